@@ -1,0 +1,194 @@
+package cn.edu.brarador.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.frame.TableFiveFrameLayout;
+import cn.edu.brarador.util.HttpAfinalUtil;
+import cn.edu.brarador.util.WXLoginUtil;
+import cn.edu.brarador.xw.R;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import net.tsz.afinal.http.AjaxParams;
+
+public class TXActivity extends BaseActivity implements IWXAPIEventHandler {
+
+    private Bundle bundle;
+
+    private float money = 0;
+
+    private LinearLayout llWeiXin;
+    private LinearLayout ll1;
+    private LinearLayout ll2;
+    private TextView textView1;
+    private IWXAPI api;
+    private EditText editText1;
+
+    private BroadcastReceiver br = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context mContext, Intent intent) {
+            if (intent.getAction().equals("cn.edu.brarador.broad.action.login.wx")) {
+
+                sweetDialog.setCancelable(false);
+                sweetDialog.setCanceledOnTouchOutside(false);
+                String code = intent.getExtras().getString(
+                        "cn.edu.brarador.wx.login.wx.code");
+                showProgressDialog();
+                WXLoginUtil util = new WXLoginUtil(mContext);
+                util.exeut(new WXLoginUtil.CallBack() {
+
+                    @Override
+                    public void callBack(int code, final String info) {
+                        if (code == 1) {
+                            BDWX(info);
+                        } else {
+                            closeProgressDialog();
+                        }
+                    }
+                }, code);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tx);
+        initUi();
+
+        api = WXAPIFactory.createWXAPI(TXActivity.this,
+                "YOUR_WX_APP_ID", false);
+        api.registerApp("YOUR_WX_APP_ID");
+        api.handleIntent(getIntent(), this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("cn.edu.brarador.broad.action.login.wx");
+        this.registerReceiver(br, filter);
+    }
+
+    private void BDWX(String extrass) {
+        showProgressDialog();
+        AjaxParams params = new AjaxParams();
+        params.put("extras", extrass);
+        HttpAfinalUtil.web("bindWeixin.do", params,
+                new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+
+                    @Override
+                    public void callBack(String info, int code) {
+                        closeProgressDialog();
+                        if (code == 2) {
+                            showShortToast("微信绑定成功");
+                            if (TableFiveFrameLayout.myView != null) {
+                                TableFiveFrameLayout.myView.setOpenId("1");
+                            }
+                            ll1.setVisibility(View.VISIBLE);
+                            ll2.setVisibility(View.GONE);
+                        }
+                    }
+                }, true);
+    }
+
+    private TextView textView2;
+    private TextView textView3;
+
+    private void initUi() {
+        bundle = getIntent().getExtras();
+        money = Float.parseFloat(bundle.getString("cn.edu.brarador.ed.cion.all"));
+        title.setText("提现到微信");
+        textView3.setOnClickListener(this);
+        llWeiXin.setOnClickListener(this);
+        editText1.setHint("本次可提现" + (int) money + "响币");
+
+        if (TableFiveFrameLayout.myView != null) {
+            textView1.setText("提现到微信\n微信昵称："
+                    + TableFiveFrameLayout.myView.getNickname());
+        } else {
+            textView1.setText("提现到微信\n微信昵称：未绑定");
+        }
+        if (TableFiveFrameLayout.myView == null
+                || TableFiveFrameLayout.myView.getOpenId().isEmpty()) {
+            ll1.setVisibility(View.GONE);
+            ll2.setVisibility(View.VISIBLE);
+        } else {
+            ll1.setVisibility(View.VISIBLE);
+            ll2.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.textView3:
+                if (editText1.getText().toString().isEmpty()) {
+                    showShortToast("请输入提现的数目");
+                    return;
+                }
+                String aa = editText1.getText().toString();
+                int tx = Integer.parseInt(aa);
+                if (tx < 2000) {
+                    showShortToast("最少提现数目2000个响币");
+                    return;
+                }
+                float ms = ((float) tx) / 10;
+                tx(String.format("%.2f", ms));
+                break;
+            case R.id.llWeiXin:
+                sweetDialog.setCancelable(true);
+                sweetDialog.setCanceledOnTouchOutside(true);
+                showProgressDialog();
+                final SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "cn.edu.brarador.weixin.login";
+                AppConfig.isLgoin = true;
+                api.sendReq(req);
+                break;
+        }
+    }
+
+    private void tx(String money) {
+        showProgressDialog();
+        AjaxParams params = new AjaxParams();
+        params.put("money", money);
+        HttpAfinalUtil.web("weixinTixian.do", params,
+                new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+
+                    @Override
+                    public void callBack(String info, int code) {
+                        closeProgressDialog();
+                        if (code == 2) {
+
+                            showShortToast("提现成功");
+                            Intent intent = new Intent(
+                                    "cn.edu.brarador.broad.action.finsh.pay.money");
+                            intent.putExtras(bundle);
+                            sendBroadcast(intent);
+                            finish();
+                        }
+                    }
+                }, true);
+    }
+
+    @Override
+    public void onReq(BaseReq arg0) {
+    }
+
+    @Override
+    public void onResp(BaseResp arg0) {
+    }
+
+}

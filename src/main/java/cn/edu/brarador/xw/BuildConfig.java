@@ -1,0 +1,8 @@
+package cn.edu.brarador.xw;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
