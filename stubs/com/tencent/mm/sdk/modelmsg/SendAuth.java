@@ -1,0 +1,34 @@
+/*
+ * Part of the WeChat SDK stand-in (legacy package com.tencent.mm.sdk): the sign-in request and its answer, which
+ * carries the authorisation code.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+	public static final int TYPE = 1;
+
+	private SendAuth() {
+	}
+
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+
+		@Override
+		public int getType() {
+			return TYPE;
+		}
+	}
+
+	public static class Resp extends BaseResp {
+		public String code;
+
+		@Override
+		public int getType() {
+			return TYPE;
+		}
+	}
+}
