@@ -27,9 +27,32 @@ public class SweetDialog {
 	public static final int WARNING_TYPE = 3;
 	public static final int CUSTOM_IMAGE_TYPE = 4;
 	public static final int PROGRESS_TYPE = 5;
+	/** Set by setCancelable and setCanceledOnTouchOutside, for the progress dialog. */
+	private boolean progressCancelable;
+	private boolean progressCanceledOnTouchOutside;
 
 	public SweetDialog(Context context) {
 		this.context = context;
+	}
+
+	/**
+	 * Whether the progress dialogs shown from now on may be cancelled. It applies to the one on
+	 * screen as well.
+	 */
+	public void setCancelable(boolean cancelable) {
+		progressCancelable = cancelable;
+		if (pAlertDialog != null)
+			pAlertDialog.setCancelable(cancelable);
+	}
+
+	/**
+	 * Whether a touch outside the progress dialogs shown from now on cancels them. It applies to
+	 * the one on screen as well.
+	 */
+	public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+		progressCanceledOnTouchOutside = canceledOnTouchOutside;
+		if (pAlertDialog != null)
+			pAlertDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 	}
 
 	/**
@@ -90,6 +113,11 @@ public class SweetDialog {
 		pAlertDialog.setTitleText(title);
 		pAlertDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		pAlertDialog.setCancelable(cancelable);
+		// What setCancelable/setCanceledOnTouchOutside last set allows it too.
+		if (progressCanceledOnTouchOutside)
+			pAlertDialog.setCanceledOnTouchOutside(true);
+		if (progressCancelable)
+			pAlertDialog.setCancelable(true);
 
 		// A null color keeps the library's default bar color. Any failure while setting the color
 		// is ignored, so the dialog is still shown.
