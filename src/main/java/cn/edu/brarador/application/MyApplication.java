@@ -76,7 +76,7 @@ public class MyApplication extends Application {
 		JPushInterface.init(this);
 		// Bundled assets are copied into the app's databases directory. An IOException is only
 		// printed, and startup continues.
-		String desPath = "/data/data/cn.edu.brarador.xw/databases";
+		String desPath = getDatabasePath("xw.db").getParent();
 		CopyAssetsIntoStorage assetsIntoStorage = new CopyAssetsIntoStorage(
 				instatce, desPath);
 		try {
