@@ -118,7 +118,7 @@ import net.tsz.afinal.http.AjaxParams;
 													// Counts are kept as strings and must parse as
 													// decimal ints. A non-numeric value throws
 													// NumberFormatException here.
-													info.setAttentionCount("" + (Integer.parseInt(info.getAttentionCount()) + 1));
+													info.setUAttentionCount("" + (Integer.parseInt(info.getuAttentionCount()) + 1));
 													textView7.setText(info.getAnswerCount() + "回答·" + info.getuAttentionCount() + "关注·"
 															+ info.getInviteCount() + "邀约");
 													if (info.getIsAttention().equals("1"))
@@ -136,7 +136,7 @@ import net.tsz.afinal.http.AjaxParams;
 												{
 													intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 													info.setIsAttention("0");
-													info.setAttentionCount("" + (Integer.parseInt(info.getAttentionCount()) - 1));
+													info.setUAttentionCount("" + (Integer.parseInt(info.getuAttentionCount()) - 1));
 													textView7.setText(info.getAnswerCount() + "回答·" + info.getuAttentionCount() + "关注·"
 															+ info.getInviteCount() + "邀约");
 													if (info.getIsAttention().equals("1"))
@@ -165,7 +165,7 @@ import net.tsz.afinal.http.AjaxParams;
 													if (info.getCounselorId().equals(id))
 													{
 														info.setInviteCount("" + (Integer.parseInt(info.getInviteCount()) + 1));
-														textView10.setText(info.getInviteCount());
+														textView7.setText(info.getAnswerCount() + "回答·" + info.getuAttentionCount() + "关注·" + info.getInviteCount() + "邀约");
 													}
 												}
 												else if (action.equals("cn.edu.brarador.broad.action.tx.question.gw"))

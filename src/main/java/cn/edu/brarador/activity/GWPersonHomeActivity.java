@@ -134,6 +134,7 @@ public class GWPersonHomeActivity extends BaseActivity {
         intentFilter.addAction("cn.edu.brarador.broad.action.add.invite");
         intentFilter.addAction("cn.edu.brarador.broad.action.tx.question.gw");
         intentFilter.addAction("cn.edu.brarador.broad.action.tx.yy");
+        intentFilter.addAction("cn.edu.brarador.broad.action.finsh.pay.money");
 
         context.registerReceiver(br, intentFilter);
         // Flags start cleared for each new page instance.

@@ -79,6 +79,7 @@ public class FCTWQuestionFrame extends BaseFrame {
 				super.context = context;
 			}	
 			initComponent(view);
+			refreshLayout=(SwipeRefreshLayout) view.findViewById(R.id.bgafl);
 			set();
 			get(false, true);
 		}
