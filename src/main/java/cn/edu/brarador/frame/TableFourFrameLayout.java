@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.edu.brarador.activity.BaseActivity;
 import cn.edu.brarador.activity.MainActivity;
 import cn.edu.brarador.activity.VideoActivity;
 import cn.edu.brarador.adapter.BeanAdapter;
@@ -36,6 +37,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 public class TableFourFrameLayout extends BaseTable2Two4 {
 
+	@BaseActivity.ID("swipeRefreshLayout")
 	private SwipeRefreshLayout refreshLayout;
 	public TextView message;
 	private View view;
@@ -63,6 +65,7 @@ public class TableFourFrameLayout extends BaseTable2Two4 {
 		@Override
 		public void callBack(String type) {
 			TableFourFrameLayout.this.sort = type;
+			pageNo = 1;
 			getList(TableFourFrameLayout.this.type , false , true);
 		}
 	};

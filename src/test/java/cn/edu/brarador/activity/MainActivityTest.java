@@ -1,0 +1,130 @@
+package cn.edu.brarador.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import cn.edu.brarador.AppHost;
+import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.xw.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * B1: the five tabs of the main screen, each with its data from the backend's seed, the industry bar and the sort
+ * popup of the list tabs, the me tab before and after logging in; Back twice leaves the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityTest {
+	private Activity main;
+
+	@After
+	public void processEnds() {
+		// The logged-in user lives in a static field, which a new process would not have.
+		AppConfig.user = null;
+	}
+
+	@Test
+	public void eachTabShowsItsDataAndBackTwiceExits() throws Exception {
+		AppHost.backend();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		showsInOrder("首页", "响问上线", "创业融资", "市场增长", "团队管理", "增长的三个阶段", "品牌冷启动", "销售管理入门");
+
+		tap(R.id.re_two);
+		showsInOrder("响问答", "待回答", "销售团队的绩效怎么考核？", "新品牌怎样找到第一批用户？", "2人回答", "李华");
+		// Industry 法律 (type 5) leaves its one question.
+		((LinearLayout) visible().findViewById(R.id.lt)).getChildAt(5).performClick();
+		assertTrue(AppHost.idleUntil(() -> !AppHost.texts(main).contains("新品牌怎样找到第一批用户？"), 10000));
+		showsInOrder("法律", "销售团队的绩效怎么考核？");
+
+		tap(R.id.re_three);
+		showsInOrder("响行家", "张伟　某科技公司 销售副总裁", "李华　某品牌公司 品牌总监", "王明　响问咨询 增长总监", "2回答");
+		sortByHeat();
+		showsInOrder("王明", "李华", "张伟");
+
+		tap(R.id.re_four);
+		showsInOrder("响视频", "销售管理入门", "3次播放", "品牌冷启动", "增长的三个阶段", "12次播放");
+		// Load more (there is no second page), then sort: the first page again, by plays.
+		ShadowToast.reset();
+		drag(visible().findViewById(R.id.swipeRefreshLayout), -400);
+		AppHost.idleUntil(() -> false, 1000);
+		sortByHeat();
+		showsInOrder("增长的三个阶段", "品牌冷启动", "销售管理入门");
+
+		tap(R.id.re_five);
+		showsInOrder("点击登录", "我的钱包", "设置");
+		visible().findViewById(R.id.title).performClick();
+		Activity login = AppHost.next(main);
+		((EditText) login.findViewById(R.id.editText1)).setText("13900000004");
+		((EditText) login.findViewById(R.id.editText2)).setText("123456");
+		login.findViewById(R.id.textView2).performClick();
+		assertTrue(AppHost.idleUntil(login::isFinishing, 10000));
+		showsInOrder("陈晨", "收到的邀请", "我的钱包", "我的提问");
+
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出响问", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+
+	private void tap(int tab) {
+		main.findViewById(tab).performClick();
+	}
+
+	/** The shown tab's view. */
+	private View visible() {
+		ViewGroup frames = main.findViewById(R.id.frameLayout);
+		for (int i = 0; i < frames.getChildCount(); i++)
+			if (frames.getChildAt(i).getVisibility() == View.VISIBLE)
+				return frames.getChildAt(i);
+		return null;
+	}
+
+	/** Waits until the screen shows these texts in this order. */
+	private void showsInOrder(String... texts) throws Exception {
+		assertTrue(AppHost.texts(main), AppHost.idleUntil(() -> {
+			String shown = AppHost.texts(main);
+			int at = 0;
+			for (String t : texts)
+				if ((at = shown.indexOf(t, at)) < 0)
+					return false;
+			return true;
+		}, 10000));
+	}
+
+	private void sortByHeat() {
+		visible().findViewById(R.id.imageView3).performClick();
+		ListView sorts = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		sorts.performItemClick(sorts.getChildAt(1), 1, 1);
+	}
+
+	/** A finger's pull on a view: down, ten moves, up. */
+	private static void drag(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = dy > 0 ? 100 : v.getHeight() - 100;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+}
