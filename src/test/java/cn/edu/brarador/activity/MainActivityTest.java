@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -63,7 +64,6 @@ public class MainActivityTest {
 		tap(R.id.re_four);
 		showsInOrder("响视频", "销售管理入门", "3次播放", "品牌冷启动", "增长的三个阶段", "12次播放");
 		// Load more (there is no second page), then sort: the first page again, by plays.
-		ShadowToast.reset();
 		drag(visible().findViewById(R.id.swipeRefreshLayout), -400);
 		AppHost.idleUntil(() -> false, 1000);
 		sortByHeat();
@@ -114,7 +114,7 @@ public class MainActivityTest {
 	private void sortByHeat() {
 		visible().findViewById(R.id.imageView3).performClick();
 		ListView sorts = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		sorts.performItemClick(sorts.getChildAt(1), 1, 1);
 	}
 
