@@ -17,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * The start (README): Robolectric is the phone. It starts the backend stand-in, launches WelcomeActivity with
@@ -32,6 +34,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AppHost.backend();
+		statusBar();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		AppHost.idleUntil(welcome::isFinishing, 20000);
 		Activity guide = AppHost.next(welcome);
@@ -44,6 +47,18 @@ public class StartApp {
 		Activity main = AppHost.next(guide);
 		AppHost.idleUntil(() -> false, 3000);
 		show(main, "target/start-2.png");
+	}
+
+	/** A phone has a status bar; Robolectric simulates none unless its (package-private) system UI is told so. */
+	private static void statusBar() throws Exception {
+		Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+		Method forDefaultDisplay = systemUi.getMethod("systemUiForDefaultDisplay");
+		Field standard = systemUi.getField("STANDARD_STATUS_BAR");
+		Method setBehavior = systemUi.getMethod("setStatusBarBehavior", standard.getType());
+		forDefaultDisplay.setAccessible(true);
+		setBehavior.setAccessible(true);
+		standard.setAccessible(true);
+		setBehavior.invoke(forDefaultDisplay.invoke(null), standard.get(null));
 	}
 
 	private static void show(Activity activity, String png) throws Exception {
