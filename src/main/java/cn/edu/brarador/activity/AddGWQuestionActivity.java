@@ -340,7 +340,7 @@ public class AddGWQuestionActivity extends BaseActivity {
 	private void addQ() {
 		// The checks run in order and only the first failure is shown. type is set only by picking
 		// an industry in the popup.
-		if (haveTags.size() < 0 || haveTags.size() > 5) {
+		if (haveTags.size() < 1 || haveTags.size() > 5) {
 			showShortToast("请输入1-5个标签");
 		} else {
 			if (type.isEmpty()) {

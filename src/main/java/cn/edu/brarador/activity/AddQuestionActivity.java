@@ -317,7 +317,7 @@ public class AddQuestionActivity extends BaseActivity {
 	}
 	
 	private void addQ(){
-		if(haveTags.size()<0||haveTags.size()>5){
+		if(haveTags.size()<1||haveTags.size()>5){
 			showShortToast("请输入1-5个标签");
 		}else{
 			if(type.isEmpty()){

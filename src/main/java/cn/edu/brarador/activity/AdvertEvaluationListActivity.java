@@ -246,7 +246,7 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 		} else {
 			showProgressDialog();
 			AjaxParams params = new AjaxParams();
-			params.put("advertoCommentId", evalution.getAdvertCommentId());
+			params.put("advertCommentId", evalution.getAdvertCommentId());
 			HttpAfinalUtil.web("addAdvertCommentZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 				@Override
 				public void callBack(String msg, int code) {
@@ -276,7 +276,7 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 		} else {
 			showProgressDialog();
 			AjaxParams params = new AjaxParams();
-			params.put("advertoCommentId", evalution.getAdvertCommentId());
+			params.put("advertCommentId", evalution.getAdvertCommentId());
 			HttpAfinalUtil.web("cancelAdvertCommentZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 				@Override
 				public void callBack(String msg, int code) {

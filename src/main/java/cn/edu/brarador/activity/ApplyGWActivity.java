@@ -74,7 +74,7 @@ public class ApplyGWActivity extends BaseActivity
 	private TextView anlie;
 
 	/**
-	 * Holds the stored gender code from AppConfig.user. Only the code "1" is displayed as 先生.
+	 * Holds the gender code, from AppConfig.user until one is picked. Only the code "1" is displayed as 先生.
 	 */
 	private String sex;// 是否是先生
 
@@ -96,7 +96,7 @@ public class ApplyGWActivity extends BaseActivity
 	private List<String> data52 = new ArrayList<String>();
 	private List<String> data53 = new ArrayList<String>();
 
-	private String[] zhinengS = { "运营", "市场", "销售", "其他高端职位" };
+	private String[] zhinengS = { "市场", "销售", "运营", "其他高端职位" };
 
 	private String[] zhinengDS = { "市场/营销", "公关媒介", "会务会展", "广告", "高端市场职位", "其它市场职位", "销售", "高端销售", "其它销售职位", "运营", "编辑", "客服", "高端运营职位", "其它运营职位" };
 
@@ -878,7 +878,7 @@ public class ApplyGWActivity extends BaseActivity
 	}
 
 	/**
-	 * Gender picker. It is built once and reused, and choosing only changes textView1's text.
+	 * Gender picker. It is built once and reused, and choosing sets textView1 and the gender code sent.
 	 */
 	private void showPopupWindow1()
 	{
@@ -898,6 +898,7 @@ public class ApplyGWActivity extends BaseActivity
 				{
 					popupWindow1.dismiss();
 					textView1.setText(data1.get(which));
+					sex = which == 1 ? "0" : "1";
 				}
 			});
 

@@ -141,11 +141,11 @@ public class ChangeUserInfoActivity extends BaseActivity
 		sex = AppConfig.user.getGender();
 		if (AppConfig.user.getGender().equals("1"))
 		{
-			textView1.setText("先生");
+			textView3.setText("先生");
 		}
 		else
 		{
-			textView1.setText("女士");
+			textView3.setText("女士");
 		}
 
 		ImageLoadUtils.loadImage(AppConfig.user.getAvatar(), imageView1, ImageLoadUtils.YHOptions);
