@@ -529,8 +529,8 @@ public class SearchActivity extends BaseActivity {
 			editText1.setText(null);
 			break;
 		case R.id.imageView2:
-			// keyWord is taken from the box only here, so the "more" screens keep the term that
-			// produced the results on screen.
+			// keyWord is taken from the box here (and from a tapped key), so the "more" screens keep
+			// the term that produced the results on screen.
 			keyWord = editText1.getText().toString();
 			get();
 			break;
@@ -622,8 +622,9 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Tapping a key fills the edit box and calls get().
+				// Tapping a key fills the edit box, makes it the keyword and calls get().
 				editText1.setText(dataG.get(position));
+				keyWord = dataG.get(position);
 				get();
 			}
 		});

@@ -664,6 +664,7 @@ public class SearchMoreActivity extends BaseActivity
 			// The new keyword replaces the old one, and isReset true rebinds the list to the new
 			// results.
 			keyWord = editText1.getText().toString();
+			pageNo = 1;
 			getList(true, false);
 			break;
 		default:

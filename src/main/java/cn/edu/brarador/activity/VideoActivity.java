@@ -414,6 +414,7 @@ public class VideoActivity extends BaseActivity{
 								showShortToast("评论成功");
 								// The list is reset after the new comment is added so the adapter
 								// is set again and the view returns to the top.
+								pageNo = 1;
 								getList(false, true);
 							}
 						}
@@ -427,7 +428,7 @@ public class VideoActivity extends BaseActivity{
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", 10 + "");
-		params.put("answerId", bundle.getString("cn.edu.brarador.answer.bundle.id"));
+		params.put("answerId", bundle.getString("cn.edu.brarador.video.bundle.id"));
 		HttpAfinalUtil.web("listVideoComment.do", params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 

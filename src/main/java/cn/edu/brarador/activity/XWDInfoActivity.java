@@ -195,6 +195,7 @@ public class XWDInfoActivity extends BaseActivity {
 					textView4.setText(problemInfo.getAttentionCount() + "关注·"
 							+ problemInfo.getAnswerCount() + "回答");
 				}
+				pageNo = 1;
 				getInfo();
 			}
 

@@ -450,6 +450,8 @@ public class WXPayEntryActivity extends BaseActivity
 					public void callBack(String msg, int code)
 					{
 						closeProgressDialog();
+						if (code != 2)
+							return;
 						if (money == 0)
 						{
 							showShortToast("支付成功");
@@ -529,6 +531,8 @@ public class WXPayEntryActivity extends BaseActivity
 					public void callBack(String msg, int code)
 					{
 						closeProgressDialog();
+						if (code != 2)
+							return;
 						if (money == 0)
 						{
 							showShortToast("支付成功");
@@ -661,12 +665,12 @@ public class WXPayEntryActivity extends BaseActivity
 						Intent xx = new Intent();
 						xx.setAction("cn.edu.brarador.broad.action.updata.xb");
 						sendBroadcast(xx);
+					}
 						
 						// 显示当前响币
 						icon = jsonUtil.getKey(jsonUtil.getKey(msg, "data"),"coin");
 						textView2.setText("当前响币："+icon);
 						
-					}
 				}
 				
 			}
