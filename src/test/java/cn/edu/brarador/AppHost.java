@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import cn.edu.brarador.xw.R;
+
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
@@ -56,6 +60,28 @@ public final class AppHost {
 			intent = shadowOf(from.getApplication()).getNextStartedActivity();
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The main screen's shown tab. */
+	public static View shownTab(Activity main) {
+		ViewGroup frames = main.findViewById(R.id.frameLayout);
+		for (int i = 0; i < frames.getChildCount(); i++)
+			if (frames.getChildAt(i).getVisibility() == View.VISIBLE)
+				return frames.getChildAt(i);
+		return null;
+	}
+
+	/** Logs in from the main screen's me tab with the seed's password, as a user would. */
+	public static void logIn(Activity main, String phone) throws Exception {
+		main.findViewById(R.id.re_five).performClick();
+		idleUntil(() -> texts(main).contains("点击登录"), 10000);
+		shownTab(main).findViewById(R.id.title).performClick();
+		Activity login = next(main);
+		((EditText) login.findViewById(R.id.editText1)).setText(phone);
+		((EditText) login.findViewById(R.id.editText2)).setText("123456");
+		login.findViewById(R.id.textView2).performClick();
+		if (!idleUntil(login::isFinishing, 10000))
+			throw new AssertionError("not logged in: " + texts(login));
 	}
 
 	/** The texts a user sees on the screen, in layout order. */

@@ -1263,8 +1263,8 @@ public class ApplyGWActivity extends BaseActivity
 		} else if (requestCode == 1211)
 		{
 
-			// Camera result: picName becomes the full path under /XW/, which apply uploads. The
-			// preview is shown only if the file was actually written.
+			// Camera result: picName becomes the full path under /XW/, which apply uploads, if the
+			// file was actually written; a cancelled shot leaves no picture to upload.
 			picName = SharedPreferencesUtil.getString("sName");
 
 			String sPicPath = Environment.getExternalStorageDirectory() + "/XW/" + picName;
@@ -1277,6 +1277,9 @@ public class ApplyGWActivity extends BaseActivity
 				Uri uri = Uri.fromFile(file);
 
 				ImageLoadUtils.loadFile(uri.getPath(), imageView2);
+			} else
+			{
+				picName = "";
 			}
 		} else if (requestCode == 0 && resultCode == 1)
 		{

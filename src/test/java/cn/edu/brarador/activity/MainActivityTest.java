@@ -11,8 +11,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -71,12 +69,7 @@ public class MainActivityTest {
 
 		tap(R.id.re_five);
 		showsInOrder("点击登录", "我的钱包", "设置");
-		visible().findViewById(R.id.title).performClick();
-		Activity login = AppHost.next(main);
-		((EditText) login.findViewById(R.id.editText1)).setText("13900000004");
-		((EditText) login.findViewById(R.id.editText2)).setText("123456");
-		login.findViewById(R.id.textView2).performClick();
-		assertTrue(AppHost.idleUntil(login::isFinishing, 10000));
+		AppHost.logIn(main, "13900000004");
 		showsInOrder("陈晨", "收到的邀请", "我的钱包", "我的提问");
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -92,11 +85,7 @@ public class MainActivityTest {
 
 	/** The shown tab's view. */
 	private View visible() {
-		ViewGroup frames = main.findViewById(R.id.frameLayout);
-		for (int i = 0; i < frames.getChildCount(); i++)
-			if (frames.getChildAt(i).getVisibility() == View.VISIBLE)
-				return frames.getChildAt(i);
-		return null;
+		return AppHost.shownTab(main);
 	}
 
 	/** Waits until the screen shows these texts in this order. */

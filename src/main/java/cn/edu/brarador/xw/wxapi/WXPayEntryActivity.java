@@ -269,8 +269,8 @@ public class WXPayEntryActivity extends BaseActivity
 			
 			else if (p == 3)
 			{
-				// 答疑
-				if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0"))
+				// 答疑，课外
+				if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0") || bundle.getString("cn.edu.brarador.is.xb.add").equals("2"))
 				{
 					String s = "0";
 					if (isXB)
@@ -301,7 +301,10 @@ public class WXPayEntryActivity extends BaseActivity
 							m -= n;
 						}
 						
-						getOrderYQ("2", m, s);
+						if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0"))
+							getOrderYQ("2", m, s);
+						else
+							getOrderTW("2", m, s);
 					}
 				}
 				// 充值响币
