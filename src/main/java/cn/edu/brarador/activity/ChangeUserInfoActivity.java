@@ -518,10 +518,10 @@ public class ChangeUserInfoActivity extends BaseActivity
 				{
 					Uri uri = Uri.fromFile(file);
 					cropImageUri(uri, 550, 550, 1221);
-					// picName is cleared once the crop starts, so only a finished crop (1221) sets
-					// the path that change() uploads.
-					picName="";
 				}
+				// picName is cleared, whether the crop starts or the shot was cancelled, so only a
+				// finished crop (1221) sets the path that change() uploads.
+				picName="";
 			}
 			else
 				if (requestCode == 1221 && resultCode == Activity.RESULT_OK)
