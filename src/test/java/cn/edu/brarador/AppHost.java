@@ -3,16 +3,26 @@ package cn.edu.brarador;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import android.widget.EditText;
 
+import cn.edu.brarador.activity.GuideActivity;
+import cn.edu.brarador.util.SharedPreferencesUtil;
 import cn.edu.brarador.xw.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -59,7 +69,25 @@ public final class AppHost {
 		if (intent == null)
 			intent = shadowOf(from.getApplication()).getNextStartedActivity();
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		// The system hands the new screen a copy of the Intent, not the caller's object.
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return Robolectric.buildActivity(type, copy).setup().get();
+	}
+
+	/** Opens the guide as the splash does on a first run, pages to its last slide and taps the button there. */
+	public static Activity leaveGuideBy(int button) throws Exception {
+		SharedPreferencesUtil.putBoolean("notFirrst", false);
+		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		for (int slide = 1; slide < 3; slide++) {
+			guide.findViewById(com.github.paolorotolo.appintro.R.id.next).performClick();
+			idleUntil(() -> false, 300);
+		}
+		guide.findViewById(button).performClick();
+		return guide;
 	}
 
 	/** The main screen's shown tab. */
@@ -71,23 +99,168 @@ public final class AppHost {
 		return null;
 	}
 
+	/** Opens the login screen from the main screen's me tab, as a logged-out user would. */
+	public static Activity loginScreen(Activity main) throws Exception {
+		main.findViewById(R.id.re_five).performClick();
+		see(main, "点击登录");
+		shownTab(main).findViewById(R.id.title).performClick();
+		return next(main);
+	}
+
 	/** Logs in from the main screen's me tab with the seed's password, as a user would. */
 	public static void logIn(Activity main, String phone) throws Exception {
-		main.findViewById(R.id.re_five).performClick();
-		idleUntil(() -> texts(main).contains("点击登录"), 10000);
-		shownTab(main).findViewById(R.id.title).performClick();
-		Activity login = next(main);
-		((EditText) login.findViewById(R.id.editText1)).setText(phone);
-		((EditText) login.findViewById(R.id.editText2)).setText("123456");
+		Activity login = loginScreen(main);
+		type(login, R.id.editText1, phone);
+		type(login, R.id.editText2, "123456");
 		login.findViewById(R.id.textView2).performClick();
 		if (!idleUntil(login::isFinishing, 10000))
 			throw new AssertionError("not logged in: " + texts(login));
 	}
 
+	/** A phone number no user of the stand-in has yet. */
+	public static String newPhone() {
+		return String.format("137%08d", (System.currentTimeMillis() * 10 + phones++) % 100000000);
+	}
+
+	private static int phones;
+
+	/** Registers a new user from the me tab with the code the stand-in texted and password 123456; the phone. */
+	public static String register(Activity main) throws Exception {
+		String phone = newPhone();
+		Activity login = loginScreen(main);
+		login.findViewById(R.id.textView4).performClick();
+		Activity register = next(login);
+		type(register, R.id.editText1, phone);
+		register.findViewById(R.id.textView1).performClick();
+		idleUntil(() -> server.smsCode(phone) != null, 10000);
+		type(register, R.id.editText2, server.smsCode(phone));
+		type(register, R.id.editText3, "123456");
+		register.findViewById(R.id.finsh).performClick();
+		if (!idleUntil(register::isFinishing, 10000))
+			throw new AssertionError("not registered: " + texts(register));
+		return phone;
+	}
+
+	/** Waits until the screen shows these texts in this order. */
+	public static void see(Activity activity, String... texts) throws Exception {
+		if (!idleUntil(() -> {
+			String shown = texts(activity);
+			int at = 0;
+			for (String t : texts)
+				if ((at = shown.indexOf(t, at)) < 0)
+					return false;
+			return true;
+		}, 10000))
+			throw new AssertionError("not shown: " + String.join(", ", texts) + " in: " + texts(activity));
+	}
+
+	/** Types into a text field of the screen. */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps the view that shows this text on the screen, scrolling its lists to it, as a finger would. */
+	public static void tap(Activity activity, String text) throws Exception {
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the view under root that shows this text: its nearest clickable parent, or its row in a list. */
+	public static void tap(View root, String text) throws Exception {
+		View[] hit = new View[1];
+		idleUntil(() -> (hit[0] = findScrolling(root, text)) != null, 10000);
+		View v = hit[0];
+		if (v == null)
+			throw new AssertionError("no " + text + " in: " + texts(root));
+		for (; !v.hasOnClickListeners(); v = (View) v.getParent())
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int at = list.getPositionForView(v);
+				list.performItemClick(v, at, list.getItemIdAtPosition(at));
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown view with this text, after scrolling each list through its rows if need be. */
+	private static View findScrolling(View root, String text) {
+		View v = find(root, text);
+		for (AbsListView list : lists(root, new ArrayList<>()))
+			for (int i = 0; v == null && i < list.getCount(); i++) {
+				list.setSelection(i);
+				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				v = find(list, text);
+			}
+		return v;
+	}
+
+	/** The shown view whose text is this text, or else the first that contains it. */
+	private static View find(View root, String text) {
+		List<TextView> shown = new ArrayList<>();
+		shown(root, shown);
+		for (TextView v : shown)
+			if (v.getText().toString().trim().equals(text))
+				return v;
+		for (TextView v : shown)
+			if (v.getText().toString().contains(text))
+				return v;
+		return null;
+	}
+
+	private static void shown(View v, List<TextView> into) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView)
+			into.add((TextView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				shown(((ViewGroup) v).getChildAt(i), into);
+	}
+
+	private static List<AbsListView> lists(View v, List<AbsListView> into) {
+		if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE)
+			into.add((AbsListView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				lists(((ViewGroup) v).getChildAt(i), into);
+		return into;
+	}
+
+	/** Runs a user's step and waits for the toast it shows; its text. */
+	public static String toast(ThrowingRunnable step) throws Exception {
+		ShadowToast.reset();
+		step.run();
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A user's step that may throw. */
+	public interface ThrowingRunnable {
+		void run() throws Exception;
+	}
+
+	/** A finger's pull on a view: down, ten moves, up. */
+	public static void pull(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = dy > 0 ? 100 : v.getHeight() - 100;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
 	/** The texts a user sees on the screen, in layout order. */
 	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a user sees under a view, in layout order. */
+	public static String texts(View root) {
 		StringBuilder sb = new StringBuilder();
-		texts(activity.getWindow().getDecorView(), sb);
+		texts(root, sb);
 		return sb.toString().trim();
 	}
 

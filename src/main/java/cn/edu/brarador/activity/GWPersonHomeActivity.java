@@ -316,8 +316,10 @@ public class GWPersonHomeActivity extends BaseActivity {
                         textView3.setText("关注");
                     }
 
-                    // This summary uses the counts from xgw, which br keeps updated, rather than
-                    // the ones in gwInfo.
+                    // The summary uses the counts from xgw, taken from this reply; br keeps them updated.
+                    xgw.setAttentionCount(gwInfo.getAttentionCount());
+                    xgw.setAnswerCount(gwInfo.getAnswerCount());
+                    xgw.setInviteCount(gwInfo.getInviteCount());
                     textView7.setText(xgw.getAttentionCount() + "关注·" + xgw.getAnswerCount() + "回答·" + xgw.getInviteCount() + "邀请");
                     textView4.setText(gwInfo.getCompany() + " " + gwInfo.getPosition());
                     textView5.setText(gwInfo.getTag());

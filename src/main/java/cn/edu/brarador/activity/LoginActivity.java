@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 			}else if (intent.getAction().equals("cn.edu.brarador.broad.action.user.login")) {
 				//取Main，返回用
 				if(MyApplication.getInstance().getActivity("MainActivity")==null){
-					turnActivity(MainActivity.class, context, true, null);
+					turnActivity(MainActivity.class, LoginActivity.this, true, null);
 				}else{
 					finish();
 				}

@@ -117,8 +117,9 @@ public class XWDInfoActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			} else if (action.equals("cn.edu.brarador.broad.action.focus.wt")) {
 				// 问题被关注
-				intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+				if (!intent.getExtras().getString(
+						"cn.edu.brarador.focus.or.un.bundle.id").equals(bundle.getString("cn.edu.brarador.problem.bundle.Id")))
+					return;
 				// Counts are kept as decimal strings. They are parsed, adjusted and turned back
 				// into strings, for example "5" becomes "6". A non-numeric value makes
 				// Integer.parseInt throw.
@@ -136,8 +137,9 @@ public class XWDInfoActivity extends BaseActivity {
 				}
 			} else if (action.equals("cn.edu.brarador.broad.action.unfocus.wt")) {
 				// 问题被取消
-				intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+				if (!intent.getExtras().getString(
+						"cn.edu.brarador.focus.or.un.bundle.id").equals(bundle.getString("cn.edu.brarador.problem.bundle.Id")))
+					return;
 				problemInfo.setAttentionCount(Integer.parseInt(problemInfo.getAttentionCount())- 1 + "");
 				textView4.setText(problemInfo.getAttentionCount() + "关注·"
 						+ problemInfo.getAnswerCount() + "回答");

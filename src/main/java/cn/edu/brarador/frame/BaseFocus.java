@@ -172,9 +172,6 @@ public class BaseFocus extends BaseFrame {
 					// id.
 					xgw.setCounselorId(data.get(position).getUserId());
 					xgw.setIsAttention(data.get(position).getIsAttention());
-					xgw.setAttentionCount(data.get(position).getAttentionCount());
-					xgw.setAnswerCount(data.get(position).getAnswerCount());
-					xgw.setInviteCount(data.get(position).getInviteCount());
 					xgw.setName(data.get(position).getName());
 					bundle.putSerializable("cn.edu.brarador.xge.info", xgw);
 					intent.putExtras(bundle);

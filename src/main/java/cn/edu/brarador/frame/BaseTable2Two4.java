@@ -93,10 +93,11 @@ public class BaseTable2Two4 extends Fragment implements View.OnClickListener {
 	public BaseTable2Two4() {
 		selectTypes.add("按时间");
 		selectTypes.add("按热度");
-		// Takes entries 0 to 6 of LoactionJsonUtil.items, so that list needs at least seven
-		// entries. "其它" is appended as an eighth item, and the first entry starts selected.
+		// Copies entries 0 to 6 of LoactionJsonUtil.items, so each bar has its own selection; that
+		// list needs at least seven entries. "其它" is appended as an eighth item, and the first
+		// entry starts selected.
 		for (int i = 0; i <= 6; i++) {
-			industries.add(LoactionJsonUtil.items.get(i));
+			industries.add(new ItemHY(LoactionJsonUtil.items.get(i).getName(), LoactionJsonUtil.items.get(i).getType()));
 		}
 		industries.add(new ItemHY("其它", "6"));
 		industries.get(0).setSelect(true);
@@ -109,7 +110,7 @@ public class BaseTable2Two4 extends Fragment implements View.OnClickListener {
 		selectTypes.add("按时间");
 		selectTypes.add("按热度");
 		for (int i = 0; i <= 6; i++) {
-			industries.add(LoactionJsonUtil.items.get(i));
+			industries.add(new ItemHY(LoactionJsonUtil.items.get(i).getName(), LoactionJsonUtil.items.get(i).getType()));
 		}
 		industries.add(new ItemHY("其它", "6"));
 		industries.get(0).setSelect(true);

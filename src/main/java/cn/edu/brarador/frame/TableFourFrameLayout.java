@@ -203,11 +203,11 @@ public class TableFourFrameLayout extends BaseTable2Two4 {
 						data.clear();
 					}
 					List<XSPVideo> wds=jsonUtil.getJsonListBean(jsonUtil.getKey(dataS, "videos"), null);
+					data.addAll(wds);
 					haveLoadMore = true;
 					if(data.size() == total){
 						haveLoadMore = false;
 					}
-					data.addAll(wds);
 					if(data.size()==0){
 						ToastUtil.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 					}

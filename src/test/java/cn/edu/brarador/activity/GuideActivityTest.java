@@ -24,16 +24,10 @@ public class GuideActivityTest {
 		assertEquals(LoginActivity.class, leaveBy(R.id.button2).getClass());
 	}
 
-	/** Opens the guide as the splash does, pages to its last slide and taps the button there. */
+	/** Leaves the guide by a button: the guide closes, the first run ends, and the next screen opens. */
 	private static Activity leaveBy(int button) throws Exception {
 		AppHost.backend();
-		SharedPreferencesUtil.putBoolean("notFirrst", false);
-		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		for (int slide = 1; slide < 3; slide++) {
-			guide.findViewById(com.github.paolorotolo.appintro.R.id.next).performClick();
-			AppHost.idleUntil(() -> false, 300);
-		}
-		guide.findViewById(button).performClick();
+		Activity guide = AppHost.leaveGuideBy(button);
 		assertTrue(guide.isFinishing());
 		assertTrue(SharedPreferencesUtil.getBoolean("notFirrst"));
 		return AppHost.next(guide);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -62,7 +60,7 @@ public class MainActivityTest {
 		tap(R.id.re_four);
 		showsInOrder("响视频", "销售管理入门", "3次播放", "品牌冷启动", "增长的三个阶段", "12次播放");
 		// Load more (there is no second page), then sort: the first page again, by plays.
-		drag(visible().findViewById(R.id.swipeRefreshLayout), -400);
+		AppHost.pull(visible().findViewById(R.id.swipeRefreshLayout), -400);
 		AppHost.idleUntil(() -> false, 1000);
 		sortByHeat();
 		showsInOrder("增长的三个阶段", "品牌冷启动", "销售管理入门");
@@ -90,14 +88,7 @@ public class MainActivityTest {
 
 	/** Waits until the screen shows these texts in this order. */
 	private void showsInOrder(String... texts) throws Exception {
-		assertTrue(AppHost.texts(main), AppHost.idleUntil(() -> {
-			String shown = AppHost.texts(main);
-			int at = 0;
-			for (String t : texts)
-				if ((at = shown.indexOf(t, at)) < 0)
-					return false;
-			return true;
-		}, 10000));
+		AppHost.see(main, texts);
 	}
 
 	private void sortByHeat() {
@@ -105,15 +96,5 @@ public class MainActivityTest {
 		ListView sorts = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
 		shadowOf(Looper.getMainLooper()).idle();
 		sorts.performItemClick(sorts.getChildAt(1), 1, 1);
-	}
-
-	/** A finger's pull on a view: down, ten moves, up. */
-	private static void drag(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = dy > 0 ? 100 : v.getHeight() - 100;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }
