@@ -2,9 +2,11 @@ package cn.edu.brarador;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +17,29 @@ import android.widget.TextView;
 import android.widget.EditText;
 
 import cn.edu.brarador.activity.GuideActivity;
+import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.SharedPreferencesUtil;
 import cn.edu.brarador.xw.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -39,8 +55,9 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Starts the backend stand-in once per JVM and routes the app's HTTP to it. */
+	/** Starts the backend stand-in once per JVM and routes the app's HTTP to it; a test starts here. */
 	public static synchronized BackendServer backend() throws Exception {
+		screens.clear();
 		if (server == null) {
 			server = BackendServer.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
@@ -54,6 +71,7 @@ public final class AppHost {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
+			destroyFinished();
 			if (condition.getAsBoolean())
 				return true;
 			if (System.currentTimeMillis() > end)
@@ -62,9 +80,11 @@ public final class AppHost {
 		}
 	}
 
-	/** Launches the activity that the given one started last, as the system would. */
+	/** Launches the activity that the given one starts next (waiting for it), as the system would. */
 	@SuppressWarnings("unchecked")
 	public static Activity next(Activity from) throws Exception {
+		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null
+				|| shadowOf(from.getApplication()).peekNextStartedActivity() != null, 10000);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null)
 			intent = shadowOf(from.getApplication()).getNextStartedActivity();
@@ -75,7 +95,23 @@ public final class AppHost {
 		parcel.setDataPosition(0);
 		Intent copy = Intent.CREATOR.createFromParcel(parcel);
 		parcel.recycle();
-		return Robolectric.buildActivity(type, copy).setup().get();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, copy).setup();
+		screens.add(screen);
+		return screen.get();
+	}
+
+	/** The screens that next() opened. */
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+	/** The system destroys a finished screen, and its receivers stop answering. */
+	private static void destroyFinished() {
+		for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext();) {
+			ActivityController<? extends Activity> screen = it.next();
+			if (screen.get().isFinishing()) {
+				it.remove();
+				screen.pause().stop().destroy();
+			}
+		}
 	}
 
 	/** Opens the guide as the splash does on a first run, pages to its last slide and taps the button there. */
@@ -110,11 +146,26 @@ public final class AppHost {
 	/** Logs in from the main screen's me tab with the seed's password, as a user would. */
 	public static void logIn(Activity main, String phone) throws Exception {
 		Activity login = loginScreen(main);
-		type(login, R.id.editText1, phone);
-		type(login, R.id.editText2, "123456");
-		login.findViewById(R.id.textView2).performClick();
-		if (!idleUntil(login::isFinishing, 10000))
+		logInOn(login, phone, "123456");
+		if (!login.isFinishing())
 			throw new AssertionError("not logged in: " + texts(login));
+		meLoaded(phone);
+	}
+
+	/** Waits until the me tab has loaded the profile of the user with this phone and its other replies are in. */
+	private static void meLoaded(String phone) throws Exception {
+		idleUntil(() -> TableFiveFrameLayout.myView != null && phone.equals(TableFiveFrameLayout.myView.getPhone()), 10000);
+		idleUntil(() -> false, 300);
+	}
+
+	/** Types the phone and password on the login screen and taps 登录; the toast it shows, if any. */
+	public static String logInOn(Activity login, String phone, String password) throws Exception {
+		ShadowToast.reset();
+		type(login, R.id.editText1, phone);
+		type(login, R.id.editText2, password);
+		login.findViewById(R.id.textView2).performClick();
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null || login.isFinishing(), 10000);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** A phone number no user of the stand-in has yet. */
@@ -126,10 +177,14 @@ public final class AppHost {
 
 	/** Registers a new user from the me tab with the code the stand-in texted and password 123456; the phone. */
 	public static String register(Activity main) throws Exception {
-		String phone = newPhone();
 		Activity login = loginScreen(main);
 		login.findViewById(R.id.textView4).performClick();
-		Activity register = next(login);
+		return finishRegister(next(login));
+	}
+
+	/** On the register screen: a new phone, get-code, the texted code, password 123456 where asked, submit. */
+	public static String finishRegister(Activity register) throws Exception {
+		String phone = newPhone();
 		type(register, R.id.editText1, phone);
 		register.findViewById(R.id.textView1).performClick();
 		idleUntil(() -> server.smsCode(phone) != null, 10000);
@@ -138,7 +193,88 @@ public final class AppHost {
 		register.findViewById(R.id.finsh).performClick();
 		if (!idleUntil(register::isFinishing, 10000))
 			throw new AssertionError("not registered: " + texts(register));
+		meLoaded(phone);
 		return phone;
+	}
+
+	/** Plays WeChat's part after a screen sent it a request: WeChat answers through the app's entry screen. */
+	public static void weChat(Activity from) throws Exception {
+		Activity entry = next(from);
+		idleUntil(() -> false, 300);
+		entry.finish();
+	}
+
+	/** Opens the settings from the main screen's me tab. */
+	public static Activity settings(Activity main) throws Exception {
+		main.findViewById(R.id.re_five).performClick();
+		tap(main, "设置");
+		return next(main);
+	}
+
+	/** The gallery's part: the user picks a picture (wider than high) that the screen asked for. */
+	public static void gallery(Activity from) throws Exception {
+		Intent pick = startedForResult(from);
+		File picture = File.createTempFile("picture", ".png");
+		try (InputStream in = BackendServer.class.getResourceAsStream("static/banner.png")) {
+			Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	/** The camera's part: a shot takes a second, then the picture is written where the screen named. */
+	public static void camera(Activity from) throws Exception {
+		Intent shot = startedForResult(from);
+		Thread.sleep(1000);
+		try (InputStream in = BackendServer.class.getResourceAsStream("static/banner.png")) {
+			Files.copy(in, Paths.get(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+		shadowOf(from).receiveResult(shot, Activity.RESULT_OK, new Intent());
+	}
+
+	/** The system crop's part: the middle square of the source, written where the screen named. */
+	public static void crop(Activity from) throws Exception {
+		Intent crop = startedForResult(from);
+		BufferedImage source = ImageIO.read(new File(crop.getData().getPath()));
+		int side = Math.min(source.getWidth(), source.getHeight());
+		BufferedImage square = source.getSubimage((source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
+		ImageIO.write(square, "jpg", new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(from).receiveResult(crop, Activity.RESULT_OK, new Intent());
+	}
+
+	private static Intent startedForResult(Activity from) throws Exception {
+		idleUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null, 10000);
+		return shadowOf(from).getNextStartedActivityForResult().intent;
+	}
+
+	/** Turns a wheel picker by a finger's slow drag over some rows, and lets it settle. */
+	public static void turn(View wheel, int rows) {
+		long t = SystemClock.uptimeMillis();
+		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = -rows * 40 * wheel.getResources().getDisplayMetrics().density;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The content of the popup window shown last. */
+	public static View popup(Activity activity) throws Exception {
+		idleUntil(() -> false, 200);
+		return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The window of the dialog shown last. */
+	public static View dialog() throws Exception {
+		idleUntil(() -> false, 200);
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** What a new process would not have: the app's static state. */
+	public static void endProcess() {
+		AppConfig.user = null;
+		AppConfig.isGW = false;
+		TableFiveFrameLayout.myView = null;
 	}
 
 	/** Waits until the screen shows these texts in this order. */

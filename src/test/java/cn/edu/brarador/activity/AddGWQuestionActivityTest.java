@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.edu.brarador.AppHost;
-import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.xw.R;
 
 import com.alipay.sdk.app.PayTask;
@@ -31,7 +30,7 @@ public class AddGWQuestionActivityTest {
 
 	@After
 	public void processEnds() {
-		AppConfig.user = null;
+		AppHost.endProcess();
 	}
 
 	@Test

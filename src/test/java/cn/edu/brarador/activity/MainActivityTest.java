@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.edu.brarador.AppHost;
-import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.xw.R;
 
 import org.junit.After;
@@ -35,8 +34,7 @@ public class MainActivityTest {
 
 	@After
 	public void processEnds() {
-		// The logged-in user lives in a static field, which a new process would not have.
-		AppConfig.user = null;
+		AppHost.endProcess();
 	}
 
 	@Test

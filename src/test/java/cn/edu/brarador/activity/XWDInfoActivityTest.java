@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import cn.edu.brarador.AppHost;
-import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.xw.R;
 
 import org.junit.After;
@@ -24,7 +23,7 @@ public class XWDInfoActivityTest {
 
 	@After
 	public void processEnds() {
-		AppConfig.user = null;
+		AppHost.endProcess();
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class BaseTable2Two4Test {
 
 	@After
 	public void processEnds() {
-		AppConfig.user = null;
+		AppHost.endProcess();
 	}
 
 	@Test

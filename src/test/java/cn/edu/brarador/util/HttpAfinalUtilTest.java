@@ -27,8 +27,7 @@ public class HttpAfinalUtilTest {
 
 	@After
 	public void processEnds() {
-		// The logged-in user lives in a static field, which a new process would not have.
-		AppConfig.user = null;
+		AppHost.endProcess();
 	}
 
 	@Test

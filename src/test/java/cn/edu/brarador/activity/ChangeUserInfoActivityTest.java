@@ -1,0 +1,77 @@
+package cn.edu.brarador.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.edu.brarador.AppHost;
+import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.xw.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A11: editing my user info, with an address from the wheels and a cropped avatar from the gallery. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChangeUserInfoActivityTest {
+
+	@After
+	public void processEnds() {
+		AppHost.endProcess();
+	}
+
+	@Test
+	public void theSavedInfoShowsOnTheMeTab() throws Exception {
+		AppHost.backend();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.register(main);
+		Activity form = edit(main);
+		AppHost.type(form, R.id.editText1, "");
+		assertEquals("姓名不可以为空", AppHost.toast(() -> form.findViewById(R.id.finsh).performClick()));
+		AppHost.type(form, R.id.editText1, "林一");
+		AppHost.type(form, R.id.editText2, "做了十年产品");
+		AppHost.type(form, R.id.editText3, "产品");
+		AppHost.type(form, R.id.editText5, "某网络公司");
+		AppHost.type(form, R.id.editText6, "产品经理");
+		form.findViewById(R.id.editText4).performClick();
+		View wheels = AppHost.popup(form);
+		AppHost.turn(wheels.findViewById(R.id.one), 2);
+		AppHost.tap(wheels, "确定");
+		String address = ((TextView) form.findViewById(R.id.editText4)).getText().toString();
+		assertTrue(address, address.matches("[^-]+-[^-]+-[^-]+") && !address.startsWith("北京"));
+		form.findViewById(R.id.textView4).performClick();
+		AppHost.tap(AppHost.popup(form), "教育");
+		form.findViewById(R.id.textView2).performClick();
+		AppHost.tap(AppHost.dialog(), "相册");
+		AppHost.gallery(form);
+		AppHost.crop(form);
+		form.findViewById(R.id.finsh).performClick();
+		assertTrue(AppHost.idleUntil(form::isFinishing, 10000));
+
+		AppHost.see(main, "林一", "做了十年产品");
+		try (InputStream avatar = new URL(AppConfig.user.getAvatar()).openStream()) {
+			assertArrayEquals(Files.readAllBytes(Paths.get(AppConfig.PIC_CROP_PATH)), avatar.readAllBytes());
+		}
+		assertEquals(address, ((TextView) edit(main).findViewById(R.id.editText4)).getText().toString());
+	}
+
+	private static Activity edit(Activity main) throws Exception {
+		main.findViewById(R.id.re_five).performClick();
+		AppHost.shownTab(main).findViewById(R.id.edit).performClick();
+		return AppHost.next(main);
+	}
+}
