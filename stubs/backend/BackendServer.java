@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 public class BackendServer {
 	/** One action: returns the reply's data, or throws Fail for a reply with result "0". */
@@ -192,6 +193,22 @@ public class BackendServer {
 				if (u.getString(f[0]).isEmpty())
 					u.put(f[0], f[1]);
 			store.message(userId, "行家申请已通过", "你的行家申请已通过，现在可以回答问题了。");
+		}
+	}
+
+	/** Operator: a new release of the app, its version code and what it brings, is published. */
+	public void release(String androidVersion, String androidDesc) {
+		synchronized (store) {
+			JSONObject app = store.seed.getJSONObject("appInfo");
+			app.put("androidVersion", androidVersion);
+			app.put("androidDesc", androidDesc);
+		}
+	}
+
+	/** The feedback the users sent, oldest first, each as its content and contact. */
+	public List<String> feedback() {
+		synchronized (store) {
+			return store.feedback.stream().map(f -> f.getString("content") + " / " + f.getString("contact")).collect(Collectors.toList());
 		}
 	}
 

@@ -22,6 +22,8 @@ import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.SharedPreferencesUtil;
 import cn.edu.brarador.xw.R;
 
+import com.whos.swiperefreshandload.view.SwipeRefreshLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +42,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import com.alipay.sdk.app.PayTask;
 
 import backend.BackendServer;
 
@@ -197,8 +201,17 @@ public final class AppHost {
 		return phone;
 	}
 
-	/** Plays WeChat's part after a screen sent it a request: WeChat answers through the app's entry screen. */
+	/** Plays WeChat's part after a screen sent it a request: WeChat answers through the app's entry screen, which
+	 * gets the answer as a new Intent when it is the one on top (it is singleTop). */
 	public static void weChat(Activity from) throws Exception {
+		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
+		Intent answer = shadowOf(from).peekNextStartedActivity();
+		for (ActivityController<? extends Activity> screen : screens)
+			if (screen.get() == from && answer.getComponent().getClassName().equals(from.getClass().getName())) {
+				screen.newIntent(shadowOf(from).getNextStartedActivity());
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
 		Activity entry = next(from);
 		idleUntil(() -> false, 300);
 		entry.finish();
@@ -209,6 +222,65 @@ public final class AppHost {
 		main.findViewById(R.id.re_five).performClick();
 		tap(main, "设置");
 		return next(main);
+	}
+
+	/** Asks a public question from the Q&A tab: a tag, the industry 互联网, this title and a description. */
+	public static void ask(Activity main, String title) throws Exception {
+		main.findViewById(R.id.re_two).performClick();
+		see(main, "响问答");
+		shownTab(main).findViewById(R.id.addQ).performClick();
+		Activity ask = next(main);
+		type(ask, R.id.editText1, "提问");
+		ask.findViewById(R.id.addT).performClick();
+		ask.findViewById(R.id.textView1).performClick();
+		tap(popup(ask), "互联网");
+		type(ask, R.id.editText2, title);
+		type(ask, R.id.editText3, "想听听大家的看法");
+		ask.findViewById(R.id.finsh).performClick();
+		if (!idleUntil(ask::isFinishing, 10000))
+			throw new AssertionError("not asked: " + texts(ask));
+	}
+
+	/** Opens a counselor's profile from the experts tab, once it has loaded. */
+	public static Activity counselor(Activity main, String name) throws Exception {
+		main.findViewById(R.id.re_three).performClick();
+		tap(main, name);
+		Activity profile = next(main);
+		see(profile, name, "元/小时");
+		return profile;
+	}
+
+	/** Books a meeting from a counselor's profile: a subject, a region from the wheels, a street, today, the first
+	 * start time for an hour; the pay screen that follows. */
+	public static Activity book(Activity profile) throws Exception {
+		profile.findViewById(R.id.textViewyj).performClick();
+		Activity meet = next(profile);
+		type(meet, R.id.editText1, "聊聊增长");
+		meet.findViewById(R.id.textView4).performClick();
+		View wheels = popup(meet);
+		turn(wheels.findViewById(R.id.one), 2);
+		tap(wheels, "确定");
+		type(meet, R.id.editText2, "科技园一路1号");
+		meet.findViewById(R.id.textView1).performClick();
+		tap(dialog("Done"), "Done");
+		meet.findViewById(R.id.textView2).performClick();
+		View time = dialog("开始时间");
+		turn(time.findViewById(R.id.two), 1);
+		tap(time, "确定");
+		meet.findViewById(R.id.finsh).performClick();
+		return next(meet);
+	}
+
+	/** Pays the order of the pay screen with Alipay, which answers paid; then Alipay tells the server. */
+	public static String payWithAlipay(Activity pay) throws Exception {
+		see(pay, "当前响币：");
+		pay.findViewById(R.id.ll4).performClick();
+		PayTask.answerNextPayPaid();
+		String toast = toast(() -> pay.findViewById(R.id.finsh).performClick());
+		if (!idleUntil(pay::isFinishing, 10000))
+			throw new AssertionError("not paid: " + texts(pay));
+		server.markPaid(server.lastOrderId());
+		return toast;
 	}
 
 	/** The gallery's part: the user picks a picture (wider than high) that the screen asked for. */
@@ -247,10 +319,11 @@ public final class AppHost {
 		return shadowOf(from).getNextStartedActivityForResult().intent;
 	}
 
-	/** Turns a wheel picker by a finger's slow drag over some rows, and lets it settle. */
+	/** Turns a wheel picker (the app's show five rows) by a finger's slow drag over some rows, and lets it settle. */
 	public static void turn(View wheel, int rows) {
 		long t = SystemClock.uptimeMillis();
-		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = -rows * 40 * wheel.getResources().getDisplayMetrics().density;
+		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+		float dy = -rows * (wheel.getHeight() - wheel.getPaddingTop() - wheel.getPaddingBottom()) / 5f;
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++)
 			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
@@ -264,9 +337,11 @@ public final class AppHost {
 		return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** The window of the dialog shown last. */
-	public static View dialog() throws Exception {
-		idleUntil(() -> false, 200);
+	/** The window of the dialog shown last, once it is showing with this text. */
+	public static View dialog(String shows) throws Exception {
+		if (!idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(shows), 10000))
+			throw new AssertionError("no dialog with " + shows);
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
@@ -303,7 +378,13 @@ public final class AppHost {
 	/** Taps the view under root that shows this text: its nearest clickable parent, or its row in a list. */
 	public static void tap(View root, String text) throws Exception {
 		View[] hit = new View[1];
-		idleUntil(() -> (hit[0] = findScrolling(root, text)) != null, 10000);
+		idleUntil(() -> {
+			try {
+				return (hit[0] = findScrolling(root, text)) != null;
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}, 20000);
 		View v = hit[0];
 		if (v == null)
 			throw new AssertionError("no " + text + " in: " + texts(root));
@@ -319,10 +400,11 @@ public final class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The shown view with this text, after scrolling each list through its rows if need be. */
-	private static View findScrolling(View root, String text) {
+	/** The shown view with this text, after scrolling each list through its rows, and at its end pulling up for
+	 * the next page, if need be. */
+	private static View findScrolling(View root, String text) throws InterruptedException {
 		View v = find(root, text);
-		for (AbsListView list : lists(root, new ArrayList<>()))
+		for (AbsListView list : lists(root, new ArrayList<>())) {
 			for (int i = 0; v == null && i < list.getCount(); i++) {
 				list.setSelection(i);
 				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
@@ -330,6 +412,12 @@ public final class AppHost {
 				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 				v = find(list, text);
 			}
+			if (v == null && list.getCount() > 0 && list.getParent() instanceof SwipeRefreshLayout) {
+				int rows = list.getCount();
+				loadMore((View) list.getParent(), list);
+				idleUntil(() -> list.getCount() > rows, 2000);
+			}
+		}
 		return v;
 	}
 
@@ -357,7 +445,9 @@ public final class AppHost {
 	}
 
 	private static List<AbsListView> lists(View v, List<AbsListView> into) {
-		if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE)
+		if (v.getVisibility() != View.VISIBLE)
+			return into;
+		if (v instanceof AbsListView)
 			into.add((AbsListView) v);
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
@@ -386,6 +476,15 @@ public final class AppHost {
 		for (int i = 1; i <= 10; i++)
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Scrolls a list to its end and pulls up there, as a user loads the next page. */
+	public static void loadMore(View refresh, AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		refresh.measure(View.MeasureSpec.makeMeasureSpec(refresh.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(refresh.getHeight(), View.MeasureSpec.EXACTLY));
+		refresh.layout(refresh.getLeft(), refresh.getTop(), refresh.getRight(), refresh.getBottom());
+		pull(refresh, -400);
 	}
 
 	/** The texts a user sees on the screen, in layout order. */

@@ -40,9 +40,7 @@ public class AddGWQuestionActivityTest {
 		AppHost.logIn(main, "13900000004");
 
 		main.findViewById(R.id.re_three).performClick();
-		assertTrue(AppHost.idleUntil(() -> AppHost.texts(main).contains("张伟"), 10000));
-		ListView counselors = AppHost.shownTab(main).findViewById(R.id.listView1);
-		counselors.performItemClick(counselors.getChildAt(0), 0, 0);
+		AppHost.tap(main, "张伟");
 		Activity counselor = AppHost.next(main);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(counselor).contains("回答"), 10000));
 		counselor.findViewById(R.id.textView9).performClick();

@@ -56,7 +56,7 @@ public class ChangeUserInfoActivityTest {
 		form.findViewById(R.id.textView4).performClick();
 		AppHost.tap(AppHost.popup(form), "教育");
 		form.findViewById(R.id.textView2).performClick();
-		AppHost.tap(AppHost.dialog(), "相册");
+		AppHost.tap(AppHost.dialog("相册"), "相册");
 		AppHost.gallery(form);
 		AppHost.crop(form);
 		form.findViewById(R.id.finsh).performClick();

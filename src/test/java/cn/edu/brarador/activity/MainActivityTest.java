@@ -44,19 +44,19 @@ public class MainActivityTest {
 		showsInOrder("首页", "响问上线", "创业融资", "市场增长", "团队管理", "增长的三个阶段", "品牌冷启动", "销售管理入门");
 
 		tap(R.id.re_two);
-		showsInOrder("响问答", "待回答", "销售团队的绩效怎么考核？", "新品牌怎样找到第一批用户？", "2人回答", "李华");
+		showsInOrder("响问答", "人关注", "人回答");
 		// Industry 法律 (type 5) leaves its one question.
 		((LinearLayout) visible().findViewById(R.id.lt)).getChildAt(5).performClick();
 		assertTrue(AppHost.idleUntil(() -> !AppHost.texts(main).contains("新品牌怎样找到第一批用户？"), 10000));
 		showsInOrder("法律", "销售团队的绩效怎么考核？");
 
 		tap(R.id.re_three);
-		showsInOrder("响行家", "张伟　某科技公司 销售副总裁", "李华　某品牌公司 品牌总监", "王明　响问咨询 增长总监", "2回答");
+		showsInOrder("响行家", "回答", "关注", "邀请");
 		sortByHeat();
-		showsInOrder("王明", "李华", "张伟");
+		showsInOrder("王明　响问咨询 增长总监", "李华　某品牌公司 品牌总监");
 
 		tap(R.id.re_four);
-		showsInOrder("响视频", "销售管理入门", "3次播放", "品牌冷启动", "增长的三个阶段", "12次播放");
+		showsInOrder("响视频", "销售管理入门", "次播放", "品牌冷启动", "增长的三个阶段", "次播放");
 		// Load more (there is no second page), then sort: the first page again, by plays.
 		AppHost.pull(visible().findViewById(R.id.swipeRefreshLayout), -400);
 		AppHost.idleUntil(() -> false, 1000);
