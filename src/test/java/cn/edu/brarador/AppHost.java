@@ -241,6 +241,24 @@ public final class AppHost {
 			throw new AssertionError("not asked: " + texts(ask));
 	}
 
+	/** Opens a question from the Q&A tab by its title, once its detail has loaded. */
+	public static Activity question(Activity main, String title) throws Exception {
+		main.findViewById(R.id.re_two).performClick();
+		tap(main, title);
+		Activity question = next(main);
+		see(question, title, "人关注");
+		return question;
+	}
+
+	/** Opens a counselor's answer from the Q&A tab by its text, once its detail has loaded. */
+	public static Activity answer(Activity main, String text) throws Exception {
+		main.findViewById(R.id.re_two).performClick();
+		tap(main, text);
+		Activity answer = next(main);
+		see(answer, "收藏 ", "赞 ", "评论 ");
+		return answer;
+	}
+
 	/** Opens a counselor's profile from the experts tab, once it has loaded. */
 	public static Activity counselor(Activity main, String name) throws Exception {
 		main.findViewById(R.id.re_three).performClick();
@@ -250,11 +268,15 @@ public final class AppHost {
 		return profile;
 	}
 
-	/** Books a meeting from a counselor's profile: a subject, a region from the wheels, a street, today, the first
-	 * start time for an hour; the pay screen that follows. */
+	/** Books a meeting from a counselor's profile (see meet); the pay screen that follows. */
 	public static Activity book(Activity profile) throws Exception {
 		profile.findViewById(R.id.textViewyj).performClick();
-		Activity meet = next(profile);
+		return meet(next(profile));
+	}
+
+	/** On the meeting form: a subject, a region from the wheels, a street, today, the first start time for an
+	 * hour; submits it and returns the pay screen that follows. */
+	public static Activity meet(Activity meet) throws Exception {
 		type(meet, R.id.editText1, "聊聊增长");
 		meet.findViewById(R.id.textView4).performClick();
 		View wheels = popup(meet);
@@ -271,16 +293,83 @@ public final class AppHost {
 		return next(meet);
 	}
 
-	/** Pays the order of the pay screen with Alipay, which answers paid; then Alipay tells the server. */
+	/** Asks a counselor a paid question from the profile: a tag, the industry 互联网, this title and a
+	 * description; the pay screen that follows. */
+	public static Activity askCounselor(Activity profile, String title) throws Exception {
+		profile.findViewById(R.id.textView9).performClick();
+		Activity ask = next(profile);
+		type(ask, R.id.editText1, "融资");
+		ask.findViewById(R.id.addT).performClick();
+		ask.findViewById(R.id.textView1).performClick();
+		tap(popup(ask), "互联网");
+		type(ask, R.id.editText2, title);
+		type(ask, R.id.editText3, "第一次融资");
+		ask.findViewById(R.id.finsh).performClick();
+		if (!idleUntil(ask::isFinishing, 10000))
+			throw new AssertionError("not asked: " + texts(ask));
+		return next(ask);
+	}
+
+	/** On the counselor form: a description, a tag, a case, a topic, the address wheels, an industry, a function
+	 * and its direction, a company, a position and a name card from the gallery; submits it and closes the
+	 * dialog that follows, whose message it returns. */
+	public static String apply(Activity form) throws Exception {
+		type(form, R.id.editText2, "十年增长经验");
+		type(form, R.id.editText3, "增长");
+		type(form, R.id.editText9, "从0到1做增长");
+		type(form, R.id.editText5, "某增长公司");
+		type(form, R.id.editText6, "增长顾问");
+		form.findViewById(R.id.re6).performClick();
+		Activity anlie = next(form);
+		type(anlie, R.id.editText1, "带一个新品牌从0做到10万用户");
+		anlie.findViewById(R.id.finsh).performClick();
+		giveResult(form, anlie);
+		form.findViewById(R.id.editText4).performClick();
+		View wheels = popup(form);
+		turn(wheels.findViewById(R.id.one), 3);
+		tap(wheels, "确定");
+		form.findViewById(R.id.textView2).performClick();
+		tap(popup(form), "教育");
+		form.findViewById(R.id.textView4).performClick();
+		tap(popup(form), "运营");
+		form.findViewById(R.id.textView5).performClick();
+		tap(popup(form), "编辑");
+		form.findViewById(R.id.re1).performClick();
+		tap(dialog("相册"), "相册");
+		gallery(form);
+		form.findViewById(R.id.finsh).performClick();
+		View done = dialog("确定");
+		String message = texts(done);
+		tap(done, "确定");
+		// Meanwhile the app reloads the user it keeps (L8).
+		idleUntil(() -> "十年增长经验".equals(AppConfig.user.getDescription()), 10000);
+		return message;
+	}
+
+	/** The system hands a finished screen's result to the screen that started it for one. */
+	public static void giveResult(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** The list row that shows this text on the screen, scrolling and paging its list to it. */
+	public static View row(Activity activity, String text) throws Exception {
+		View v = findWaiting(activity.getWindow().getDecorView(), text);
+		while (!(v.getParent() instanceof AdapterView))
+			v = (View) v.getParent();
+		return v;
+	}
+
+	/** Pays the order of the pay screen with Alipay, which answers paid, then Alipay tells the server; the pay
+	 * screen's last word. */
 	public static String payWithAlipay(Activity pay) throws Exception {
 		see(pay, "当前响币：");
 		pay.findViewById(R.id.ll4).performClick();
 		PayTask.answerNextPayPaid();
-		String toast = toast(() -> pay.findViewById(R.id.finsh).performClick());
+		pay.findViewById(R.id.finsh).performClick();
 		if (!idleUntil(pay::isFinishing, 10000))
 			throw new AssertionError("not paid: " + texts(pay));
 		server.markPaid(server.lastOrderId());
-		return toast;
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The gallery's part: the user picks a picture (wider than high) that the screen asked for. */
@@ -377,17 +466,7 @@ public final class AppHost {
 
 	/** Taps the view under root that shows this text: its nearest clickable parent, or its row in a list. */
 	public static void tap(View root, String text) throws Exception {
-		View[] hit = new View[1];
-		idleUntil(() -> {
-			try {
-				return (hit[0] = findScrolling(root, text)) != null;
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}, 20000);
-		View v = hit[0];
-		if (v == null)
-			throw new AssertionError("no " + text + " in: " + texts(root));
+		View v = findWaiting(root, text);
 		for (; !v.hasOnClickListeners(); v = (View) v.getParent())
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -398,6 +477,21 @@ public final class AppHost {
 			}
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown view under root with this text, waiting for it while lists scroll and page. */
+	private static View findWaiting(View root, String text) throws Exception {
+		View[] hit = new View[1];
+		idleUntil(() -> {
+			try {
+				return (hit[0] = findScrolling(root, text)) != null;
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}, 20000);
+		if (hit[0] == null)
+			throw new AssertionError("no " + text + " in: " + texts(root));
+		return hit[0];
 	}
 
 	/** The shown view with this text, after scrolling each list through its rows, and at its end pulling up for

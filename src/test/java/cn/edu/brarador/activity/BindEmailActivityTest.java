@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import cn.edu.brarador.AppHost;
+import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.xw.R;
 
 import java.io.InputStream;
@@ -48,7 +49,8 @@ public class BindEmailActivityTest {
 		}
 		settings.finish();
 		AppHost.pull(AppHost.shownTab(main).findViewById(R.id.bgafl), 400);
-		AppHost.idleUntil(() -> false, 1000);
+		// The me tab has reloaded the profile that the settings read.
+		assertTrue(AppHost.idleUntil(() -> email.equals(TableFiveFrameLayout.myView.getEmail()), 10000));
 		AppHost.see(AppHost.settings(main), "绑定邮箱", "已验证");
 	}
 }

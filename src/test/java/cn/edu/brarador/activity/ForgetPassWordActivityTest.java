@@ -38,9 +38,7 @@ public class ForgetPassWordActivityTest {
 
 		Activity forget = AppHost.next(login);
 		AppHost.type(forget, R.id.editText1, phone);
-		String registered = backend.smsCode(phone);
-		forget.findViewById(R.id.textView1).performClick();
-		assertTrue(AppHost.idleUntil(() -> !registered.equals(backend.smsCode(phone)), 10000));
+		assertEquals("发送验证码成功，请注意查收", AppHost.toast(() -> forget.findViewById(R.id.textView1).performClick()));
 		AppHost.type(forget, R.id.editText3, "654321");
 		assertEquals("验证码不可以为空", AppHost.toast(() -> forget.findViewById(R.id.finsh).performClick()));
 		AppHost.type(forget, R.id.editText2, backend.smsCode(phone));

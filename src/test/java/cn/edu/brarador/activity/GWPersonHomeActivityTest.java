@@ -2,8 +2,10 @@ package cn.edu.brarador.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.edu.brarador.AppHost;
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D1: a counselor's profile. */
+/** D1 a counselor's profile, D2 following a counselor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GWPersonHomeActivityTest {
@@ -46,6 +48,34 @@ public class GWPersonHomeActivityTest {
 		assertNotEquals("0", text(profile, R.id.textView13));
 		assertEquals(text(profile, R.id.textView2) + "关注·" + text(profile, R.id.textView13) + "回答·"
 				+ text(profile, R.id.textView10) + "邀请", text(profile, R.id.textView7));
+	}
+
+	@Test
+	public void followingACounselorShowsOnTheRowAndTheProfile() throws Exception {
+		AppHost.backend();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.register(main);
+		main.findViewById(R.id.re_three).performClick();
+		View row = AppHost.row(main, "李华　某品牌公司 品牌总监");
+		int followers = followers(row);
+		row.findViewById(R.id.re1).performClick();
+		assertTrue(AppHost.idleUntil(() -> followers(row) == followers + 1, 10000));
+		assertEquals("已关注", ((TextView) row.findViewById(R.id.textView3)).getText().toString());
+
+		AppHost.tap(main, "李华　某品牌公司 品牌总监");
+		Activity profile = AppHost.next(main);
+		AppHost.see(profile, "李华", "已关注");
+		assertEquals(String.valueOf(followers + 1), text(profile, R.id.textView2));
+		profile.findViewById(R.id.re1).performClick();
+		assertTrue(AppHost.idleUntil(() -> text(profile, R.id.textView3).equals("关注"), 10000));
+		assertEquals(String.valueOf(followers), text(profile, R.id.textView2));
+		assertTrue(AppHost.idleUntil(() -> followers(row) == followers, 10000));
+	}
+
+	/** The follower count of a counselor row of the experts tab. */
+	private static int followers(View row) {
+		String counts = ((TextView) row.findViewById(R.id.textView5)).getText().toString();
+		return Integer.parseInt(counts.replaceAll(".*回答 +(\\d+)关注.*", "$1"));
 	}
 
 	private static String text(Activity activity, int id) {

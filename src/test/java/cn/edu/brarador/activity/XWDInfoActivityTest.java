@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.edu.brarador.AppHost;
@@ -31,9 +32,8 @@ public class XWDInfoActivityTest {
 		AppHost.backend();
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHost.logIn(main, "13900000004");
-		main.findViewById(R.id.re_two).performClick();
-		Activity other = open(main, "天使轮估值怎么定？");
-		Activity question = open(main, "新品牌怎样找到第一批用户？");
+		Activity other = AppHost.question(main, "天使轮估值怎么定？");
+		Activity question = AppHost.question(main, "新品牌怎样找到第一批用户？");
 		String otherLabel = text(other, R.id.textView5), otherCounts = text(other, R.id.textView4);
 		String label = text(question, R.id.textView5);
 
@@ -43,12 +43,30 @@ public class XWDInfoActivityTest {
 		assertEquals(otherCounts, text(other, R.id.textView4));
 	}
 
-	/** Taps a question's title in the Q&A tab; its detail, once loaded. */
-	private static Activity open(Activity main, String title) throws Exception {
-		AppHost.tap(main, title);
-		Activity question = AppHost.next(main);
-		AppHost.see(question, title, "人关注");
-		return question;
+	@Test
+	public void theDetailShowsTheQuestionAndItsAnswers() throws Exception {
+		AppHost.backend();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity question = AppHost.question(main, "新品牌怎样找到第一批用户？");
+		AppHost.see(question, "共2个回答", "新品牌怎样找到第一批用户？", "来自：陈晨", "产品做好了，\n不知道从哪里开始推广。");
+		AppHost.see(question, "品牌", "冷启动", "0人关注  2人回答");
+		AppHost.row(question, "先找准一个渠道，做深做透。");
+		AppHost.row(question, "从身边的种子用户开始");
+	}
+
+	@Test
+	public void myQuestionIsDeletedAfterConfirming() throws Exception {
+		AppHost.backend();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.register(main);
+		String title = "要不要做短视频" + AppHost.newPhone() + "？";
+		AppHost.ask(main, title);
+		Activity question = AppHost.question(main, title);
+		question.findViewById(R.id.delete).performClick();
+		View sure = AppHost.dialog("您确定删除该提问吗？");
+		assertEquals("删除成功", AppHost.toast(() -> AppHost.tap(sure, "确定")));
+		assertTrue(question.isFinishing());
+		assertTrue(AppHost.idleUntil(() -> !AppHost.texts(main).contains(title), 10000));
 	}
 
 	private static String text(Activity activity, int id) {

@@ -1,0 +1,59 @@
+package cn.edu.brarador.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import cn.edu.brarador.AppHost;
+import cn.edu.brarador.xw.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** C1: asking a public question with tags, an industry and a picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AddQuestionActivityTest {
+
+	@After
+	public void processEnds() {
+		AppHost.endProcess();
+	}
+
+	@Test
+	public void theAskedQuestionIsListedWithWhatWasGiven() throws Exception {
+		AppHost.backend();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.register(main);
+		String title = "怎样做私域流量" + AppHost.newPhone() + "？";
+		main.findViewById(R.id.re_two).performClick();
+		AppHost.see(main, "响问答");
+		AppHost.shownTab(main).findViewById(R.id.addQ).performClick();
+		Activity ask = AppHost.next(main);
+		AppHost.type(ask, R.id.editText1, "私域");
+		ask.findViewById(R.id.addT).performClick();
+		AppHost.type(ask, R.id.editText1, "社群");
+		ask.findViewById(R.id.addT).performClick();
+		AppHost.type(ask, R.id.editText2, title);
+		AppHost.type(ask, R.id.editText3, "门店三家\n会员两千人");
+		assertEquals("请选择一个行业", AppHost.toast(() -> ask.findViewById(R.id.finsh).performClick()));
+		ask.findViewById(R.id.textView1).performClick();
+		AppHost.tap(AppHost.popup(ask), "金融");
+		ask.findViewById(R.id.imageView2).performClick();
+		AppHost.gallery(ask);
+		AppHost.crop(ask);
+		assertTrue(AppHost.idleUntil(() -> ((GridView) ask.findViewById(R.id.grid)).getCount() == 1, 10000));
+		ask.findViewById(R.id.finsh).performClick();
+		assertTrue(AppHost.idleUntil(ask::isFinishing, 10000));
+
+		Activity question = AppHost.question(main, title);
+		AppHost.see(question, title, "门店三家\n会员两千人", "私域", "社群");
+		assertEquals(1, ((GridView) question.findViewById(R.id.grid)).getCount());
+	}
+}
