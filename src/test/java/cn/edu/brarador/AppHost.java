@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.widget.EditText;
@@ -226,19 +228,28 @@ public final class AppHost {
 
 	/** Asks a public question from the Q&A tab: a tag, the industry 互联网, this title and a description. */
 	public static void ask(Activity main, String title) throws Exception {
+		askOn(questionForm(main), title);
+	}
+
+	/** Opens the form of a public question from the Q&A tab. */
+	public static Activity questionForm(Activity main) throws Exception {
 		main.findViewById(R.id.re_two).performClick();
 		see(main, "响问答");
 		shownTab(main).findViewById(R.id.addQ).performClick();
-		Activity ask = next(main);
-		type(ask, R.id.editText1, "提问");
-		ask.findViewById(R.id.addT).performClick();
-		ask.findViewById(R.id.textView1).performClick();
-		tap(popup(ask), "互联网");
-		type(ask, R.id.editText2, title);
-		type(ask, R.id.editText3, "想听听大家的看法");
-		ask.findViewById(R.id.finsh).performClick();
-		if (!idleUntil(ask::isFinishing, 10000))
-			throw new AssertionError("not asked: " + texts(ask));
+		return next(main);
+	}
+
+	/** On a question form: a tag, the industry 互联网, this title and a description; submits it. */
+	public static void askOn(Activity form, String title) throws Exception {
+		type(form, R.id.editText1, "提问");
+		form.findViewById(R.id.addT).performClick();
+		form.findViewById(R.id.textView1).performClick();
+		tap(popup(form), "互联网");
+		type(form, R.id.editText2, title);
+		type(form, R.id.editText3, "想听听大家的看法");
+		form.findViewById(R.id.finsh).performClick();
+		if (!idleUntil(form::isFinishing, 10000))
+			throw new AssertionError("not asked: " + texts(form));
 	}
 
 	/** Opens a question from the Q&A tab by its title, once its detail has loaded. */
@@ -346,6 +357,68 @@ public final class AppHost {
 		return message;
 	}
 
+	/** Taps a toggle twice (like, collect): its count "label N" goes up by one, then back. */
+	public static void toggles(Activity screen, int button, int count, String label) throws Exception {
+		int before = Integer.parseInt(((TextView) screen.findViewById(count)).getText().toString().substring(label.length()));
+		screen.findViewById(button).performClick();
+		see(screen, label + (before + 1));
+		screen.findViewById(button).performClick();
+		if (!idleUntil(() -> ((TextView) screen.findViewById(count)).getText().toString().equals(label + before), 10000))
+			throw new AssertionError(label + before + " not shown again");
+	}
+
+	/** Posts a comment from a comment screen's box (editText1, add); the toast it shows. */
+	public static String comment(Activity screen, String said) throws Exception {
+		type(screen, R.id.editText1, said);
+		return toast(() -> screen.findViewById(R.id.add).performClick());
+	}
+
+	/** Likes a comment by its row's heart (imageView2), then unlikes it, each shown by the heart's picture. */
+	public static void likeAndUnlike(Activity screen, String said) throws Exception {
+		for (int icon : new int[] { R.drawable.zan_red, R.drawable.zan }) {
+			row(screen, said).findViewById(R.id.imageView2).performClick();
+			if (!idleUntil(() -> heart(screen, said) == icon, 10000))
+				throw new AssertionError("the heart of " + said + " did not change");
+		}
+	}
+
+	private static int heart(Activity screen, String said) {
+		try {
+			return shadowOf(((ImageView) row(screen, said).findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Adds a picture to a question or answer form from the gallery, cropped, and waits for its upload. */
+	public static void attachPicture(Activity form) throws Exception {
+		GridView pictures = form.findViewById(R.id.grid);
+		int before = pictures.getCount();
+		form.findViewById(R.id.imageView2).performClick();
+		gallery(form);
+		crop(form);
+		if (!idleUntil(() -> pictures.getCount() == before + 1, 10000))
+			throw new AssertionError("picture not uploaded");
+	}
+
+	/** Opens the wallet from the me tab, once its balance has loaded. */
+	public static Activity wallet(Activity main) throws Exception {
+		main.findViewById(R.id.re_five).performClick();
+		tap(main, "我的钱包");
+		Activity wallet = next(main);
+		see(wallet, "我的钱包", ".00");
+		return wallet;
+	}
+
+	/** From the wallet, picks a recharge tile ("6.00元", ...) and confirms; the pay screen. */
+	public static Activity recharge(Activity wallet, String tile) throws Exception {
+		wallet.findViewById(R.id.re2).performClick();
+		Activity add = next(wallet);
+		tap(add, tile);
+		add.findViewById(R.id.textView2).performClick();
+		return next(add);
+	}
+
 	/** The system hands a finished screen's result to the screen that started it for one. */
 	public static void giveResult(Activity caller, Activity finished) {
 		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -362,7 +435,7 @@ public final class AppHost {
 	/** Pays the order of the pay screen with Alipay, which answers paid, then Alipay tells the server; the pay
 	 * screen's last word. */
 	public static String payWithAlipay(Activity pay) throws Exception {
-		see(pay, "当前响币：");
+		see(pay, "支付金额：", "确认支付");
 		pay.findViewById(R.id.ll4).performClick();
 		PayTask.answerNextPayPaid();
 		pay.findViewById(R.id.finsh).performClick();

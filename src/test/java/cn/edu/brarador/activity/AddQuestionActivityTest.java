@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C1: asking a public question with tags, an industry and a picture. */
+/** C1 asking a public question with tags, an industry and a picture; K4 its pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddQuestionActivityTest {
@@ -32,10 +32,7 @@ public class AddQuestionActivityTest {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHost.register(main);
 		String title = "怎样做私域流量" + AppHost.newPhone() + "？";
-		main.findViewById(R.id.re_two).performClick();
-		AppHost.see(main, "响问答");
-		AppHost.shownTab(main).findViewById(R.id.addQ).performClick();
-		Activity ask = AppHost.next(main);
+		Activity ask = AppHost.questionForm(main);
 		AppHost.type(ask, R.id.editText1, "私域");
 		ask.findViewById(R.id.addT).performClick();
 		AppHost.type(ask, R.id.editText1, "社群");
@@ -45,15 +42,27 @@ public class AddQuestionActivityTest {
 		assertEquals("请选择一个行业", AppHost.toast(() -> ask.findViewById(R.id.finsh).performClick()));
 		ask.findViewById(R.id.textView1).performClick();
 		AppHost.tap(AppHost.popup(ask), "金融");
-		ask.findViewById(R.id.imageView2).performClick();
-		AppHost.gallery(ask);
-		AppHost.crop(ask);
-		assertTrue(AppHost.idleUntil(() -> ((GridView) ask.findViewById(R.id.grid)).getCount() == 1, 10000));
+		AppHost.attachPicture(ask);
 		ask.findViewById(R.id.finsh).performClick();
 		assertTrue(AppHost.idleUntil(ask::isFinishing, 10000));
 
 		Activity question = AppHost.question(main, title);
 		AppHost.see(question, title, "门店三家\n会员两千人", "私域", "社群");
 		assertEquals(1, ((GridView) question.findViewById(R.id.grid)).getCount());
+	}
+
+	@Test
+	public void aQuestionTakesFourPictures() throws Exception {
+		AppHost.backend();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.register(main);
+		Activity form = AppHost.questionForm(main);
+		for (int i = 0; i < 4; i++)
+			AppHost.attachPicture(form);
+		assertEquals("最多添加四张图片", AppHost.toast(() -> form.findViewById(R.id.imageView2).performClick()));
+		assertEquals("最多添加四张图片", AppHost.toast(() -> form.findViewById(R.id.imageView1).performClick()));
+		String title = "门头照片怎么拍" + AppHost.newPhone() + "？";
+		AppHost.askOn(form, title);
+		assertEquals(4, ((GridView) AppHost.question(main, title).findViewById(R.id.grid)).getCount());
 	}
 }

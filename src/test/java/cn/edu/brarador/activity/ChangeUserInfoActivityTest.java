@@ -2,6 +2,7 @@ package cn.edu.brarador.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A11: editing my user info, with an address from the wheels and a cropped avatar from the gallery. */
+/** A11 editing my user info, with an address from the wheels and a cropped avatar; K3 the head-picture dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChangeUserInfoActivityTest {
@@ -42,6 +43,28 @@ public class ChangeUserInfoActivityTest {
 		Activity form = edit(main);
 		AppHost.type(form, R.id.editText1, "");
 		assertEquals("姓名不可以为空", AppHost.toast(() -> form.findViewById(R.id.finsh).performClick()));
+		String address = fill(form);
+		assertTrue(address, address.matches("[^-]+-[^-]+-[^-]+") && !address.startsWith("北京"));
+		saveWithHeadPicture(form, "相册");
+		AppHost.see(main, "林一", "做了十年产品");
+		assertEquals(address, ((TextView) edit(main).findViewById(R.id.editText4)).getText().toString());
+	}
+
+	@Test
+	public void aHeadPictureFromTheCameraOrTheGalleryIsCroppedAndSaved() throws Exception {
+		AppHost.backend();
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.register(main);
+		Activity form = edit(main);
+		fill(form);
+		saveWithHeadPicture(form, "拍照");
+		String first = AppConfig.user.getAvatar();
+		saveWithHeadPicture(edit(main), "相册");
+		assertNotEquals(first, AppConfig.user.getAvatar());
+	}
+
+	/** Fills the form's fields (the address from the wheels); the address. */
+	private static String fill(Activity form) throws Exception {
 		AppHost.type(form, R.id.editText1, "林一");
 		AppHost.type(form, R.id.editText2, "做了十年产品");
 		AppHost.type(form, R.id.editText3, "产品");
@@ -51,22 +74,26 @@ public class ChangeUserInfoActivityTest {
 		View wheels = AppHost.popup(form);
 		AppHost.turn(wheels.findViewById(R.id.one), 2);
 		AppHost.tap(wheels, "确定");
-		String address = ((TextView) form.findViewById(R.id.editText4)).getText().toString();
-		assertTrue(address, address.matches("[^-]+-[^-]+-[^-]+") && !address.startsWith("北京"));
 		form.findViewById(R.id.textView4).performClick();
 		AppHost.tap(AppHost.popup(form), "教育");
+		return ((TextView) form.findViewById(R.id.editText4)).getText().toString();
+	}
+
+	/** Takes a head picture from the dialog's 相册 or 拍照, cropped, and saves the form: the saved avatar is the
+	 * cropped picture. */
+	private static void saveWithHeadPicture(Activity form, String from) throws Exception {
 		form.findViewById(R.id.textView2).performClick();
-		AppHost.tap(AppHost.dialog("相册"), "相册");
-		AppHost.gallery(form);
+		AppHost.tap(AppHost.dialog(from), from);
+		if (from.equals("拍照"))
+			AppHost.camera(form);
+		else
+			AppHost.gallery(form);
 		AppHost.crop(form);
 		form.findViewById(R.id.finsh).performClick();
 		assertTrue(AppHost.idleUntil(form::isFinishing, 10000));
-
-		AppHost.see(main, "林一", "做了十年产品");
 		try (InputStream avatar = new URL(AppConfig.user.getAvatar()).openStream()) {
 			assertArrayEquals(Files.readAllBytes(Paths.get(AppConfig.PIC_CROP_PATH)), avatar.readAllBytes());
 		}
-		assertEquals(address, ((TextView) edit(main).findViewById(R.id.editText4)).getText().toString());
 	}
 
 	private static Activity edit(Activity main) throws Exception {

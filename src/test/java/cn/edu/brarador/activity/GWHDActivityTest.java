@@ -1,9 +1,6 @@
 package cn.edu.brarador.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
-import android.widget.TextView;
 
 import cn.edu.brarador.AppHost;
 import cn.edu.brarador.xw.R;
@@ -34,10 +31,13 @@ public class GWHDActivityTest {
 	}
 
 	@Test
-	public void aLikeAndACollectionCountAndAreUndone() throws Exception {
-		Activity answer = answerOfANewUser();
-		toggles(answer, R.id.reTwo, R.id.textView12, "赞 ");
-		toggles(answer, R.id.reOne, R.id.textView11, "收藏 ");
+	public void aLikeCountsAndIsUndone() throws Exception {
+		AppHost.toggles(answerOfANewUser(), R.id.reTwo, R.id.textView12, "赞 ");
+	}
+
+	@Test
+	public void aCollectionCountsAndIsUndone() throws Exception {
+		AppHost.toggles(answerOfANewUser(), R.id.reOne, R.id.textView11, "收藏 ");
 	}
 
 	static Activity answerOfANewUser() throws Exception {
@@ -45,19 +45,5 @@ public class GWHDActivityTest {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHost.register(main);
 		return AppHost.answer(main, "从身边的种子用户开始");
-	}
-
-	/** Taps a button twice: its count goes up by one, then back. */
-	private static void toggles(Activity answer, int button, int count, String label) throws Exception {
-		int before = Integer.parseInt(text(answer, count).substring(label.length()));
-		answer.findViewById(button).performClick();
-		AppHost.see(answer, label + (before + 1));
-		answer.findViewById(button).performClick();
-		AppHost.see(answer, label + before);
-		assertEquals(label + before, text(answer, count));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -20,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * B1: the five tabs of the main screen, each with its data from the backend's seed, the industry bar and the sort
- * popup of the list tabs, the me tab before and after logging in; Back twice leaves the app.
+ * popup of the list tabs, the me tab before and after logging in; Back twice leaves the app. I7: after registering,
+ * the reward dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,6 +75,18 @@ public class MainActivityTest {
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void afterRegisteringTheRewardDialogOpensTheWallet() throws Exception {
+		AppHost.backend();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
+		AppHost.register(main);
+		// The screens of the sign-up covered the main screen, which comes back on top.
+		screen.pause().resume();
+		AppHost.tap(AppHost.dialog("恭喜您注册成功！注册礼物已放入您的钱包"), "去钱包看看");
+		assertEquals(WalletActivity.class, AppHost.next(main).getClass());
 	}
 
 	private void tap(int tab) {

@@ -36,6 +36,7 @@ public class SearchMoreActivityTest {
 			AppHost.ask(main, key + "第" + i + "问");
 		AppHost.shownTab(main).findViewById(R.id.imageView2).performClick();
 		Activity search = AppHost.next(main);
+		AppHost.see(search, "热门搜索");
 		AppHost.type(search, R.id.editText1, key);
 		search.findViewById(R.id.imageView2).performClick();
 		AppHost.see(search, key + "第11问");
