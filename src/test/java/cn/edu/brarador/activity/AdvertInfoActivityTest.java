@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -128,7 +129,8 @@ public class AdvertInfoActivityTest {
 	private static Activity comments(Activity advert) throws Exception {
 		advert.findViewById(R.id.reThree).performClick();
 		Activity comments = AppHost.next(advert);
-		AppHost.see(comments, "评　论");
+		// The list shows once the comments have loaded.
+		assertTrue(AppHost.idleUntil(() -> comments.findViewById(R.id.list).getVisibility() == View.VISIBLE, 10000));
 		return comments;
 	}
 }
