@@ -527,6 +527,11 @@ public final class AppHost {
 			throw new AssertionError("not shown: " + String.join(", ", texts) + " in: " + texts(activity));
 	}
 
+	/** The text a view of the screen shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** Types into a text field of the screen. */
 	public static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);

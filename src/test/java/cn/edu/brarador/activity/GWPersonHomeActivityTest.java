@@ -45,9 +45,9 @@ public class GWPersonHomeActivityTest {
 
 		Activity profile = AppHost.next(collected);
 		AppHost.see(profile, "王明", "响问咨询 增长总监");
-		assertNotEquals("0", text(profile, R.id.textView13));
-		assertEquals(text(profile, R.id.textView2) + "关注·" + text(profile, R.id.textView13) + "回答·"
-				+ text(profile, R.id.textView10) + "邀请", text(profile, R.id.textView7));
+		assertNotEquals("0", AppHost.text(profile, R.id.textView13));
+		assertEquals(AppHost.text(profile, R.id.textView2) + "关注·" + AppHost.text(profile, R.id.textView13) + "回答·"
+				+ AppHost.text(profile, R.id.textView10) + "邀请", AppHost.text(profile, R.id.textView7));
 	}
 
 	@Test
@@ -65,10 +65,10 @@ public class GWPersonHomeActivityTest {
 		AppHost.tap(main, "李华　某品牌公司 品牌总监");
 		Activity profile = AppHost.next(main);
 		AppHost.see(profile, "李华", "已关注");
-		assertEquals(String.valueOf(followers + 1), text(profile, R.id.textView2));
+		assertEquals(String.valueOf(followers + 1), AppHost.text(profile, R.id.textView2));
 		profile.findViewById(R.id.re1).performClick();
-		assertTrue(AppHost.idleUntil(() -> text(profile, R.id.textView3).equals("关注"), 10000));
-		assertEquals(String.valueOf(followers), text(profile, R.id.textView2));
+		assertTrue(AppHost.idleUntil(() -> AppHost.text(profile, R.id.textView3).equals("关注"), 10000));
+		assertEquals(String.valueOf(followers), AppHost.text(profile, R.id.textView2));
 		assertTrue(AppHost.idleUntil(() -> followers(row) == followers, 10000));
 	}
 
@@ -76,9 +76,5 @@ public class GWPersonHomeActivityTest {
 	private static int followers(View row) {
 		String counts = ((TextView) row.findViewById(R.id.textView5)).getText().toString();
 		return Integer.parseInt(counts.replaceAll(".*回答 +(\\d+)关注.*", "$1"));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

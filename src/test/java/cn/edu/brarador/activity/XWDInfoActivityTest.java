@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.edu.brarador.AppHost;
 import cn.edu.brarador.xw.R;
@@ -34,13 +33,13 @@ public class XWDInfoActivityTest {
 		AppHost.logIn(main, "13900000004");
 		Activity other = AppHost.question(main, "天使轮估值怎么定？");
 		Activity question = AppHost.question(main, "新品牌怎样找到第一批用户？");
-		String otherLabel = text(other, R.id.textView5), otherCounts = text(other, R.id.textView4);
-		String label = text(question, R.id.textView5);
+		String otherLabel = AppHost.text(other, R.id.textView5), otherCounts = AppHost.text(other, R.id.textView4);
+		String label = AppHost.text(question, R.id.textView5);
 
 		question.findViewById(R.id.re1).performClick();
-		assertTrue(AppHost.idleUntil(() -> !text(question, R.id.textView5).equals(label), 10000));
-		assertEquals(otherLabel, text(other, R.id.textView5));
-		assertEquals(otherCounts, text(other, R.id.textView4));
+		assertTrue(AppHost.idleUntil(() -> !AppHost.text(question, R.id.textView5).equals(label), 10000));
+		assertEquals(otherLabel, AppHost.text(other, R.id.textView5));
+		assertEquals(otherCounts, AppHost.text(other, R.id.textView4));
 	}
 
 	@Test
@@ -67,9 +66,5 @@ public class XWDInfoActivityTest {
 		assertEquals("删除成功", AppHost.toast(() -> AppHost.tap(sure, "确定")));
 		assertTrue(question.isFinishing());
 		assertTrue(AppHost.idleUntil(() -> !AppHost.texts(main).contains(title), 10000));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
