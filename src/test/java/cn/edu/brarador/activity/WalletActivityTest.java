@@ -32,7 +32,7 @@ public class WalletActivityTest {
 		newUsersWallet();
 		AppHost.see(wallet, "我的钱包", "0.00");
 		recharge("12.00元");
-		AppHost.see(wallet, "120.00");
+		shows("120.00");
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class WalletActivityTest {
 	public void twoThousandCoinsAreWithdrawnOnceWeChatIsBound() throws Exception {
 		newUsersWallet();
 		recharge("500.00元");
-		AppHost.see(wallet, "5000.00");
+		shows("5000.00");
 		wallet.findViewById(R.id.re3).performClick();
 		Activity withdraw = AppHost.next(wallet);
 		AppHost.see(withdraw, "提现到微信");
@@ -86,9 +86,17 @@ public class WalletActivityTest {
 		wallet = AppHost.wallet(main);
 	}
 
-	/** Recharges with Alipay, then pulls the wallet to refresh it once Alipay has told the server. */
+	/** Recharges with Alipay, which tells the server after the app has heard back. */
 	private void recharge(String tile) throws Exception {
 		AppHost.payWithAlipay(AppHost.recharge(wallet, tile));
-		AppHost.pull(wallet.findViewById(R.id.bgafl), 400);
+	}
+
+	/** Pulls the wallet to refresh it until it shows this balance, as a user would. */
+	private void shows(String balance) throws Exception {
+		for (int pull = 0; pull < 5 && !AppHost.texts(wallet).contains(balance); pull++) {
+			AppHost.pull(wallet.findViewById(R.id.bgafl), 400);
+			AppHost.idleUntil(() -> AppHost.texts(wallet).contains(balance), 2000);
+		}
+		AppHost.see(wallet, balance);
 	}
 }
