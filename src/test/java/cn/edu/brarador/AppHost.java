@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 
 import cn.edu.brarador.activity.GuideActivity;
+import cn.edu.brarador.activity.MainActivity;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.SharedPreferencesUtil;
@@ -70,6 +71,12 @@ public final class AppHost {
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
 		return server;
+	}
+
+	/** A test begins: the backend stand-in runs and the main screen is launched. */
+	public static Activity start() throws Exception {
+		backend();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds; false when it does not within the time. */
@@ -507,6 +514,11 @@ public final class AppHost {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
+	/** Logs out from the settings, opened from the me tab. */
+	public static void logOut(Activity main) throws Exception {
+		settings(main).findViewById(R.id.textView3).performClick();
+	}
+
 	/** What a new process would not have: the app's static state. */
 	public static void endProcess() {
 		AppConfig.user = null;
@@ -579,9 +591,7 @@ public final class AppHost {
 		for (AbsListView list : lists(root, new ArrayList<>())) {
 			for (int i = 0; v == null && i < list.getCount(); i++) {
 				list.setSelection(i);
-				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				layOut(list);
 				v = find(list, text);
 			}
 			if (v == null && list.getCount() > 0 && list.getParent() instanceof SwipeRefreshLayout) {
@@ -653,10 +663,15 @@ public final class AppHost {
 	/** Scrolls a list to its end and pulls up there, as a user loads the next page. */
 	public static void loadMore(View refresh, AbsListView list) {
 		list.setSelection(list.getCount() - 1);
-		refresh.measure(View.MeasureSpec.makeMeasureSpec(refresh.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(refresh.getHeight(), View.MeasureSpec.EXACTLY));
-		refresh.layout(refresh.getLeft(), refresh.getTop(), refresh.getRight(), refresh.getBottom());
+		layOut(refresh);
 		pull(refresh, -400);
+	}
+
+	/** Lays a view out again at once in its place, as the next frame would. */
+	private static void layOut(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 	}
 
 	/** The texts a user sees on the screen, in layout order. */

@@ -9,7 +9,6 @@ import cn.edu.brarador.AppHost;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -26,8 +25,7 @@ public class AddGWQuestionActivityTest {
 
 	@Test
 	public void aPaidQuestionIsPaidWithAlipay() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.logIn(main, "13900000004");
 
 		Activity pay = AppHost.askCounselor(AppHost.counselor(main, "张伟"), "天使轮要让出多少股份？");

@@ -12,7 +12,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -28,8 +27,7 @@ public class AddQuestionActivityTest {
 
 	@Test
 	public void theAskedQuestionIsListedWithWhatWasGiven() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		String title = "怎样做私域流量" + AppHost.newPhone() + "？";
 		Activity ask = AppHost.questionForm(main);
@@ -53,8 +51,7 @@ public class AddQuestionActivityTest {
 
 	@Test
 	public void aQuestionTakesFourPictures() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		Activity form = AppHost.questionForm(main);
 		for (int i = 0; i < 4; i++)

@@ -16,7 +16,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -101,8 +100,7 @@ public class AdvertInfoActivityTest {
 	}
 
 	private void start(boolean newUser) throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		if (newUser) {
 			AppHost.register(main);
 			main.findViewById(R.id.re_one).performClick();

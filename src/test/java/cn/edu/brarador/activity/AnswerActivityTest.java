@@ -11,7 +11,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,8 +26,7 @@ public class AnswerActivityTest {
 
 	@Test
 	public void aCounselorsAnswerIsListedAndAPlainUserIsSentToApply() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		String title = "新店怎么定价" + AppHost.newPhone() + "？";
 		AppHost.ask(main, title);
@@ -37,7 +35,7 @@ public class AnswerActivityTest {
 		assertEquals(ApplyGWActivity.class, AppHost.next(mine).getClass());
 		mine.finish();
 
-		AppHost.settings(main).findViewById(R.id.textView3).performClick();
+		AppHost.logOut(main);
 		AppHost.logIn(main, "13900000001");
 		Activity question = AppHost.question(main, title);
 		AppHost.see(question, "共0个回答");

@@ -15,7 +15,6 @@ import backend.BackendServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,8 +30,7 @@ public class ApplyGWActivityTest {
 
 	@Test
 	public void anApplicationIsSentAndThenPending() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		AppHost.tap(main, "成为行家");
 		Activity form = AppHost.next(main);
@@ -45,7 +43,7 @@ public class ApplyGWActivityTest {
 	@Test
 	public void anApprovedCounselorsEditsShowOnTheProfile() throws Exception {
 		BackendServer backend = AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		String phone = AppHost.register(main);
 		AppHost.tap(main, "成为行家");
 		AppHost.apply(AppHost.next(main));

@@ -15,7 +15,6 @@ import java.net.URL;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,8 +30,7 @@ public class BindEmailActivityTest {
 
 	@Test
 	public void theMailedLinkBindsTheEmail() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		String email = AppHost.register(main) + "@mail.example";
 		Activity settings = AppHost.settings(main);
 		settings.findViewById(R.id.re1).performClick();

@@ -11,7 +11,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,8 +26,7 @@ public class ChangePassWordActivityTest {
 
 	@Test
 	public void theChangedPasswordIsTheOneThatLogsIn() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		String phone = AppHost.register(main);
 		Activity settings = AppHost.settings(main);
 		settings.findViewById(R.id.re4).performClick();

@@ -21,7 +21,6 @@ import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -37,8 +36,7 @@ public class ChangeUserInfoActivityTest {
 
 	@Test
 	public void theSavedInfoShowsOnTheMeTab() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		Activity form = edit(main);
 		AppHost.type(form, R.id.editText1, "");
@@ -52,8 +50,7 @@ public class ChangeUserInfoActivityTest {
 
 	@Test
 	public void aHeadPictureFromTheCameraOrTheGalleryIsCroppedAndSaved() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		Activity form = edit(main);
 		fill(form);

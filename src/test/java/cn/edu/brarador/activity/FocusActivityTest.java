@@ -10,7 +10,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,8 +26,7 @@ public class FocusActivityTest {
 
 	@Test
 	public void followedQuestionsAreListedUntilUnfollowed() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		AppHost.register(main);
 		for (String title : new String[] { "新品牌怎样找到第一批用户？", "销售团队的绩效怎么考核？" }) {
 			Activity question = AppHost.question(main, title);
@@ -49,14 +47,13 @@ public class FocusActivityTest {
 
 	@Test
 	public void aFollowShowsOnBothSides() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		String phone = AppHost.register(main);
 		main.findViewById(R.id.re_three).performClick();
 		AppHost.row(main, "张伟　某科技公司 销售副总裁").findViewById(R.id.re1).performClick();
 		AppHost.see(open("我关注的人\n1"), "已关注", "张伟　某科技公司 销售副总裁");
 
-		AppHost.settings(main).findViewById(R.id.textView3).performClick();
+		AppHost.logOut(main);
 		AppHost.logIn(main, "13900000003");
 		AppHost.row(open("关注我的人"), "响问用户" + phone.substring(7));
 	}

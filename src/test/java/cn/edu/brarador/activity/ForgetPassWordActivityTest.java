@@ -13,7 +13,6 @@ import backend.BackendServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,9 +29,9 @@ public class ForgetPassWordActivityTest {
 	@Test
 	public void theNewPasswordReplacesTheOld() throws Exception {
 		BackendServer backend = AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		String phone = AppHost.register(main);
-		AppHost.settings(main).findViewById(R.id.textView3).performClick();
+		AppHost.logOut(main);
 		Activity login = AppHost.loginScreen(main);
 		login.findViewById(R.id.textView1).performClick();
 

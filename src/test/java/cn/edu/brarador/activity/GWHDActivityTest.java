@@ -8,7 +8,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -24,8 +23,7 @@ public class GWHDActivityTest {
 
 	@Test
 	public void theDetailShowsTheQuestionTheCounselorAndTheAnswer() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		Activity answer = AppHost.answer(main, "先看同类公司的估值");
 		AppHost.see(answer, "天使轮估值怎么定？", "王明", "响问咨询增长总监", "增长 运营", "先看同类公司的估值，\n再结合团队和数据来谈。");
 	}
@@ -41,8 +39,7 @@ public class GWHDActivityTest {
 	}
 
 	static Activity answerOfANewUser() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		return AppHost.answer(main, "从身边的种子用户开始");
 	}

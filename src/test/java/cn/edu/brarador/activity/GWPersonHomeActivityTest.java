@@ -14,7 +14,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,8 +29,7 @@ public class GWPersonHomeActivityTest {
 
 	@Test
 	public void aProfileOpenedFromMyCollectionShowsTheCounselorsCounts() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		main.findViewById(R.id.re_two).performClick();
 		AppHost.tap(main, "先看同类公司的估值");
@@ -52,8 +50,7 @@ public class GWPersonHomeActivityTest {
 
 	@Test
 	public void followingACounselorShowsOnTheRowAndTheProfile() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		main.findViewById(R.id.re_three).performClick();
 		View row = AppHost.row(main, "李华　某品牌公司 品牌总监");

@@ -11,7 +11,6 @@ import cn.edu.brarador.xw.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A2: the guide's last slide leaves for the main screen or the login, and the guide is not shown again. */

@@ -9,7 +9,6 @@ import cn.edu.brarador.xw.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -20,8 +19,7 @@ public class HomeGoodActivityTest {
 
 	@Test
 	public void aTopicCardOpensItsQuestionsTitledWithTheTopic() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.see(main, "创业融资", "市场增长");
 		AppHost.shownTab(main).findViewById(R.id.imageView4).performClick();
 		Activity topic = AppHost.next(main);

@@ -12,7 +12,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -42,8 +41,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void weChatSendsANewUserToRegisterAndLogsABoundUserStraightIn() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		Activity login = AppHost.loginScreen(main);
 		login.findViewById(R.id.llWeiXin).performClick();
 		AppHost.weChat(login);
@@ -51,7 +49,7 @@ public class LoginActivityTest {
 		assertEquals(View.GONE, register.findViewById(R.id.re1).getVisibility());
 		String phone = AppHost.finishRegister(register);
 
-		AppHost.settings(main).findViewById(R.id.textView3).performClick();
+		AppHost.logOut(main);
 		Activity again = AppHost.loginScreen(main);
 		again.findViewById(R.id.llWeiXin).performClick();
 		AppHost.weChat(again);

@@ -41,34 +41,33 @@ public class MainActivityTest {
 
 	@Test
 	public void eachTabShowsItsDataAndBackTwiceExits() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		showsInOrder("首页", "响问上线", "创业融资", "市场增长", "团队管理", "增长的三个阶段", "品牌冷启动", "销售管理入门");
+		main = AppHost.start();
+		AppHost.see(main, "首页", "响问上线", "创业融资", "市场增长", "团队管理", "增长的三个阶段", "品牌冷启动", "销售管理入门");
 
 		tap(R.id.re_two);
-		showsInOrder("响问答", "人关注", "人回答");
+		AppHost.see(main, "响问答", "人关注", "人回答");
 		// Industry 法律 (type 5) leaves its one question.
 		((LinearLayout) visible().findViewById(R.id.lt)).getChildAt(5).performClick();
 		assertTrue(AppHost.idleUntil(() -> !AppHost.texts(main).contains("新品牌怎样找到第一批用户？"), 10000));
-		showsInOrder("法律", "销售团队的绩效怎么考核？");
+		AppHost.see(main, "法律", "销售团队的绩效怎么考核？");
 
 		tap(R.id.re_three);
-		showsInOrder("响行家", "回答", "关注", "邀请");
+		AppHost.see(main, "响行家", "回答", "关注", "邀请");
 		sortByHeat();
-		showsInOrder("王明　响问咨询 增长总监", "李华　某品牌公司 品牌总监");
+		AppHost.see(main, "王明　响问咨询 增长总监", "李华　某品牌公司 品牌总监");
 
 		tap(R.id.re_four);
-		showsInOrder("响视频", "销售管理入门", "次播放", "品牌冷启动", "增长的三个阶段", "次播放");
+		AppHost.see(main, "响视频", "销售管理入门", "次播放", "品牌冷启动", "增长的三个阶段", "次播放");
 		// Load more (there is no second page), then sort: the first page again, by plays.
 		AppHost.pull(visible().findViewById(R.id.swipeRefreshLayout), -400);
 		AppHost.idleUntil(() -> false, 1000);
 		sortByHeat();
-		showsInOrder("增长的三个阶段", "品牌冷启动", "销售管理入门");
+		AppHost.see(main, "增长的三个阶段", "品牌冷启动", "销售管理入门");
 
 		tap(R.id.re_five);
-		showsInOrder("点击登录", "我的钱包", "设置");
+		AppHost.see(main, "点击登录", "我的钱包", "设置");
 		AppHost.logIn(main, "13900000004");
-		showsInOrder("陈晨", "收到的邀请", "我的钱包", "我的提问");
+		AppHost.see(main, "陈晨", "收到的邀请", "我的钱包", "我的提问");
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出响问", ShadowToast.getTextOfLatestToast());
@@ -96,11 +95,6 @@ public class MainActivityTest {
 	/** The shown tab's view. */
 	private View visible() {
 		return AppHost.shownTab(main);
-	}
-
-	/** Waits until the screen shows these texts in this order. */
-	private void showsInOrder(String... texts) throws Exception {
-		AppHost.see(main, texts);
 	}
 
 	private void sortByHeat() {

@@ -10,7 +10,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,8 +25,7 @@ public class MySCActivityTest {
 
 	@Test
 	public void aCollectedAnswerIsListedUntilUncollected() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		Activity answer = AppHost.answer(main, "从身边的种子用户开始");
 		answer.findViewById(R.id.reOne).performClick();

@@ -8,7 +8,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -56,8 +55,7 @@ public class PersonAboutActivityTest {
 	}
 
 	private void start() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 	}
 
 	private static Activity list(Activity profile, int which) throws Exception {

@@ -13,7 +13,6 @@ import backend.BackendServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,7 +29,7 @@ public class RegisterActivityTest {
 	@Test
 	public void aNewUserRegistersWithTheTextedCode() throws Exception {
 		BackendServer backend = AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		Activity login = AppHost.loginScreen(main);
 		login.findViewById(R.id.textView4).performClick();
 		Activity register = AppHost.next(login);
@@ -50,8 +49,7 @@ public class RegisterActivityTest {
 
 	@Test
 	public void aWeChatSignUpLogsTheNewAccountInBoundToWeChat() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		Activity login = AppHost.loginScreen(main);
 		login.findViewById(R.id.llWeiXin).performClick();
 		AppHost.weChat(login);

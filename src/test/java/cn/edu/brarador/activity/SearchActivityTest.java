@@ -9,7 +9,6 @@ import cn.edu.brarador.xw.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,8 +42,7 @@ public class SearchActivityTest {
 
 	/** Opens the search from the home tab, once its keys have loaded. */
 	private static Activity search() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.shownTab(main).findViewById(R.id.imageView1).performClick();
 		Activity search = AppHost.next(main);
 		AppHost.see(search, "热门搜索", "融资");

@@ -10,7 +10,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +26,7 @@ public class SelelctTimeYYActivityTest {
 
 	@Test
 	public void aBookedHourIsPricedAtTheCounselorsRate() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		Activity profile = AppHost.counselor(main, "张伟");
 		AppHost.see(profile, "300.00元/小时");

@@ -20,7 +20,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -36,11 +35,10 @@ public class SetActivityTest {
 
 	@Test
 	public void loggingOutGuardsTheMeTabAgain() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.logIn(main, "13900000004");
 		AppHost.see(main, "陈晨");
-		AppHost.settings(main).findViewById(R.id.textView3).performClick();
+		AppHost.logOut(main);
 		AppHost.see(main, "点击登录");
 		assertEquals("请登录后操作!", AppHost.toast(() -> AppHost.tap(main, "我的钱包")));
 		assertEquals(LoginActivity.class, AppHost.next(main).getClass());
@@ -48,8 +46,7 @@ public class SetActivityTest {
 
 	@Test
 	public void weChatIsBoundOnce() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		Activity settings = AppHost.settings(main);
 		AppHost.see(settings, "绑定微信", "未绑定");
@@ -61,8 +58,7 @@ public class SetActivityTest {
 
 	@Test
 	public void theSettingsShowThePhoneAndTheBindings() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		String phone = AppHost.register(main);
 		Activity settings = AppHost.settings(main);
 		AppHost.see(settings, "绑定邮箱", "未绑定", "手机号", phone, "绑定微信", "未绑定");
@@ -72,7 +68,7 @@ public class SetActivityTest {
 	@Test
 	public void aNewerReleaseIsOffered() throws Exception {
 		BackendServer backend = AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.logIn(main, "13900000004");
 		Activity settings = AppHost.settings(main);
 		assertEquals("已经是最新版本", AppHost.toast(() -> settings.findViewById(R.id.re9).performClick()));
@@ -114,8 +110,7 @@ public class SetActivityTest {
 	}
 
 	private static Activity loggedInSettings() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.logIn(main, "13900000004");
 		return AppHost.settings(main);
 	}

@@ -14,7 +14,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -72,8 +71,7 @@ public class VideoActivityTest {
 	}
 
 	private Activity homeVideoOfANewUser() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		AppHost.register(main);
 		main.findViewById(R.id.re_one).performClick();
 		return homeVideo();
@@ -82,8 +80,7 @@ public class VideoActivityTest {
 	/** Taps the first video card of the home tab; its detail once loaded. */
 	private Activity homeVideo() throws Exception {
 		if (main == null) {
-			AppHost.backend();
-			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			main = AppHost.start();
 		}
 		AppHost.see(main, "增长的三个阶段");
 		AppHost.shownTab(main).findViewById(R.id.imageView6).performClick();

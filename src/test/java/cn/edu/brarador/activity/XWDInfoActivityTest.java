@@ -12,7 +12,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -28,8 +27,7 @@ public class XWDInfoActivityTest {
 
 	@Test
 	public void followingAQuestionLeavesAnotherOpenQuestionAlone() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.logIn(main, "13900000004");
 		Activity other = AppHost.question(main, "天使轮估值怎么定？");
 		Activity question = AppHost.question(main, "新品牌怎样找到第一批用户？");
@@ -44,8 +42,7 @@ public class XWDInfoActivityTest {
 
 	@Test
 	public void theDetailShowsTheQuestionAndItsAnswers() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		Activity question = AppHost.question(main, "新品牌怎样找到第一批用户？");
 		AppHost.see(question, "共2个回答", "新品牌怎样找到第一批用户？", "来自：陈晨", "产品做好了，\n不知道从哪里开始推广。");
 		AppHost.see(question, "品牌", "冷启动", "0人关注  2人回答");
@@ -55,8 +52,7 @@ public class XWDInfoActivityTest {
 
 	@Test
 	public void myQuestionIsDeletedAfterConfirming() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		String title = "要不要做短视频" + AppHost.newPhone() + "？";
 		AppHost.ask(main, title);

@@ -10,7 +10,6 @@ import cn.edu.brarador.xw.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,13 +26,12 @@ public class YYActivityTest {
 
 	@Test
 	public void aPaidMeetingShowsOnBothSides() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		String phone = AppHost.register(main);
 		AppHost.payWithAlipay(AppHost.book(AppHost.counselor(main, "张伟")));
 		assertTrue(AppHost.texts(AppHost.row(invitations("发出的邀请"), "张伟")).contains("主题：聊聊增长"));
 
-		AppHost.settings(main).findViewById(R.id.textView3).performClick();
+		AppHost.logOut(main);
 		AppHost.logIn(main, "13900000003");
 		String received = AppHost.texts(AppHost.row(invitations("收到的邀请"), "响问用户" + phone.substring(7)));
 		assertTrue(received, received.contains("主题：聊聊增长") && received.contains("金额：300.00元"));

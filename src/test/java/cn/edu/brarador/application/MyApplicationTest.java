@@ -26,8 +26,7 @@ public class MyApplicationTest {
 
 	@Test
 	public void aNewStartRestoresTheLoggedInUser() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.logIn(main, "13900000004");
 		AppHost.see(main, "陈晨");
 		main.finish();

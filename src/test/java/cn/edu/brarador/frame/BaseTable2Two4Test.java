@@ -8,14 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.edu.brarador.AppHost;
-import cn.edu.brarador.activity.MainActivity;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.xw.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,8 +29,7 @@ public class BaseTable2Two4Test {
 
 	@Test
 	public void eachTabFiltersByItsOwnPickAmongTheFormsIndustries() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.logIn(main, "13900000004");
 		main.findViewById(R.id.re_two).performClick();
 		AppHost.see(main, "响问答", "其它");

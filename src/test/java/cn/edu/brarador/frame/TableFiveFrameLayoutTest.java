@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import cn.edu.brarador.AppHost;
 import cn.edu.brarador.activity.ApplyGWActivity;
-import cn.edu.brarador.activity.MainActivity;
 import cn.edu.brarador.activity.MySCActivity;
 import cn.edu.brarador.activity.PersonAboutActivity;
 import cn.edu.brarador.activity.SetActivity;
@@ -22,7 +21,6 @@ import cn.edu.brarador.xw.wxapi.WXEntryActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,8 +37,7 @@ public class TableFiveFrameLayoutTest {
 
 	@Test
 	public void theMeTabShowsTheUserAndItsRowsOpenTheirScreens() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		main.findViewById(R.id.re_five).performClick();
 		AppHost.see(main, "点击登录", "收到的邀请\n0", "我的钱包", "0 响币");
 		AppHost.logIn(main, "13900000004");
@@ -59,11 +56,10 @@ public class TableFiveFrameLayoutTest {
 
 	@Test
 	public void newMessagesAndInvitationsShowUntilOpened() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		AppHost.register(main);
 		AppHost.payWithAlipay(AppHost.book(AppHost.counselor(main, "张伟")));
-		AppHost.settings(main).findViewById(R.id.textView3).performClick();
+		AppHost.logOut(main);
 		AppHost.logIn(main, "13900000003");
 		View me = AppHost.shownTab(main);
 		assertEquals(R.drawable.xiaoxi_white_have, icon(me));
@@ -80,8 +76,7 @@ public class TableFiveFrameLayoutTest {
 
 	@Test
 	public void anInvitationCarriesTheNameAndInviteCode() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		String phone = AppHost.register(main);
 		AppHost.tap(main, "邀请好友");
 		Intent share = shadowOf(main).peekNextStartedActivity();
@@ -92,8 +87,7 @@ public class TableFiveFrameLayoutTest {
 
 	@Test
 	public void contactUsDialsTheNumberAfterAsking() throws Exception {
-		AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		main.findViewById(R.id.re_five).performClick();
 		AppHost.tap(main, "联系我们");
 		View dialog = AppHost.dialog("是否拨打电话?");

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.edu.brarador.AppHost;
-import cn.edu.brarador.activity.MainActivity;
 import cn.edu.brarador.xw.R;
 
 import backend.BackendServer;
@@ -36,7 +35,7 @@ public class UpDataServiceTest {
 	@Test
 	public void theReleaseIsDownloadedAndInstalled() throws Exception {
 		BackendServer backend = AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.logIn(main, "13900000004");
 		Activity settings = AppHost.settings(main);
 		backend.release("2", "新增视频频道");

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import cn.edu.brarador.AppHost;
-import cn.edu.brarador.activity.MainActivity;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.xw.R;
 
@@ -22,7 +21,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -38,8 +36,7 @@ public class ViewImageActivityTest {
 
 	@Test
 	public void aQuestionsPictureOpensFullScreenAndClosesOnATap() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		AppHost.register(main);
 		Activity form = AppHost.questionForm(main);
 		AppHost.attachPicture(form);

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import cn.edu.brarador.AppHost;
-import cn.edu.brarador.activity.MainActivity;
 import cn.edu.brarador.xw.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -21,8 +19,7 @@ public class WXEntryActivityTest {
 
 	@Test
 	public void aQuestionAndAVideoAreShared() throws Exception {
-		AppHost.backend();
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity main = AppHost.start();
 		main.findViewById(R.id.re_two).performClick();
 		AppHost.tap(main, "新品牌怎样找到第一批用户？");
 		Activity question = AppHost.next(main);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import cn.edu.brarador.AppHost;
-import cn.edu.brarador.activity.MainActivity;
 import cn.edu.brarador.xw.R;
 
 import backend.BackendServer;
@@ -18,7 +17,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -74,7 +72,7 @@ public class WXPayEntryActivityTest {
 
 	private BackendServer start() throws Exception {
 		BackendServer backend = AppHost.backend();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppHost.start();
 		AppHost.register(main);
 		return backend;
 	}
