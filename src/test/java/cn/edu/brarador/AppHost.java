@@ -130,7 +130,11 @@ public final class AppHost {
 	/** Opens the guide as the splash does on a first run, pages to its last slide and taps the button there. */
 	public static Activity leaveGuideBy(int button) throws Exception {
 		SharedPreferencesUtil.putBoolean("notFirrst", false);
-		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		return leaveGuide(Robolectric.buildActivity(GuideActivity.class).setup().get(), button);
+	}
+
+	/** Pages the guide to its last slide and taps the button there. */
+	public static Activity leaveGuide(Activity guide, int button) throws Exception {
 		for (int slide = 1; slide < 3; slide++) {
 			guide.findViewById(com.github.paolorotolo.appintro.R.id.next).performClick();
 			idleUntil(() -> false, 300);
@@ -311,20 +315,12 @@ public final class AppHost {
 		return next(meet);
 	}
 
-	/** Asks a counselor a paid question from the profile: a tag, the industry 互联网, this title and a
-	 * description; the pay screen that follows. */
+	/** Asks a counselor a paid question from the profile, the form filled as askOn fills it; the pay screen that
+	 * follows. */
 	public static Activity askCounselor(Activity profile, String title) throws Exception {
 		profile.findViewById(R.id.textView9).performClick();
 		Activity ask = next(profile);
-		type(ask, R.id.editText1, "融资");
-		ask.findViewById(R.id.addT).performClick();
-		ask.findViewById(R.id.textView1).performClick();
-		tap(popup(ask), "互联网");
-		type(ask, R.id.editText2, title);
-		type(ask, R.id.editText3, "第一次融资");
-		ask.findViewById(R.id.finsh).performClick();
-		if (!idleUntil(ask::isFinishing, 10000))
-			throw new AssertionError("not asked: " + texts(ask));
+		askOn(ask, title);
 		return next(ask);
 	}
 

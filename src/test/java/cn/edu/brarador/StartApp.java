@@ -39,12 +39,7 @@ public class StartApp {
 		AppHost.idleUntil(welcome::isFinishing, 20000);
 		Activity guide = AppHost.next(welcome);
 		show(guide, "target/start-1.png");
-		for (int slide = 1; slide < 3; slide++) {
-			guide.findViewById(com.github.paolorotolo.appintro.R.id.next).performClick();
-			AppHost.idleUntil(() -> false, 300);
-		}
-		guide.findViewById(R.id.button1).performClick();
-		Activity main = AppHost.next(guide);
+		Activity main = AppHost.next(AppHost.leaveGuide(guide, R.id.button1));
 		AppHost.idleUntil(() -> false, 3000);
 		show(main, "target/start-2.png");
 	}

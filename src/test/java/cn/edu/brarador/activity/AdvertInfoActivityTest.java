@@ -45,8 +45,7 @@ public class AdvertInfoActivityTest {
 	@Test
 	public void anAdvertShowsItsPageAndCounts() throws Exception {
 		start(false);
-		Activity advert = banner(0);
-		AppHost.see(advert, "响问上线", "收藏 ", "赞 ", "评论 ");
+		Activity advert = advert();
 		assertEquals("http://app.server.example/app/advert/ad1.html", shadowOf((WebView) advert.findViewById(R.id.web)).getLastLoadedUrl());
 	}
 

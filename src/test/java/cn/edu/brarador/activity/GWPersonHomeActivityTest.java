@@ -31,11 +31,7 @@ public class GWPersonHomeActivityTest {
 	public void aProfileOpenedFromMyCollectionShowsTheCounselorsCounts() throws Exception {
 		Activity main = AppHost.start();
 		AppHost.register(main);
-		main.findViewById(R.id.re_two).performClick();
-		AppHost.tap(main, "先看同类公司的估值");
-		Activity answer = AppHost.next(main);
-		AppHost.see(answer, "收藏 ");
-		answer.findViewById(R.id.reOne).performClick();
+		AppHost.answer(main, "先看同类公司的估值").findViewById(R.id.reOne).performClick();
 		main.findViewById(R.id.re_five).performClick();
 		AppHost.tap(main, "我的收藏");
 		Activity collected = AppHost.next(main);

@@ -3,10 +3,8 @@ package cn.edu.brarador.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -97,10 +95,9 @@ public class MainActivityTest {
 		return AppHost.shownTab(main);
 	}
 
-	private void sortByHeat() {
+	private void sortByHeat() throws Exception {
 		visible().findViewById(R.id.imageView3).performClick();
-		ListView sorts = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
-		shadowOf(Looper.getMainLooper()).idle();
+		ListView sorts = AppHost.popup(main).findViewById(R.id.list);
 		sorts.performItemClick(sorts.getChildAt(1), 1, 1);
 	}
 }

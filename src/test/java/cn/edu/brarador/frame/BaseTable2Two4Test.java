@@ -1,7 +1,6 @@
 package cn.edu.brarador.frame;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -37,8 +36,7 @@ public class BaseTable2Two4Test {
 		AppHost.shownTab(main).findViewById(R.id.addQ).performClick();
 		Activity ask = AppHost.next(main);
 		ask.findViewById(R.id.textView1).performClick();
-		AppHost.idleUntil(() -> false, 300);
-		String offered = AppHost.texts(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView());
+		String offered = AppHost.texts(AppHost.popup(ask));
 		assertEquals("全部 | " + offered, AppHost.texts(bar));
 
 		AppHost.tap(bar, "法律");
