@@ -46,6 +46,12 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.robolectric.fakes.BaseCursor;
+
 import com.alipay.sdk.app.PayTask;
 
 import backend.BackendServer;
@@ -479,6 +485,42 @@ public final class AppHost {
 		shadowOf(from).receiveResult(crop, Activity.RESULT_OK, new Intent());
 	}
 
+	/** The part of the screen (gallery, camera) that the screen started for a result, when the user backs out. */
+	public static void cancelled(Activity from) throws Exception {
+		shadowOf(from).receiveResult(startedForResult(from), Activity.RESULT_CANCELED, null);
+	}
+
+	/** The gallery's part when the user picks this item. */
+	public static void gallery(Activity from, Uri picked) throws Exception {
+		shadowOf(from).receiveResult(startedForResult(from), Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	/** A picture the gallery offers from a provider whose row names no file, as a cloud picture's does. */
+	public static Uri cloudPicture(Activity screen) {
+		Uri picture = Uri.parse("content://media/external/images/media/" + phones++);
+		shadowOf(screen.getContentResolver()).setCursor(picture, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return 0;
+			}
+
+			@Override
+			public String getString(int column) {
+				return null;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		return picture;
+	}
+
 	private static Intent startedForResult(Activity from) throws Exception {
 		idleUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null, 10000);
 		return shadowOf(from).getNextStartedActivityForResult().intent;
@@ -513,6 +555,48 @@ public final class AppHost {
 	/** Logs out from the settings, opened from the me tab. */
 	public static void logOut(Activity main) throws Exception {
 		settings(main).findViewById(R.id.textView3).performClick();
+	}
+
+	/** The app's server cannot be reached until the returned handle is closed: each request of the app gets the
+	 * answer a gateway gives then (503), which the app takes for a network error. */
+	public static AutoCloseable serverDown() throws Exception {
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gateway.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+		});
+		gateway.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		return () -> {
+			System.setProperty("http.proxyPort", port);
+			gateway.stop(0);
+		};
+	}
+
+	/** A user pulls up for the next page while the server cannot be reached, and again once it can; the rows
+	 * the list then holds. */
+	public static int nextPageAfterAFailure(View refresh, AbsListView list) throws Exception {
+		try (AutoCloseable down = serverDown()) {
+			String said = toast(() -> loadMore(refresh, list));
+			if (!"网络错误".equals(said))
+				throw new AssertionError("the next page did not fail: " + said);
+		}
+		int rows = list.getCount();
+		loadMore(refresh, list);
+		idleUntil(() -> list.getCount() > rows, 10000);
+		return list.getCount();
+	}
+
+	/** Answers a question as the counselor logged in, from its detail screen. */
+	public static void answerOn(Activity question, String said) throws Exception {
+		question.findViewById(R.id.textView6).performClick();
+		Activity answer = next(question);
+		type(answer, R.id.editText1, said);
+		answer.findViewById(R.id.finsh).performClick();
+		if (!idleUntil(answer::isFinishing, 10000))
+			throw new AssertionError("not answered: " + texts(answer));
 	}
 
 	/** What a new process would not have: the app's static state. */

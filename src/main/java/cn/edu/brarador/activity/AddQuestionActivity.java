@@ -486,9 +486,10 @@ public class AddQuestionActivity extends BaseActivity {
 				picturePath = selectedImage.getPath();
 				picName=picturePath;
 			}else{
-				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				picturePath = cursor.getString(columnIndex);
+				// With no row or no file path in it, the Uri's own path is used, as with no cursor.
+				picturePath = cursor.moveToFirst() && columnIndex >= 0 && cursor.getString(columnIndex) != null
+						? cursor.getString(columnIndex) : selectedImage.getPath();
 				picName=picturePath;
 				cursor.close();
 			}

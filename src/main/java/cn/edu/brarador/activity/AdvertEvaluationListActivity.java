@@ -116,6 +116,9 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 						showShortToast("暂无数据");
 					}				
 					setData(isReset);
+				} else if (isLoad) {
+					// The page that failed is asked for again by the next load.
+					pageNo--;
 				}
 			}
 		}, true);
@@ -161,15 +164,18 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 						}
 					});
 					holder.tvs.get(3).setVisibility(View.GONE);
+					// The row starts collapsed, so the label offers to expand it.
+					holder.tvs.get(3).setText("展开全文");
 					// Show the full text first so the pre-draw check reads the real line count.
 					holder.tvs.get(1).setMaxLines(Integer.MAX_VALUE);
 					ViewTreeObserver vto = holder.tvs.get(1).getViewTreeObserver();
 					vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 						@Override
 						public boolean onPreDraw() {
+							// Once per bind: a listener left behind would act on a reused row.
+							holder.tvs.get(1).getViewTreeObserver().removeOnPreDrawListener(this);
 							int LineCount = holder.tvs.get(1).getLineCount(); // 得到文本的行数
-							// Collapse only once per bind. onPreDraw runs on every draw and would
-							// otherwise re-collapse a row the user expanded.
+							// Collapse only once per bind, so a row the user expanded stays so.
 							if (LineCount > 3 && !flag_ones.get(postion)) {
 								holder.tvs.get(3).setVisibility(View.VISIBLE);
 								holder.tvs.get(1).setEllipsize(TextUtils.TruncateAt.END);

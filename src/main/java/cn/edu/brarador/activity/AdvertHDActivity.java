@@ -225,6 +225,9 @@ public class AdvertHDActivity extends BaseActivity {
                         listView1.setAdapter(adapter);
                     } else
                         adapter.notifyDataSetChanged();
+                } else if (isLoad) {
+                    // The page that failed is asked for again by the next load.
+                    pageNo--;
                 }
             }
         }, true);

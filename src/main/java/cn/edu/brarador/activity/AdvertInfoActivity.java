@@ -152,7 +152,7 @@ public class AdvertInfoActivity extends BaseActivity {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             web.loadUrl(url);
-                            return super.shouldOverrideUrlLoading(view, url);
+                            return true;
                         }
 
                         @Override

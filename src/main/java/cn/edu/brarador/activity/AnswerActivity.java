@@ -216,9 +216,10 @@ public class AnswerActivity extends BaseActivity {
 			if (cursor == null) {
 				picName = selectedImage.getPath();
 			} else {
-				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				picName = cursor.getString(columnIndex);
+				// With no row or no file path in it, the Uri's own path is used, as with no cursor.
+				picName = cursor.moveToFirst() && columnIndex >= 0 && cursor.getString(columnIndex) != null
+						? cursor.getString(columnIndex) : selectedImage.getPath();
 				cursor.close();
 			}
 

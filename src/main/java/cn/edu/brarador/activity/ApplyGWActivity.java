@@ -1234,7 +1234,8 @@ public class ApplyGWActivity extends BaseActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Gallery result: the image's file path is read from the DATA column. If the query returns
-		// no cursor, the URI's own path is used. The preview updates only if that file exists.
+		// no cursor, the URI's own path is used. The preview updates only if that file exists, and
+		// otherwise no picture is kept to upload.
 		if (requestCode == 1111 && resultCode == RESULT_OK && null != data)
 		{
 			Uri selectedImage = data.getData();
@@ -1248,9 +1249,10 @@ public class ApplyGWActivity extends BaseActivity
 				picName = selectedImage.getPath();
 			} else
 			{
-				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				picName = cursor.getString(columnIndex);
+				// With no row or no file path in it, the Uri's own path is used, as with no cursor.
+				picName = cursor.moveToFirst() && columnIndex >= 0 && cursor.getString(columnIndex) != null
+						? cursor.getString(columnIndex) : selectedImage.getPath();
 				cursor.close();
 			}
 
@@ -1259,6 +1261,9 @@ public class ApplyGWActivity extends BaseActivity
 			if (file.exists())
 			{
 				ImageLoadUtils.loadFile(picName, imageView2);
+			} else
+			{
+				picName = "";
 			}
 		} else if (requestCode == 1211)
 		{

@@ -265,8 +265,11 @@ public abstract class BaseBarActivity extends Activity implements View.OnClickLi
 	 */
 	public void setStatusBarColor(int color) {
 		Window window = getWindow();
-		// Window.setStatusBarColor and setNavigationBarColor below exist only from API 21.
-		window.setStatusBarColor(color);
+		// Window.setStatusBarColor and setNavigationBarColor below exist only from API 21, so
+		// older devices keep their bar colours.
+		if (Build.VERSION.SDK_INT >= 21) {
+			window.setStatusBarColor(color);
+		}
 
 	}
 
@@ -278,7 +281,9 @@ public abstract class BaseBarActivity extends Activity implements View.OnClickLi
 	 */
 	public void setNavigatBarColor(int color) {
 		Window window = getWindow();
-		window.setNavigationBarColor(color);
+		if (Build.VERSION.SDK_INT >= 21) {
+			window.setNavigationBarColor(color);
+		}
 
 	}
 

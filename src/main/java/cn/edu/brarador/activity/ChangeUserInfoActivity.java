@@ -493,9 +493,10 @@ public class ChangeUserInfoActivity extends BaseActivity
 			}
 			else
 			{
-				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				picName = cursor.getString(columnIndex);
+				// With no row or no file path in it, the Uri's own path is used, as with no cursor.
+				picName = cursor.moveToFirst() && columnIndex >= 0 && cursor.getString(columnIndex) != null
+						? cursor.getString(columnIndex) : selectedImage.getPath();
 				cursor.close();
 			}
 			File f = new File(picName);
@@ -505,6 +506,8 @@ public class ChangeUserInfoActivity extends BaseActivity
 				// Otherwise the pick is ignored.
 				cropImageUri(selectedImage, 550, 550, 1221);
 			}
+			// As after a shot, only a finished crop (1221) sets the path that change() uploads.
+			picName = "";
 		}
 		else
 			if (requestCode == 1211)

@@ -105,6 +105,9 @@ public class EvaluationListActivity extends BaseActivity {
 							if (data.size() == 0)
 								showShortToast("暂无数据");
 							setData(isReset);
+						} else if (isLoad) {
+							// The page that failed is asked for again by the next load.
+							pageNo--;
 						}
 					}
 				}, true);
@@ -156,12 +159,16 @@ public class EvaluationListActivity extends BaseActivity {
 										}
 									});
 							holder.tvs.get(3).setVisibility(View.GONE);
+							// The row starts collapsed, so the label offers to expand it.
+							holder.tvs.get(3).setText("展开全文");
 							holder.tvs.get(1).setMaxLines(Integer.MAX_VALUE);
 							ViewTreeObserver vto = holder.tvs.get(1)
 									.getViewTreeObserver();
 							vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 								@Override
 								public boolean onPreDraw() {
+									// Once per bind: a listener left behind would act on a reused row.
+									holder.tvs.get(1).getViewTreeObserver().removeOnPreDrawListener(this);
 									int lineCount = holder.tvs.get(1)
 											.getLineCount();
 									if (lineCount > 3) {

@@ -154,4 +154,11 @@ public class ForgetPassWordActivity extends BaseActivity {
 				}, true);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen.
+		timer.cancel();
+	}
 }

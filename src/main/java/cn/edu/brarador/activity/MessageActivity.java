@@ -118,6 +118,9 @@ public class MessageActivity extends BaseActivity {
 								showShortToast("暂无数据");
 							}
 							setAdapter(isReset);
+						} else if (isLoad) {
+							// The page that failed is asked for again by the next load.
+							pageNo--;
 						}
 					}
 				}, true);

@@ -146,6 +146,9 @@ public class MySCActivity extends BaseActivity {
 							}
 
 							setData(isReset);
+						} else if (isLoad) {
+							// The page that failed is asked for again by the next load.
+							pageNo--;
 						}
 					}
 				}, true);
@@ -440,6 +443,10 @@ public class MySCActivity extends BaseActivity {
 				}
 				if (df != null) {
 					data.remove(df);
+					// The server's pages move up by the removed row, so the list starts again at
+					// page 1.
+					pageNo = 1;
+					getList(false, false);
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -234,4 +234,11 @@ public class RegisterActivity extends BaseActivity {
 			}
 		}, true);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen.
+		timer.cancel();
+	}
 }

@@ -411,6 +411,11 @@ public class SearchMoreActivity extends BaseActivity
 							// only the existing rows are refreshed.
 							setData(isReset);
 						}
+						else if (isLoad)
+						{
+							// The page that failed is asked for again by the next load.
+							pageNo--;
+						}
 					}
 				}, true);
 	}

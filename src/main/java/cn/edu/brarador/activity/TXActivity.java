@@ -191,4 +191,10 @@ public class TXActivity extends BaseActivity implements IWXAPIEventHandler {
     public void onResp(BaseResp arg0) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(br);
+    }
+
 }

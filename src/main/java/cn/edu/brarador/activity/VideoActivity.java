@@ -466,6 +466,9 @@ public class VideoActivity extends BaseActivity{
 							}
 
 							setData(isReset);
+						} else if (isLoad) {
+							// The page that failed is asked for again by the next load.
+							pageNo--;
 						}
 					}
 				}, true);
@@ -522,6 +525,8 @@ public class VideoActivity extends BaseActivity{
 										}
 									});
 							holder.tvs.get(3).setVisibility(View.GONE);
+							// The row starts collapsed, so the label offers to expand it.
+							holder.tvs.get(3).setText("展开全文");
 							holder.tvs.get(1).setMaxLines(Integer.MAX_VALUE);
 							ViewTreeObserver vto = holder.tvs.get(1)
 									.getViewTreeObserver();
@@ -529,6 +534,8 @@ public class VideoActivity extends BaseActivity{
 
 								@Override
 								public boolean onPreDraw() {
+									// Once per bind: a listener left behind would act on a reused row.
+									holder.tvs.get(1).getViewTreeObserver().removeOnPreDrawListener(this);
 									int i = holder.tvs.get(1).getLineCount();
 									// Same one-time cut as the header text, but per row: three
 									// lines, tracked in flag_ones by position.

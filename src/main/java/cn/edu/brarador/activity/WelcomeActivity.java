@@ -118,10 +118,9 @@ public class WelcomeActivity extends BaseActivity {
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject obj = ja.getJSONObject(i);
-                            obj.getString("ID");
                             // 存县城等的名称
                             String name = obj.getString("Name");
-                            AddressData idName = new AddressData(cityID, name);
+                            AddressData idName = new AddressData(obj.getString("ID"), name);
                             listArea.add(idName);
                         }
 
@@ -130,10 +129,11 @@ public class WelcomeActivity extends BaseActivity {
                         listArea1.remove(0);
 
                         if (listArea1.size() > 0) {
-                            DBManager.getInstance(context).insertAre(listArea);
+                            DBManager.getInstance(context).insertAre(cityID, listArea);
                             asynctaskArea(listArea1.get(0).getId());
 
                         } else {// 全部的县和区的名称获取到了
+                            DBManager.getInstance(context).insertAre(cityID, listArea);
                             closeProgressDialog();
                             return;
 
@@ -190,12 +190,11 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void callBack(int code) {
 
-                // Elapsed time since the request started. At 3000 ms or more the app goes straight
-                // on; at 1200 ms it sleeps the remaining 1800 ms.
+                // Elapsed time since the request started. At 3000 ms or more the handler routes
+                // at once; at 1200 ms it sleeps the remaining 1800 ms first.
                 time = System.currentTimeMillis() - start;
                 if (time >= TIME) {
-                    turnActivity(MainActivity.class, context, true,
-                            null);
+                    handler.sendEmptyMessage(0);
                 } else {
                     // Sleeps off the UI thread. The handler then carries the navigation back to
                     // the UI thread.

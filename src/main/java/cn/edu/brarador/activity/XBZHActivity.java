@@ -142,6 +142,9 @@ public class XBZHActivity extends BaseActivity {
 							adapter.notifyDataSetChanged();
 						}
 					}
+				} else if (isLoad) {
+					// The page that failed is asked for again by the next load.
+					pageNo--;
 				}
 
 			}

@@ -369,6 +369,10 @@ public class XWDInfoActivity extends BaseActivity {
 			flag_isE = !flag_isE;
 			break;
 		case R.id.re1:
+			// Until the question has loaded, its follow state is unknown.
+			if (problemInfo == null) {
+				return;
+			}
 			FocusOrUnUtil focusOrUnUtil = new FocusOrUnUtil(context);
 			if (problemInfo.getIsAttProblem().equals("1")) {
 				focusOrUnUtil.unFocus("2", (bundle.getString("cn.edu.brarador.problem.bundle.Id")));
@@ -711,6 +715,9 @@ public class XWDInfoActivity extends BaseActivity {
 									adapter.notifyDataSetChanged();
 								}
 							}
+						} else if (isLoad) {
+							// The page that failed is asked for again by the next load.
+							pageNo--;
 						}
 						
 					}

@@ -37,7 +37,7 @@ public class XieYiActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 webView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);// 即使url重定向到另一个页面，webview也不会打开系统浏览器
+                return true;// 即使url重定向到另一个页面，webview也不会打开系统浏览器
             }
 
             @Override

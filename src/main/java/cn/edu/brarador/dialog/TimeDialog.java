@@ -32,7 +32,7 @@ public class TimeDialog extends Dialog {
 	 * The defaults match the first item of each wheel, so getTime is valid even if the user never
 	 * scrolls.
 	 */
-	private String time1="00:00",time2="0.5小时",time="00:00 0.5";
+	private String time1="00:00",time2="0.5",time="00:00 0.5";
 	private Context context;
 	
 	public String getTime() {

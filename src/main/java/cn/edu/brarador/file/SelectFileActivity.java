@@ -187,6 +187,10 @@ public class SelectFileActivity extends BaseBarActivity {
 
 			File mFile = new File(filePath);
 			File[] mFiles = mFile.listFiles();
+			// An unreadable or missing directory lists nothing.
+			if (mFiles == null) {
+				mFiles = new File[0];
+			}
 
 			// Mode 1 measures the back entries from the filesystem root, mode 2 from the external
 			// storage root.
@@ -211,6 +215,12 @@ public class SelectFileActivity extends BaseBarActivity {
 
 				bf.setName(currentFile.getName());
 				bf.setPath(currentFile.getPath());
+				// A file picked before is shown by its picked entry, so tapping it again deselects it.
+				for (BaseFile picked : selectData) {
+					if (picked.getPath().equals(bf.getPath())) {
+						bf = picked;
+					}
+				}
 				data.add(bf);
 			}
 

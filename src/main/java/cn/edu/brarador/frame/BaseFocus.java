@@ -245,6 +245,9 @@ public class BaseFocus extends BaseFrame {
 							// 设置List页面数据
 							setAdapter(isReset);
 
+						} else if (isLoad) {
+							// The page that failed is asked for again by the next load.
+							pageNo--;
 						}// end if
 
 					}// end callback
@@ -294,6 +297,9 @@ public class BaseFocus extends BaseFrame {
 							// 设置List页面数据
 							setAdapter(isReset);
 
+						} else if (isLoad) {
+							// The page that failed is asked for again by the next load.
+							pageNo--;
 						}// end if
 
 					}// end callback
@@ -383,7 +389,7 @@ public class BaseFocus extends BaseFrame {
 						break;
 					}
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			} else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id");
@@ -403,12 +409,16 @@ public class BaseFocus extends BaseFrame {
 					// the row. In the other mode the row stays, with its flag and count updated.
 					if (type == 1) {
 						data.remove(xwgO);
+						// The server's pages move up by the removed row, so the list starts again
+						// at page 1.
+						pageNo = 1;
+						getListOne(false, false);
 					}
 				}
 				if (data.size() == 0) {
 					ToastUtil.makeText(context, "暂无数据", 0).show();
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 		}
 	};

@@ -173,6 +173,9 @@ public class FocusQuestionFrame extends BaseFrame {
 						ToastUtil.makeText(context, "暂无数据", 0).show();
 					}
 					setAdapter(isReset);
+				}else if(isLoad){
+					// The page that failed is asked for again by the next load.
+					pageNo--;
 				}
 			}
 		}, true);
@@ -234,7 +237,7 @@ public class FocusQuestionFrame extends BaseFrame {
 						break;
 					}
 				}
-				adapter.notifyDataSetChanged();
+				if(adapter!=null)adapter.notifyDataSetChanged();
 			}else if(action.equals("cn.edu.brarador.broad.action.unfocus.wt")){
 				String id=intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				FocusWT wd=null;
@@ -246,11 +249,14 @@ public class FocusQuestionFrame extends BaseFrame {
 				}
 				if(wd!=null){
 					data.remove(wd);
+					// The server's pages move up by the removed row, so the list starts again at page 1.
+					pageNo=1;
+					getListOne(false,false);
 				}
 				if(data.size()==0){
 					ToastUtil.makeText(context, "暂无数据", 0).show();
 				}
-				adapter.notifyDataSetChanged();
+				if(adapter!=null)adapter.notifyDataSetChanged();
 			}else if("cn.edu.brarador.broad.action.delete.question".equals(action)){
 				String wdId=intent.getExtras().getString("cn.edu.brarador.problem.bundle.Id");
 				LogUtil.logE("----------"+wdId);
@@ -262,7 +268,7 @@ public class FocusQuestionFrame extends BaseFrame {
 					}
 				}
 				LogUtil.logE("----------");
-				adapter.notifyDataSetChanged();
+				if(adapter!=null)adapter.notifyDataSetChanged();
 			}
 		}
 	};

@@ -193,6 +193,9 @@ public class HDQuestionFrame extends BaseFrame {
 						ToastUtil.makeText(context, "暂无数据", 0).show();
 					}
 					setAdapter(isReset);
+				} else if (isLoad) {
+					// The page that failed is asked for again by the next load.
+					pageNo--;
 				}
 			}
 		}, true);

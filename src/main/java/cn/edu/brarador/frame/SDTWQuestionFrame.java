@@ -177,6 +177,9 @@ public class SDTWQuestionFrame extends BaseFrame {
 						ToastUtil.makeText(context, "暂无数据", 0).show();
 					}
 					setAdapter(isReset);
+				} else if (isLoad) {
+					// The page that failed is asked for again by the next load.
+					pageNo--;
 				}
 			}
 		}, true);

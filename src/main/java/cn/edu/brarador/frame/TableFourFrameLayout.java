@@ -56,6 +56,7 @@ public class TableFourFrameLayout extends BaseTable2Two4 {
 		@Override
 		public void callBack(String type) {
 			TableFourFrameLayout.this.type = type;
+			pageNo = 1;
 			getList(TableFourFrameLayout.this.type , false , true);
 		}
 	};
@@ -244,6 +245,9 @@ public class TableFourFrameLayout extends BaseTable2Two4 {
 					}
 					
 				
+				}else if(isLoad){
+					// The page that failed is asked for again by the next load.
+					pageNo--;
 				}
 			}
 			

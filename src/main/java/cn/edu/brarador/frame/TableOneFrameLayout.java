@@ -333,6 +333,8 @@ public class TableOneFrameLayout extends BaseFrame {
  		viewpager.setLayoutParams(layoutParams);
 		
 		ll_focus_indicator_container.removeAllViews();//先移除所有的ImageView，否则notify时会出现重复添加
+		// The new dots start from the first one.
+		preSelImgIndex = 0;
 		// With one banner or none there is nothing to switch, so no selection listener is
 		// installed. The if governs only this statement.
 		if(binners.size()>1)
@@ -379,7 +381,7 @@ public class TableOneFrameLayout extends BaseFrame {
 			ll_focus_indicator_container.addView(localImageView);
 
 		}
-		// With no banners the gallery is hidden entirely.
+		// With no banners the gallery is hidden entirely, and it shows again with the next banners.
 		if(binners.size()>0){
 			BeanAdapter adapter = new BeanAdapter(context, binners, new ItemHandleCallBack() {
 				
@@ -390,6 +392,7 @@ public class TableOneFrameLayout extends BaseFrame {
 				}
 			},R.layout.item_binner);
 			myGallery.setAdapter(adapter);
+			myGallery.setVisibility(View.VISIBLE);
 		}else{
 			myGallery.setVisibility(View.GONE);
 		}

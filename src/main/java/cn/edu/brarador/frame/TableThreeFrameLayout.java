@@ -98,7 +98,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 						wd.setAttentionCount(Integer.parseInt(wd.getAttentionCount())+1+"");
 					}
 				}
-				adapter.notifyDataSetChanged();
+				if(adapter!=null)adapter.notifyDataSetChanged();
 			}else if(action.equals("cn.edu.brarador.broad.action.unfocus.gw")){
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for(XGW wd : data){
@@ -107,7 +107,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 						wd.setAttentionCount(Integer.parseInt(wd.getAttentionCount())-1+"");
 					}
 				}
-				adapter.notifyDataSetChanged();
+				if(adapter!=null)adapter.notifyDataSetChanged();
 			}else if(action.equals("cn.edu.brarador.broad.action.user.login")){
 				int n = ((MainActivity)getActivity()).getNowShow();
 				LogUtil.logE("n---->"+n);
@@ -291,10 +291,10 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 	 						List<XGW> xwgs = jsonUtil.getJsonListBean(jsonUtil.getKey(dataS, "counselors"), null);
 	 						data.addAll(xwgs);
 	 						haveLoadMore = true;
-	 						// More pages are offered until the list size equals total exactly.
-	 						// With total 23 and pageSize 10, pages 1 and 2 give 20 items and page
-	 						// 3 brings the list to 23, which stops loading.
-	 						if(data.size() == total){
+	 						// More pages are offered until the list size equals total exactly, or
+	 						// a page comes back empty. With total 23 and pageSize 10, pages 1 and 2
+	 						// give 20 items and page 3 brings the list to 23, which stops loading.
+	 						if(data.size() == total || xwgs.isEmpty()){
 								haveLoadMore = false;
 							}
 	 						if(data.size()==0){
@@ -347,6 +347,9 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 	 								adapter.notifyDataSetChanged();
 	 							}
 	 						}
+						}else if(isLoad){
+							// The page that failed is asked for again by the next load.
+							pageNo--;
 						}
 					}
 				},true);

@@ -196,7 +196,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                         wd.setIsAttention("1");
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
                 for (WD wd : data) {
@@ -204,7 +204,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                         wd.setIsAttention("0");
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals("cn.edu.brarador.broad.action.focus.wt")) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 
@@ -214,7 +214,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                         wd.setAttentionCount((Integer.parseInt(wd.getAttentionCount()) + 1) + "");
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals("cn.edu.brarador.broad.action.unfocus.wt")) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
                 for (WD wd : data) {
@@ -223,7 +223,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                         wd.setAttentionCount((Integer.parseInt(wd.getAttentionCount()) - 1) + "");
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
 
             } else if (action.equals("cn.edu.brarador.broad.action.zan.gw")) {
 
@@ -233,7 +233,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                         wd.setZanCount((Integer.parseInt(wd.getZanCount()) + 1) + "");
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals("cn.edu.brarador.broad.action.un.zan.gw")) {
 
                 String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
@@ -242,7 +242,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                         wd.setZanCount((Integer.parseInt(wd.getZanCount()) - 1) + "");
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals("cn.edu.brarador.broad.action.add.evalution")) {
                 String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
                 for (WD wd : data) {
@@ -250,7 +250,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                         wd.setCommentCount((Integer.parseInt(wd.getCommentCount()) + 1) + "");
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals("cn.edu.brarador.broad.action.user.login")) {
                 // After login, reload at once only if tab 2 is the one showing. Otherwise set
                 // needRe so that show() reloads when the tab appears.
@@ -528,6 +528,9 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                                 adapter.notifyDataSetChanged();
                             }
 
+                        } else if (isLoad) {
+                            // The page that failed is asked for again by the next load.
+                            pageNo--;
                         }
 
                     }

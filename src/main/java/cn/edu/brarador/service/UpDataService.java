@@ -97,6 +97,14 @@ public class UpDataService extends Service {
 						onDestroy();
 					}
 
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						// A failed download leaves no progress behind, and the service ends.
+						notificationManager.cancel(1);
+						UpDataService.this.stopSelf();
+					}
+
 				});
 	}
 

@@ -47,13 +47,14 @@ public class DBManager {
 		return mData;
 	}
 
-	public void insertAre(ArrayList<AddressData> addressDatas) {
+	public void insertAre(String cityID, ArrayList<AddressData> addressDatas) {
 
 		Cursor cursor = mDB.query(AreaColumns.TABLE_NAME, null, null, null,
 				null, null, null);
 		for (AddressData info : addressDatas) {
 			ContentValues values = new ContentValues();
-			values.put(AreaColumns.COLUMN_AREA_PID, info.getId());
+			values.put(AreaColumns.COLUMN_AREA_ID, info.getId());
+			values.put(AreaColumns.COLUMN_AREA_PID, cityID);
 			values.put(AreaColumns.COLUMN_AREA_NAME, info.getName());
 			mDB.insert(AreaColumns.TABLE_NAME, null, values);
 		}

@@ -161,6 +161,9 @@ public class HttpAfinalUtil {
 							downLoadFileCallBack.callBack(DOWNSUCCESS);
 						}
 					});
+		} else {
+			// 已经下载过
+			downLoadFileCallBack.callBack(DOWNSUCCESS);
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import cn.edu.brarador.AppHost;
+import cn.edu.brarador.xw.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +29,14 @@ public class AddGWQuestionActivityTest {
 		Activity main = AppHost.start();
 		AppHost.logIn(main, "13900000004");
 
-		Activity pay = AppHost.askCounselor(AppHost.counselor(main, "张伟"), "天使轮要让出多少股份？");
+		Activity profile = AppHost.counselor(main, "张伟");
+		profile.findViewById(R.id.textView9).performClick();
+		Activity ask = AppHost.next(profile);
+		// A cloud picture names no file, so there is nothing to crop or attach.
+		ask.findViewById(R.id.imageView2).performClick();
+		AppHost.gallery(ask, AppHost.cloudPicture(ask));
+		AppHost.askOn(ask, "天使轮要让出多少股份？");
+		Activity pay = AppHost.next(ask);
 		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
 		AppHost.see(pay, "支付金额：￥6.60");
 		assertEquals("支付成功", AppHost.payWithAlipay(pay));

@@ -31,6 +31,7 @@ public class AddQuestionActivityTest {
 		AppHost.register(main);
 		String title = "怎样做私域流量" + AppHost.newPhone() + "？";
 		Activity ask = AppHost.questionForm(main);
+		assertEquals("请输入1-5个标签", AppHost.toast(() -> ask.findViewById(R.id.finsh).performClick()));
 		AppHost.type(ask, R.id.editText1, "私域");
 		ask.findViewById(R.id.addT).performClick();
 		AppHost.type(ask, R.id.editText1, "社群");
@@ -54,6 +55,9 @@ public class AddQuestionActivityTest {
 		Activity main = AppHost.start();
 		AppHost.register(main);
 		Activity form = AppHost.questionForm(main);
+		// A cloud picture names no file, so there is nothing to crop or attach.
+		form.findViewById(R.id.imageView2).performClick();
+		AppHost.gallery(form, AppHost.cloudPicture(form));
 		for (int i = 0; i < 4; i++)
 			AppHost.attachPicture(form);
 		assertEquals("最多添加四张图片", AppHost.toast(() -> form.findViewById(R.id.imageView2).performClick()));

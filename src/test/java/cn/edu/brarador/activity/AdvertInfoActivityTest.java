@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.edu.brarador.AppHost;
@@ -73,6 +74,22 @@ public class AdvertInfoActivityTest {
 		assertEquals("评论成功", AppHost.comment(comments, said + "，已报名"));
 		AppHost.row(comments, said + "，已报名");
 		AppHost.see(advert, "评论 " + (before + 2));
+	}
+
+	@Test
+	public void commentsPageOnAfterAFailedLoad() throws Exception {
+		start(true);
+		Activity advert = advert();
+		Activity comments = comments(advert);
+		String said = "报名了" + AppHost.newPhone() + "第";
+		for (int i = 1; i <= 11; i++)
+			assertEquals("评论成功", AppHost.comment(comments, said + i + "条"));
+		comments.finish();
+		Activity again = comments(advert);
+		ListView list = again.findViewById(R.id.list);
+		assertTrue(AppHost.idleUntil(() -> list.getCount() == 10, 10000));
+		AppHost.nextPageAfterAFailure(again.findViewById(R.id.bgafl), list);
+		AppHost.row(again, said + "1条");
 	}
 
 	@Test

@@ -35,9 +35,18 @@ public class ApplyGWActivityTest {
 		AppHost.tap(main, "成为行家");
 		Activity form = AppHost.next(main);
 		assertEquals("描述不可以为空", AppHost.toast(() -> form.findViewById(R.id.finsh).performClick()));
+		// A cloud picture names no file to send as the name card.
+		form.findViewById(R.id.re1).performClick();
+		AppHost.tap(AppHost.dialog("相册"), "相册");
+		AppHost.gallery(form, AppHost.cloudPicture(form));
+		form.findViewById(R.id.textView1).performClick();
+		AppHost.tap(AppHost.popup(form), "女士");
 		assertTrue(AppHost.apply(form).contains("很荣幸收到您的申请，我们会在24小时完成资格审核哦!"));
 		assertTrue(form.isFinishing());
 		assertEquals("你的申请已经提交，请等待审核", AppHost.toast(() -> AppHost.tap(main, "成为行家")));
+		// The gender picked was sent.
+		AppHost.shownTab(main).findViewById(R.id.edit).performClick();
+		assertEquals("女士", AppHost.text(AppHost.next(main), R.id.textView3));
 	}
 
 	@Test
@@ -56,6 +65,10 @@ public class ApplyGWActivityTest {
 		AppHost.tap(main, "成为行家");
 		Activity form = AppHost.next(main);
 		AppHost.see(form, "十年增长经验", "某增长公司");
+		// A shot given up leaves the name card as it was.
+		form.findViewById(R.id.re1).performClick();
+		AppHost.tap(AppHost.dialog("拍照"), "拍照");
+		AppHost.cancelled(form);
 		AppHost.type(form, R.id.editText5, "新增长公司");
 		assertEquals("修改成功", AppHost.toast(() -> form.findViewById(R.id.finsh).performClick()));
 		assertTrue(form.isFinishing());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import cn.edu.brarador.AppHost;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.xw.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -58,6 +61,31 @@ public class ChangeUserInfoActivityTest {
 		String first = AppConfig.user.getAvatar();
 		saveWithHeadPicture(edit(main), "相册");
 		assertNotEquals(first, AppConfig.user.getAvatar());
+	}
+
+	@Test
+	public void aHeadPictureThatCannotBeHadLeavesTheHeadAsItWas() throws Exception {
+		Activity main = AppHost.start();
+		AppHost.register(main);
+		Activity form = edit(main);
+		assertEquals("先生", AppHost.text(form, R.id.textView3));
+		fill(form);
+		// A cloud picture names no file, and a picked file deleted since cannot be cropped.
+		for (Uri picked : new Uri[] { AppHost.cloudPicture(form), Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "deleted.png")) }) {
+			form.findViewById(R.id.textView2).performClick();
+			AppHost.tap(AppHost.dialog("相册"), "相册");
+			AppHost.gallery(form, picked);
+		}
+		form.findViewById(R.id.finsh).performClick();
+		assertTrue(AppHost.idleUntil(form::isFinishing, 10000));
+
+		// A shot given up.
+		Activity again = edit(main);
+		again.findViewById(R.id.textView2).performClick();
+		AppHost.tap(AppHost.dialog("拍照"), "拍照");
+		AppHost.cancelled(again);
+		again.findViewById(R.id.finsh).performClick();
+		assertTrue(AppHost.idleUntil(again::isFinishing, 10000));
 	}
 
 	/** Fills the form's fields (the address from the wheels); the address. */

@@ -1,5 +1,7 @@
 package cn.edu.brarador.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
 import cn.edu.brarador.AppHost;
@@ -36,6 +38,17 @@ public class GWHDActivityTest {
 	@Test
 	public void aCollectionCountsAndIsUndone() throws Exception {
 		AppHost.toggles(answerOfANewUser(), R.id.reOne, R.id.textView11, "收藏 ");
+	}
+
+	@Test
+	public void aMeetingBookedFromTheAnswerCountsAsAnInvite() throws Exception {
+		Activity answer = answerOfANewUser();
+		String said = AppHost.text(answer, R.id.textView10);
+		int invites = Integer.parseInt(AppHost.text(answer, R.id.textView7).replaceAll(".*·(\\d+)邀约", "$1"));
+		answer.findViewById(R.id.textView14).performClick();
+		AppHost.meet(AppHost.next(answer));
+		AppHost.see(answer, "关注·" + (invites + 1) + "邀约");
+		assertEquals(said, AppHost.text(answer, R.id.textView10));
 	}
 
 	static Activity answerOfANewUser() throws Exception {

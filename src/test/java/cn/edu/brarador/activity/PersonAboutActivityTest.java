@@ -1,6 +1,10 @@
 package cn.edu.brarador.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.widget.ListView;
 
 import cn.edu.brarador.AppHost;
 import cn.edu.brarador.xw.R;
@@ -52,6 +56,40 @@ public class PersonAboutActivityTest {
 		Activity received = list(profile, R.id.three);
 		AppHost.see(received, "张伟收到的提问");
 		AppHost.row(received, title);
+	}
+
+	@Test
+	public void eachListPagesOnAfterAFailedLoad() throws Exception {
+		start();
+		String asker = AppHost.register(main);
+		Activity profile = AppHost.counselor(main, "张伟");
+		for (int i = 1; i <= 11; i++)
+			AppHost.payWithAlipay(AppHost.askCounselor(profile, "第" + i + "个付费问题" + asker + "？"));
+		main.findViewById(R.id.re_five).performClick();
+		AppHost.tap(main, "我的提问");
+		Activity asked = AppHost.next(main);
+		assertEquals(11, nextPage(asked));
+		Activity received = list(profile, R.id.three);
+		nextPage(received);
+		AppHost.row(received, "第1个付费问题" + asker + "？");
+
+		AppHost.logOut(main);
+		AppHost.logIn(main, "13900000003");
+		Activity question = AppHost.question(main, "第1个付费问题" + asker + "？");
+		for (int i = 1; i <= 11; i++)
+			AppHost.answerOn(question, "第" + i + "次回答" + asker);
+		main.findViewById(R.id.re_five).performClick();
+		AppHost.tap(main, "我的回答");
+		Activity answers = AppHost.next(main);
+		nextPage(answers);
+		AppHost.row(answers, "第1次回答" + asker);
+	}
+
+	/** Once a list shows its first ten, the next page that failed once; the rows then. */
+	private static int nextPage(Activity screen) throws Exception {
+		ListView list = screen.findViewById(R.id.list);
+		assertTrue(AppHost.idleUntil(() -> list.getCount() == 10, 10000));
+		return AppHost.nextPageAfterAFailure(screen.findViewById(R.id.bgafl), list);
 	}
 
 	private void start() throws Exception {

@@ -63,6 +63,18 @@ public class VideoActivityTest {
 	}
 
 	@Test
+	public void aNewCommentShowsTheFirstPageAgain() throws Exception {
+		Activity video = homeVideoOfANewUser();
+		String said = "第" + AppHost.newPhone() + "号的第";
+		for (int i = 1; i <= 11; i++)
+			assertEquals("评论成功", AppHost.comment(video, said + i + "条"));
+		// The first comment is on the second page.
+		AppHost.row(video, said + "1条");
+		assertEquals("评论成功", AppHost.comment(video, said + "12条"));
+		AppHost.row(video, said + "12条");
+	}
+
+	@Test
 	public void aCommentIsLikedAndUnliked() throws Exception {
 		Activity video = homeVideoOfANewUser();
 		String said = "收藏了" + AppHost.newPhone();

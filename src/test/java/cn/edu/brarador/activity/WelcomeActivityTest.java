@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A1: the splash shows for at least 3 s, then the guide on a first run and the main screen later. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,17 @@ public class WelcomeActivityTest {
 		// What both exits of the guide store.
 		SharedPreferencesUtil.putBoolean("notFirrst", true);
 		assertEquals(MainActivity.class.getName(), splash());
+	}
+
+	@Test
+	public void aFirstRunWithASlowReplyStillOpensTheGuide() throws Exception {
+		AppHost.backend();
+		ActivityController<WelcomeActivity> launch = Robolectric.buildActivity(WelcomeActivity.class).create();
+		// The phone reads the server's reply more than 3 s after asking, as on a slow network.
+		Thread.sleep(3100);
+		Activity welcome = launch.start().postCreate(null).resume().visible().get();
+		assertTrue(AppHost.idleUntil(welcome::isFinishing, 20000));
+		assertEquals(GuideActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Launches the app as a launcher does; the screen the splash opens when it ends. */

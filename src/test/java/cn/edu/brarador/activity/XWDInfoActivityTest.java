@@ -1,10 +1,12 @@
 package cn.edu.brarador.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.edu.brarador.AppHost;
 import cn.edu.brarador.xw.R;
@@ -38,6 +40,47 @@ public class XWDInfoActivityTest {
 		assertTrue(AppHost.idleUntil(() -> !AppHost.text(question, R.id.textView5).equals(label), 10000));
 		assertEquals(otherLabel, AppHost.text(other, R.id.textView5));
 		assertEquals(otherCounts, AppHost.text(other, R.id.textView4));
+	}
+
+	@Test
+	public void aTapOnFollowBeforeTheQuestionHasLoadedDoesNothing() throws Exception {
+		Activity main = AppHost.start();
+		AppHost.register(main);
+		String title = "先做线上还是线下" + AppHost.newPhone() + "？";
+		AppHost.ask(main, title);
+		AppHost.see(main, title);
+		try (AutoCloseable down = AppHost.serverDown()) {
+			AppHost.tap(main, title);
+			Activity question = AppHost.next(main);
+			AppHost.idleUntil(() -> false, 1000);
+			question.findViewById(R.id.re1).performClick();
+			assertFalse(question.isFinishing());
+		}
+	}
+
+	@Test
+	public void answersPageOnAfterAFailedLoadAndANewAnswerShowsTheFirstPage() throws Exception {
+		Activity main = AppHost.start();
+		AppHost.register(main);
+		String title = "门店要不要做外卖" + AppHost.newPhone() + "？";
+		AppHost.ask(main, title);
+		AppHost.logOut(main);
+		AppHost.logIn(main, "13900000001");
+		Activity answered = AppHost.question(main, title);
+		for (int i = 1; i <= 11; i++)
+			AppHost.answerOn(answered, "第" + i + "个回答");
+		answered.finish();
+		Activity question = AppHost.question(main, title);
+		AppHost.see(question, "共11个回答");
+		ListView list = question.findViewById(R.id.list);
+		int header = list.getHeaderViewsCount();
+		assertTrue(AppHost.idleUntil(() -> list.getCount() == header + 10, 10000));
+		assertEquals(header + 11, AppHost.nextPageAfterAFailure(question.findViewById(R.id.bgafl), list));
+
+		// An answer given meanwhile shows the first page again.
+		AppHost.answerOn(AppHost.question(main, title), "第12个回答");
+		AppHost.see(question, "共12个回答");
+		assertTrue(AppHost.idleUntil(() -> list.getCount() == header + 10, 10000));
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package cn.edu.brarador.file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 
 import cn.edu.brarador.AppHost;
 import cn.edu.brarador.bean.BaseFile;
@@ -13,6 +15,7 @@ import cn.edu.brarador.bean.BaseFile;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,30 @@ public class SelectFileActivityTest {
 		ArrayList<BaseFile> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("list");
 		assertEquals(1, picked.size());
 		assertEquals("合同.pdf", picked.get(0).getName());
+	}
+
+	@Test
+	public void aFilePickedInAFolderIsUnpickedThereLaterAndNoStorageListsNothing() throws Exception {
+		AppHost.backend();
+		File folder = new File(Environment.getExternalStorageDirectory(), "资料");
+		folder.mkdirs();
+		Files.write(new File(folder, "报价.xls").toPath(), new byte[] { 1 });
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectFileActivity.class);
+		Activity picker = Robolectric.buildActivity(SelectFileActivity.class, start).setup().get();
+		AppHost.tap(picker, "资料");
+		AppHost.tap(picker, "报价.xls");
+		AppHost.see(picker, "1/10");
+		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.tap(picker, "资料");
+		AppHost.tap(picker, "报价.xls");
+		AppHost.see(picker, "0/10");
+
+		// Storage that is not there, as when it is not mounted.
+		File storage = Environment.getExternalStorageDirectory();
+		Files.walk(storage.toPath()).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		Activity empty = Robolectric.buildActivity(SelectFileActivity.class, start).setup().get();
+		AppHost.see(empty, "0/10");
+		assertFalse(empty.isFinishing());
+		storage.mkdirs();
 	}
 }

@@ -1,10 +1,13 @@
 package cn.edu.brarador.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import cn.edu.brarador.AppHost;
@@ -48,6 +51,12 @@ public class UpDataServiceTest {
 		Application app = main.getApplication();
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(UpDataService.class.getName(), download.getComponent().getClassName());
+		// A download that fails leaves no progress behind and ends the service.
+		try (AutoCloseable down = AppHost.serverDown()) {
+			UpDataService failed = Robolectric.buildService(UpDataService.class, download).create().get();
+			assertTrue(AppHost.idleUntil(() -> shadowOf(failed).isStoppedBySelf(), 10000));
+		}
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		assertEquals("下载完成", AppHost.toast(() -> Robolectric.buildService(UpDataService.class, download).create()));
 
 		Intent install = shadowOf(app).getNextStartedActivity();

@@ -8,6 +8,8 @@ import android.app.Application;
 import cn.edu.brarador.bean.AddressData;
 import cn.edu.brarador.util.CopyAssetsIntoStorage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,5 +41,13 @@ public class DBManagerTest {
 		assertEquals("深圳市", cities.get(1).getName());
 		assertEquals("南山区", areas.get(2).getName());
 		assertTrue(db.queryAreaOfCity(cities.get(2).getId()).isEmpty());
+
+		// Areas fetched for that city are stored under it with their own ids.
+		db.insertAre(cities.get(2).getId(), new ArrayList<AddressData>(Arrays.asList(
+				new AddressData("441900003", "莞城街道"), new AddressData("441900004", "南城街道"))));
+		areas = db.queryAreaOfCity(cities.get(2).getId());
+		assertEquals(2, areas.size());
+		assertEquals("441900004", areas.get(1).getId());
+		assertEquals("南城街道", areas.get(1).getName());
 	}
 }

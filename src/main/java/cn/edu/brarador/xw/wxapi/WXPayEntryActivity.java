@@ -96,7 +96,8 @@ public class WXPayEntryActivity extends BaseActivity
 					} else if ((float) Float.parseFloat(sm) / 10 > totalMoney)
 					{
 						showShortToast("你输入的数量大于支付所需要的总量");
-						editText1.setText(String.format("%.0f", totalMoney * 10));
+						// Rounded down, so the coins put back never exceed the total again.
+						editText1.setText(String.valueOf((int) (totalMoney * 10)));
 					} else
 					{
 						textView5.setText("￥"	+ String.format("%.2f", totalMoney - (float) Float.parseFloat(sm)/ 10));
@@ -605,6 +606,8 @@ public class WXPayEntryActivity extends BaseActivity
 					public void callBack(String msg, int code)
 					{
 						closeProgressDialog();
+						if (code != 2)
+							return;
 						if (type.equals("1"))
 						{
 							WXPayutil wxPayutil = new WXPayutil(context);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import cn.edu.brarador.AppHost;
 import cn.edu.brarador.xw.R;
@@ -17,6 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -59,7 +61,10 @@ public class WXPayEntryActivityTest {
 		Activity wallet = AppHost.wallet(main);
 		AppHost.payWithAlipay(AppHost.recharge(wallet, "12.00元"));
 		wallet.finish();
-		Activity pay = AppHost.askCounselor(AppHost.counselor(main, "张伟"), "年终奖怎么发" + AppHost.newPhone() + "？");
+		Activity profile = AppHost.counselor(main, "张伟");
+		Activity unpaid = AppHost.askCounselor(profile, "绩效奖金怎么分" + AppHost.newPhone() + "？");
+		AppHost.see(unpaid, "当前响币：120");
+		Activity pay = AppHost.askCounselor(profile, "年终奖怎么发" + AppHost.newPhone() + "？");
 		AppHost.see(pay, "当前响币：120");
 		pay.findViewById(R.id.ll1).performClick();
 		AppHost.type(pay, R.id.editText1, "10");
@@ -68,6 +73,26 @@ public class WXPayEntryActivityTest {
 		assertEquals("支付成功", AppHost.toast(() -> pay.findViewById(R.id.finsh).performClick()));
 		assertTrue(AppHost.idleUntil(pay::isFinishing, 10000));
 		AppHost.see(AppHost.wallet(main), "54.00");
+
+		// The screen opened before still counts 120 coins; the server refuses what is no longer there.
+		unpaid.findViewById(R.id.ll1).performClick();
+		AppHost.type(unpaid, R.id.editText1, "66");
+		assertEquals("余额不足", AppHost.toast(() -> unpaid.findViewById(R.id.finsh).performClick()));
+		assertFalse(unpaid.isFinishing());
+	}
+
+	@Test
+	public void coinsBeyondTheTotalAreCutToWhatIsNeeded() throws Exception {
+		start();
+		AppHost.payWithAlipay(AppHost.recharge(AppHost.wallet(main), "50.00元"));
+		// As a question to a counselor whose price is 12.36 opens it.
+		Intent question = new Intent(main, WXPayEntryActivity.class).putExtra("cn.edu.brarador.is.xb.add", "2")
+				.putExtra("cn.edu.brarador.money.add", "12.36").putExtra("cn.edu.brarador.pay.json", "p1");
+		Activity pay = Robolectric.buildActivity(WXPayEntryActivity.class, question).setup().get();
+		AppHost.see(pay, "当前响币：500");
+		pay.findViewById(R.id.ll1).performClick();
+		assertEquals("你输入的数量大于支付所需要的总量", AppHost.toast(() -> AppHost.type(pay, R.id.editText1, "200")));
+		assertEquals("123", AppHost.text(pay, R.id.editText1));
 	}
 
 	private BackendServer start() throws Exception {
