@@ -50,8 +50,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 
-import org.robolectric.fakes.BaseCursor;
-
 import com.alipay.sdk.app.PayTask;
 
 import backend.BackendServer;
@@ -495,30 +493,9 @@ public final class AppHost {
 		shadowOf(from).receiveResult(startedForResult(from), Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
-	/** A picture the gallery offers from a provider whose row names no file, as a cloud picture's does. */
-	public static Uri cloudPicture(Activity screen) {
-		Uri picture = Uri.parse("content://media/external/images/media/" + phones++);
-		shadowOf(screen.getContentResolver()).setCursor(picture, new BaseCursor() {
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public int getColumnIndex(String column) {
-				return 0;
-			}
-
-			@Override
-			public String getString(int column) {
-				return null;
-			}
-
-			@Override
-			public void close() {
-			}
-		});
-		return picture;
+	/** A picture the gallery offers that its provider no longer holds: the provider answers no row for it. */
+	public static Uri pictureGoneFromTheGallery() {
+		return Uri.parse("content://media/external/images/media/" + (100000 + phones++));
 	}
 
 	private static Intent startedForResult(Activity from) throws Exception {

@@ -32,9 +32,9 @@ public class AddGWQuestionActivityTest {
 		Activity profile = AppHost.counselor(main, "张伟");
 		profile.findViewById(R.id.textView9).performClick();
 		Activity ask = AppHost.next(profile);
-		// A cloud picture names no file, so there is nothing to crop or attach.
+		// A picture the gallery no longer holds gives no file, so there is nothing to crop or attach.
 		ask.findViewById(R.id.imageView2).performClick();
-		AppHost.gallery(ask, AppHost.cloudPicture(ask));
+		AppHost.gallery(ask, AppHost.pictureGoneFromTheGallery());
 		AppHost.askOn(ask, "天使轮要让出多少股份？");
 		Activity pay = AppHost.next(ask);
 		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());

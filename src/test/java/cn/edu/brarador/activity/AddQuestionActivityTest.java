@@ -55,9 +55,9 @@ public class AddQuestionActivityTest {
 		Activity main = AppHost.start();
 		AppHost.register(main);
 		Activity form = AppHost.questionForm(main);
-		// A cloud picture names no file, so there is nothing to crop or attach.
+		// A picture the gallery no longer holds gives no file, so there is nothing to crop or attach.
 		form.findViewById(R.id.imageView2).performClick();
-		AppHost.gallery(form, AppHost.cloudPicture(form));
+		AppHost.gallery(form, AppHost.pictureGoneFromTheGallery());
 		for (int i = 0; i < 4; i++)
 			AppHost.attachPicture(form);
 		assertEquals("最多添加四张图片", AppHost.toast(() -> form.findViewById(R.id.imageView2).performClick()));

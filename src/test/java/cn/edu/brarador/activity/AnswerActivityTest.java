@@ -41,9 +41,9 @@ public class AnswerActivityTest {
 		AppHost.see(question, "共0个回答");
 		question.findViewById(R.id.textView6).performClick();
 		Activity answer = AppHost.next(question);
-		// A cloud picture names no file, so there is nothing to crop or attach.
+		// A picture the gallery no longer holds gives no file, so there is nothing to crop or attach.
 		answer.findViewById(R.id.imageView2).performClick();
-		AppHost.gallery(answer, AppHost.cloudPicture(answer));
+		AppHost.gallery(answer, AppHost.pictureGoneFromTheGallery());
 		assertEquals("请输入回答内容", AppHost.toast(() -> answer.findViewById(R.id.finsh).performClick()));
 		AppHost.type(answer, R.id.editText1, "先算清成本，再看同街区的价格。");
 		answer.findViewById(R.id.finsh).performClick();

@@ -35,10 +35,10 @@ public class ApplyGWActivityTest {
 		AppHost.tap(main, "成为行家");
 		Activity form = AppHost.next(main);
 		assertEquals("描述不可以为空", AppHost.toast(() -> form.findViewById(R.id.finsh).performClick()));
-		// A cloud picture names no file to send as the name card.
+		// A picture the gallery no longer holds gives no file to send as the name card.
 		form.findViewById(R.id.re1).performClick();
 		AppHost.tap(AppHost.dialog("相册"), "相册");
-		AppHost.gallery(form, AppHost.cloudPicture(form));
+		AppHost.gallery(form, AppHost.pictureGoneFromTheGallery());
 		form.findViewById(R.id.textView1).performClick();
 		AppHost.tap(AppHost.popup(form), "女士");
 		assertTrue(AppHost.apply(form).contains("很荣幸收到您的申请，我们会在24小时完成资格审核哦!"));

@@ -66,12 +66,14 @@ public class ChangeUserInfoActivityTest {
 	@Test
 	public void aHeadPictureThatCannotBeHadLeavesTheHeadAsItWas() throws Exception {
 		Activity main = AppHost.start();
-		AppHost.register(main);
+		String phone = AppHost.register(main);
 		Activity form = edit(main);
+		assertEquals("响问用户" + phone.substring(7), AppHost.text(form, R.id.textView1));
 		assertEquals("先生", AppHost.text(form, R.id.textView3));
 		fill(form);
-		// A cloud picture names no file, and a picked file deleted since cannot be cropped.
-		for (Uri picked : new Uri[] { AppHost.cloudPicture(form), Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "deleted.png")) }) {
+		// A picture the gallery no longer holds gives no file, and a picked file deleted since cannot be
+		// cropped.
+		for (Uri picked : new Uri[] { AppHost.pictureGoneFromTheGallery(), Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "deleted.png")) }) {
 			form.findViewById(R.id.textView2).performClick();
 			AppHost.tap(AppHost.dialog("相册"), "相册");
 			AppHost.gallery(form, picked);
