@@ -454,12 +454,11 @@ public final class AppHost {
 
 	/** The gallery's part: the user picks a picture (wider than high) that the screen asked for. */
 	public static void gallery(Activity from) throws Exception {
-		Intent pick = startedForResult(from);
 		File picture = File.createTempFile("picture", ".png");
 		try (InputStream in = BackendServer.class.getResourceAsStream("static/banner.png")) {
 			Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		gallery(from, Uri.fromFile(picture));
 	}
 
 	/** The camera's part: a shot takes a second, then the picture is written where the screen named. */
