@@ -104,8 +104,8 @@ public class BaseTable2Two4 extends Fragment implements View.OnClickListener {
 	}
 
 	public BaseTable2Two4(Context context) {
-		// context is only set by this constructor. With the no-argument one it stays null, yet
-		// set(), onClick, initComponent and showPopupWindow all use it.
+		// context is only set by this constructor. With the no-argument one each tab sets it from
+		// its MainActivity in onCreateView, before set(), onClick, initComponent and showPopupWindow use it.
 		this.context = context;
 		selectTypes.add("按时间");
 		selectTypes.add("按热度");

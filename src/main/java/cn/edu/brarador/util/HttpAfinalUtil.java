@@ -95,11 +95,14 @@ public class HttpAfinalUtil {
 						LogUtil.logE(t);
 						JsonUtil<String> jsonUtil = new JsonUtil<String>(
 								String.class);
+						boolean answered = false;
 						try {
 							if (jsonUtil.getKey(t, "result").equals("1")) {
+								answered = true;
 								afinalUtilCallBack
 										.callBack(t, WEBSUCCESS);
 							} else {
+								answered = true;
 								afinalUtilCallBack.callBack(t, WEBSUCCESS_BUTNO);
 								if (isShowToast) {
 									// 获取失败
@@ -115,6 +118,10 @@ public class HttpAfinalUtil {
 							}
 
 						} catch (Exception e) {
+							// The caller's own fault is its own, not a reply that cannot be read.
+							if (answered) {
+								throw e;
+							}
 							e.printStackTrace();
 							afinalUtilCallBack.callBack(t, WEBSUCCESS_BUTNO);
 							if (isShowToast) {
