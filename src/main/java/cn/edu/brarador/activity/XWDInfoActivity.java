@@ -446,7 +446,7 @@ public class XWDInfoActivity extends BaseActivity {
 							getAnser(false, true);// 拿回答列表
 							JsonUtil<ProblemInfo> jsonUtil = new JsonUtil<ProblemInfo>(
 									ProblemInfo.class);
-							problemInfo = (ProblemInfo) jsonUtil
+							problemInfo = jsonUtil
 									.jsonNoList(jsonUtil.getKey(
 											jsonUtil.getKey(s, "data"),
 											"problem"), null);
@@ -623,7 +623,7 @@ public class XWDInfoActivity extends BaseActivity {
 													Object value, int postion) {
 												// answer is captured per row, so the click handlers
 												// below act on the answer bound to that row.
-												final Answer answer = (Answer) data
+												final Answer answer = data
 														.get(postion);
 												ImageLoadUtils.loadImage(answer.getAvatar(),
 														holder.ivs.get(0), ImageLoadUtils.GWListOptions);

@@ -511,7 +511,7 @@ public class TableOneFrameLayout extends BaseFrame {
 		layoutParams12 = new LayoutParams(LayoutParams.MATCH_PARENT, (width/4*2));
 		// Half-width tiles at 4:3, after a 10dp gap. For example, width 1080 with 10dp as 30 px
 		// gives 1050/2 = 525, then 525/4 = 131, then 131*3 = 393.
-		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (((int)((width-DensityUtil.dip2px(context, 10))/2))/4*3));
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ((width-DensityUtil.dip2px(context, 10))/2/4*3));
 		
 		// Every card is hidden first, so a reload that returns fewer items leaves no stale cards
 		// showing.

@@ -84,7 +84,7 @@ public class GetUserInfo {
 								String key = jsonUtil.getKey(msg1, "data");
 								List<String> nJson = new ArrayList<String>();
 								nJson.add("userId");
-								User user = (User) jsonUtil.jsonNoList(key,
+								User user = jsonUtil.jsonNoList(key,
 										nJson);
 								user.setUserId(AppConfig.user.getUserId());
 								AppConfig.user = user;

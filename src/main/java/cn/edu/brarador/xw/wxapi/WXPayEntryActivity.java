@@ -93,15 +93,15 @@ public class WXPayEntryActivity extends BaseActivity
 					{
 						showShortToast("你输入的数量大于了你拥有的总量");
 						editText1.setText(icon);
-					} else if ((float) Float.parseFloat(sm) / 10 > totalMoney)
+					} else if (Float.parseFloat(sm) / 10 > totalMoney)
 					{
 						showShortToast("你输入的数量大于支付所需要的总量");
 						// Rounded down, so the coins put back never exceed the total again.
 						editText1.setText(String.valueOf((int) (totalMoney * 10)));
 					} else
 					{
-						textView5.setText("￥"	+ String.format("%.2f", totalMoney - (float) Float.parseFloat(sm)/ 10));
-						textView4.setText("￥"	+ String.format("%.2f", totalMoney - (float) Float.parseFloat(sm)/ 10));
+						textView5.setText("￥"	+ String.format("%.2f", totalMoney - Float.parseFloat(sm)/ 10));
+						textView4.setText("￥"	+ String.format("%.2f", totalMoney - Float.parseFloat(sm)/ 10));
 					}
 				} catch (Exception e)
 				{
@@ -206,7 +206,7 @@ public class WXPayEntryActivity extends BaseActivity
 						}
 					}
 
-					float n = (float) Float.parseFloat(s) / 10;
+					float n = Float.parseFloat(s) / 10;
 					float m = Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"));
 					if (Integer.parseInt(s) > Integer.parseInt(icon))
 					{
@@ -245,7 +245,7 @@ public class WXPayEntryActivity extends BaseActivity
 						}
 					}
 
-					float n = (float) Float.parseFloat(s) / 10;
+					float n = Float.parseFloat(s) / 10;
 					float m = Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"));
 					if (Integer.parseInt(s) > Integer.parseInt(icon))
 					{
@@ -283,7 +283,7 @@ public class WXPayEntryActivity extends BaseActivity
 						}
 					}
 					
-					float n = (float) Float.parseFloat(s) / 10;
+					float n = Float.parseFloat(s) / 10;
 					float m = Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"));
 					if (Integer.parseInt(s) > Integer.parseInt(icon))
 					{
@@ -330,7 +330,7 @@ public class WXPayEntryActivity extends BaseActivity
 						}
 					}
 
-					float n = (float) Float.parseFloat(s) / 10;
+					float n = Float.parseFloat(s) / 10;
 					float m = Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"));
 					if (Integer.parseInt(s) > Integer.parseInt(icon))
 					{
