@@ -248,7 +248,7 @@ public class AddGWQuestionActivity extends BaseActivity {
 
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					startActivityForResult(intent, 1211);
+					startActivityForResult(intent, AppConfig.PIC_ZHAOXIANGJI);
 				}
 			}
 			break;
@@ -263,7 +263,7 @@ public class AddGWQuestionActivity extends BaseActivity {
 					showShortToast("系统没有挂载内存卡");
 				} else {
 					Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(i, 1111);
+					startActivityForResult(i, AppConfig.PIC_TUKU);
 				}
 			}
 			break;
@@ -483,7 +483,7 @@ public class AddGWQuestionActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相册
-		if (requestCode == 1111 && resultCode == RESULT_OK && null != data) {
+		if (requestCode == AppConfig.PIC_TUKU && resultCode == RESULT_OK && null != data) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -502,20 +502,20 @@ public class AddGWQuestionActivity extends BaseActivity {
 			File file = new File(picName);
 			// Cropping starts only if the resolved path points to an existing file.
 			if (file.exists()) {
-				cropImageUri(selectedImage, 550, 550, 1221);
+				cropImageUri(selectedImage, 550, 550, AppConfig.CROP_PIC);
 			}
 			// 照相
-		} else if (requestCode == 1211) {
+		} else if (requestCode == AppConfig.PIC_ZHAOXIANGJI) {
 			// This branch does not check resultCode. An existing file at the saved name is what
 			// shows that the camera produced a picture.
 			picName = SharedPreferencesUtil.getString("sName");
 			File file = new File(Environment.getExternalStorageDirectory() + "/XW/" + picName);
 			if (file.exists()) {
 				Uri uri = Uri.fromFile(file);
-				cropImageUri(uri, 550, 550, 1221);
+				cropImageUri(uri, 550, 550, AppConfig.CROP_PIC);
 			}
 			// 裁剪后的图片
-		} else if (requestCode == 1221) {
+		} else if (requestCode == AppConfig.CROP_PIC) {
 			if (resultCode == RESULT_OK) {
 				// PIC_CROP_PATH was set by cropImageUri just before the crop started.
 				File file = new File(AppConfig.PIC_CROP_PATH);

@@ -228,7 +228,7 @@ public class AddQuestionActivity extends BaseActivity {
 					Uri uri = Uri.fromFile(out);
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					startActivityForResult(intent, 1211);
+					startActivityForResult(intent, AppConfig.PIC_ZHAOXIANGJI);
 				}
 			}
 			break;
@@ -242,7 +242,7 @@ public class AddQuestionActivity extends BaseActivity {
 					Intent i = new Intent(
 							Intent.ACTION_PICK,
 							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(i, 1111);
+					startActivityForResult(i, AppConfig.PIC_TUKU);
 				}
 			}
 			break;
@@ -476,7 +476,7 @@ public class AddQuestionActivity extends BaseActivity {
 		// For gallery picks, the path comes from the MediaStore DATA column. If the query returns
 		// no cursor, the URI's own path is used instead. Cropping starts only if a file exists at
 		// that path.
-		if (requestCode == 1111&& resultCode == Activity.RESULT_OK&& null != data) {
+		if (requestCode == AppConfig.PIC_TUKU&& resultCode == Activity.RESULT_OK&& null != data) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
@@ -496,18 +496,18 @@ public class AddQuestionActivity extends BaseActivity {
 
 			File file=new File(picturePath);
 			if(file.exists()){
-				cropImageUri(selectedImage, 550, 550, 1221);
+				cropImageUri(selectedImage, 550, 550, AppConfig.CROP_PIC);
 			}
-		}else if(requestCode == 1211){
+		}else if(requestCode == AppConfig.PIC_ZHAOXIANGJI){
 			// The camera result uses the name saved under "sName" when the capture started, not
 			// the field. A cancelled capture leaves no file, so the exists check skips cropping.
 			picName=SharedPreferencesUtil.getString("sName");
 			File file = new File(Environment.getExternalStorageDirectory()+ "/XW/"+picName);
 			if(file.exists()){
 				Uri uri = Uri.fromFile(file);
-				cropImageUri(uri, 550, 550, 1221);
+				cropImageUri(uri, 550, 550, AppConfig.CROP_PIC);
 			}
-		}else if(requestCode==1221&&resultCode==Activity.RESULT_OK){
+		}else if(requestCode==AppConfig.CROP_PIC&&resultCode==Activity.RESULT_OK){
 			File out = new File(AppConfig.PIC_CROP_PATH);
 			if (out.exists()) {
 				try {
@@ -531,7 +531,7 @@ public class AddQuestionActivity extends BaseActivity {
 		intent.putExtra("scale", true);
 
 		// The crop output path is rebuilt for every crop and kept in the shared
-		// AppConfig.PIC_CROP_PATH, because the 1221 result reads it back from there. It must be
+		// AppConfig.PIC_CROP_PATH, because the CROP_PIC result reads it back from there. It must be
 		// set before the crop activity starts.
 		AppConfig.PIC_CROP_PATH = Environment.getExternalStorageDirectory()
 				+ "/XW/"
@@ -539,7 +539,7 @@ public class AddQuestionActivity extends BaseActivity {
 						+ ".jpg";
 		File file = new File(AppConfig.PIC_CROP_PATH);
 		// Deleting any file already at this path keeps a leftover file from passing the exists
-		// check in the 1221 result when the crop writes nothing.
+		// check in the CROP_PIC result when the crop writes nothing.
 		if (file.exists()) {
 			file.delete();
 		}

@@ -148,9 +148,9 @@ public class AnswerActivity extends BaseActivity {
 				Uri u1 = Uri.fromFile(out);
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u1);
-				// Request codes: 1211 is the camera, 1111 is the gallery pick and 1221 is the
+				// Request codes: PIC_ZHAOXIANGJI is the camera, PIC_TUKU is the gallery pick and CROP_PIC is the
 				// crop. onActivityResult relies on these three values.
-				startActivityForResult(intent, 1211);
+				startActivityForResult(intent, AppConfig.PIC_ZHAOXIANGJI);
 			}
 		}
 			break;
@@ -167,7 +167,7 @@ public class AnswerActivity extends BaseActivity {
 			} else {
 				Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-				startActivityForResult(i, 1111);
+				startActivityForResult(i, AppConfig.PIC_TUKU);
 			}
 		}
 		default:
@@ -209,7 +209,7 @@ public class AnswerActivity extends BaseActivity {
 
 		// The picked image's path is read from the media store. If no cursor comes back, the Uri's
 		// own path is used instead.
-		if (requestCode == 1111 && resultCode == RESULT_OK && null != data) {
+		if (requestCode == AppConfig.PIC_TUKU && resultCode == RESULT_OK && null != data) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -226,17 +226,17 @@ public class AnswerActivity extends BaseActivity {
 			File file = new File(picName);
 			if (file.exists()) {
 				// Crop starts only if the resolved path exists on disk.
-				cropImageUri(selectedImage, 550, 550, 1221);
+				cropImageUri(selectedImage, 550, 550, AppConfig.CROP_PIC);
 			}
 
-		} else if (requestCode == 1211) {
+		} else if (requestCode == AppConfig.PIC_ZHAOXIANGJI) {
 			picName = SharedPreferencesUtil.getString("sName");
 			File file = new File(Environment.getExternalStorageDirectory() + "/XW/" + picName);
 			if (file.exists()) {
 				Uri u1 = Uri.fromFile(file);
-				cropImageUri(u1, 550, 550, 1221);
+				cropImageUri(u1, 550, 550, AppConfig.CROP_PIC);
 			}
-		} else if (requestCode == 1221 && resultCode == RESULT_OK) {
+		} else if (requestCode == AppConfig.CROP_PIC && resultCode == RESULT_OK) {
 			// The crop writes its output to the path set in cropImageUri, which is kept in the
 			// static AppConfig.PIC_CROP_PATH.
 			File file = new File(AppConfig.PIC_CROP_PATH);
@@ -270,7 +270,7 @@ public class AnswerActivity extends BaseActivity {
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		// The output path is named by the time to the second and stored where the 1221 result
+		// The output path is named by the time to the second and stored where the CROP_PIC result
 		// reads it back.
 		AppConfig.PIC_CROP_PATH = Environment.getExternalStorageDirectory() + "/XW/"
 				+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";

@@ -442,7 +442,7 @@ public class ApplyGWActivity extends BaseActivity
 				}
 
 				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 1111);
+				startActivityForResult(intent, AppConfig.PIC_TUKU);
 				break;
 			case R.id.two:// 拍照
 				if (selelctHeadDialog != null)
@@ -480,7 +480,7 @@ public class ApplyGWActivity extends BaseActivity
 				Uri uri = Uri.fromFile(mPhoto); // 启动相机
 				Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				it.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-				startActivityForResult(it, 1211);
+				startActivityForResult(it, AppConfig.PIC_ZHAOXIANGJI);
 				break;
 			case R.id.finsh:
 				// showProgressDialog has already run when opening the asset throws. The progress
@@ -1236,7 +1236,7 @@ public class ApplyGWActivity extends BaseActivity
 		// Gallery result: the image's file path is read from the DATA column. If the query returns
 		// no cursor, the URI's own path is used. The preview updates only if that file exists, and
 		// otherwise no picture is kept to upload.
-		if (requestCode == 1111 && resultCode == RESULT_OK && null != data)
+		if (requestCode == AppConfig.PIC_TUKU && resultCode == RESULT_OK && null != data)
 		{
 			Uri selectedImage = data.getData();
 			String[] filePathColumn =
@@ -1265,7 +1265,7 @@ public class ApplyGWActivity extends BaseActivity
 			{
 				picName = "";
 			}
-		} else if (requestCode == 1211)
+		} else if (requestCode == AppConfig.PIC_ZHAOXIANGJI)
 		{
 
 			// Camera result: picName becomes the full path under /XW/, which apply uploads, if the

@@ -57,7 +57,7 @@ public abstract class BaseBarActivity extends Activity implements View.OnClickLi
 		UncaughtException.getInstance().setContext(this);
 		sweetDialog = new SweetDialog(this);
 		// The status bar is tinted only on API 19 and above. Below that tintManager stays null.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarAlpha(1.0f);
@@ -70,7 +70,7 @@ public abstract class BaseBarActivity extends Activity implements View.OnClickLi
 
 	public void setSystemBar(int res) {
 		// Uses the same API guard as onCreate, since tintManager is null below 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			tintManager.setStatusBarTintResource(res);
 		}
 	}
@@ -267,7 +267,7 @@ public abstract class BaseBarActivity extends Activity implements View.OnClickLi
 		Window window = getWindow();
 		// Window.setStatusBarColor and setNavigationBarColor below exist only from API 21, so
 		// older devices keep their bar colours.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.setStatusBarColor(color);
 		}
 
@@ -281,7 +281,7 @@ public abstract class BaseBarActivity extends Activity implements View.OnClickLi
 	 */
 	public void setNavigatBarColor(int color) {
 		Window window = getWindow();
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.setNavigationBarColor(color);
 		}
 

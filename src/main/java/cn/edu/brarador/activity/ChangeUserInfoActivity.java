@@ -221,7 +221,7 @@ public class ChangeUserInfoActivity extends BaseActivity
 				return;
 			}
 			Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(pickIntent, 1111);
+			startActivityForResult(pickIntent, AppConfig.PIC_TUKU);
 			break;
 		// 相机
 		case R.id.two:
@@ -253,7 +253,7 @@ public class ChangeUserInfoActivity extends BaseActivity
 			Uri uri = Uri.fromFile(file);
 			Intent tintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			tintent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-			startActivityForResult(tintent, 1211);
+			startActivityForResult(tintent, AppConfig.PIC_ZHAOXIANGJI);
 			break;
 		default:
 			break;
@@ -479,7 +479,7 @@ public class ChangeUserInfoActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1111 && resultCode == Activity.RESULT_OK && null != data)
+		if (requestCode == AppConfig.PIC_TUKU && resultCode == Activity.RESULT_OK && null != data)
 		{
 			Uri selectedImage = data.getData();
 			String[] filePathColumn =
@@ -504,13 +504,13 @@ public class ChangeUserInfoActivity extends BaseActivity
 			{
 				// Cropping starts only when the resolved path points to an existing file.
 				// Otherwise the pick is ignored.
-				cropImageUri(selectedImage, 550, 550, 1221);
+				cropImageUri(selectedImage, 550, 550, AppConfig.CROP_PIC);
 			}
-			// As after a shot, only a finished crop (1221) sets the path that change() uploads.
+			// As after a shot, only a finished crop (CROP_PIC) sets the path that change() uploads.
 			picName = "";
 		}
 		else
-			if (requestCode == 1211)
+			if (requestCode == AppConfig.PIC_ZHAOXIANGJI)
 			{
 				// The photo name is read back from preferences, not from the field, because the
 				// field is lost if the activity is recreated while the camera app runs. resultCode
@@ -520,14 +520,14 @@ public class ChangeUserInfoActivity extends BaseActivity
 				if (file.exists())
 				{
 					Uri uri = Uri.fromFile(file);
-					cropImageUri(uri, 550, 550, 1221);
+					cropImageUri(uri, 550, 550, AppConfig.CROP_PIC);
 				}
 				// picName is cleared, whether the crop starts or the shot was cancelled, so only a
-				// finished crop (1221) sets the path that change() uploads.
+				// finished crop (CROP_PIC) sets the path that change() uploads.
 				picName="";
 			}
 			else
-				if (requestCode == 1221 && resultCode == Activity.RESULT_OK)
+				if (requestCode == AppConfig.CROP_PIC && resultCode == Activity.RESULT_OK)
 				{
 					File f = new File(AppConfig.PIC_CROP_PATH);
 					if (f.exists())
@@ -549,7 +549,7 @@ public class ChangeUserInfoActivity extends BaseActivity
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
 		// The crop path is rebuilt from a second-resolution timestamp on every call and kept in
-		// AppConfig, where the 1221 branch of onActivityResult reads it. Two crops within the same
+		// AppConfig, where the CROP_PIC branch of onActivityResult reads it. Two crops within the same
 		// second reuse one name.
 		AppConfig.PIC_CROP_PATH = Environment.getExternalStorageDirectory() + "/XW/"
 				+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
