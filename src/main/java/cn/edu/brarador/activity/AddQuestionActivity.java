@@ -28,6 +28,7 @@ import android.widget.TextView;
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -376,7 +377,7 @@ public class AddQuestionActivity extends BaseActivity {
 					Intent intent=new Intent();
 					 // Other screens listening for this action are told a question was added
 					 // before this screen closes.
-					 intent.setAction("cn.edu.brarador.broad.action.add.question");
+					 intent.setAction(BroadAction.BROADACTION_ADD_QUESTION);
 					 sendBroadcast(intent);
 					finish();
 				}

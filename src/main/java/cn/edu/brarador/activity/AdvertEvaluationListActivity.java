@@ -15,6 +15,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.Advert;
 import cn.edu.brarador.bean.AdvertEvalution;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
 import cn.edu.brarador.util.JsonUtil;
@@ -232,7 +233,7 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 							Intent in = new Intent();
 							// Receivers get the original extras, including the advert.
 							in.putExtras(bundle);
-							in.setAction("cn.edu.brarador.broad.action.add.evalution.advert");
+							in.setAction(BroadAction.BROADACTION_ADD_EVALUTION_ADVERT);
 							sendBroadcast(in);
 							showShortToast("评论成功");
 							// Reload from page 1 so the new comment appears.

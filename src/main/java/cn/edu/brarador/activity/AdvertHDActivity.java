@@ -16,6 +16,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.Advert;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -79,10 +80,10 @@ public class AdvertHDActivity extends BaseActivity {
         title.setText(advert.getTitle());
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-        filter.addAction("cn.edu.brarador.broad.action.focus.gw");
-        filter.addAction("cn.edu.brarador.broad.action.user.login");
-        filter.addAction("cn.edu.brarador.broad.action.user.logout");
+        filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+        filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+        filter.addAction(BroadAction.BROADACTION_USER_LOGIN);
+        filter.addAction(BroadAction.BROADACTION_USER_LOGOUT);
         context.registerReceiver(focusReceiver, filter);
 
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -238,7 +239,7 @@ public class AdvertHDActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Every loaded row with the matching counselor id is updated, not just the first one.
-            if (action.equals("cn.edu.brarador.broad.action.focus.gw")) {
+            if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
                 for (XGW wd : data) {
                     if (wd.getCounselorId().equals(id)) {
@@ -249,7 +250,7 @@ public class AdvertHDActivity extends BaseActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
-            } else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+            } else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
                 for (XGW wd : data) {
                     if (wd.getCounselorId().equals(id)) {
@@ -258,12 +259,12 @@ public class AdvertHDActivity extends BaseActivity {
                     }
                 }
                 adapter.notifyDataSetChanged();
-            } else if (action.equals("cn.edu.brarador.broad.action.user.login")) {
+            } else if (action.equals(BroadAction.BROADACTION_USER_LOGIN)) {
                 // Login and logout both reload page 1 without the dialog, since follow state
                 // depends on the user.
                 pageNo = 1;
                 getXGE(type, false, true, false);
-            } else if (action.equals("cn.edu.brarador.broad.action.user.logout")) {
+            } else if (action.equals(BroadAction.BROADACTION_USER_LOGOUT)) {
                 pageNo = 1;
                 getXGE(type, false, true, false);
             }

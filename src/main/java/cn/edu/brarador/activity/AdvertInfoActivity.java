@@ -20,6 +20,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.Advert;
 import cn.edu.brarador.bean.AdvertDeatil;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -73,7 +74,7 @@ public class AdvertInfoActivity extends BaseActivity {
         getInfo();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.edu.brarador.broad.action.add.evalution.advert");
+        filter.addAction(BroadAction.BROADACTION_ADD_EVALUTION_ADVERT);
         // The receiver raises the comment count when an evaluation is added on another screen.
         registerReceiver(receiver, filter);
     }
@@ -320,7 +321,7 @@ public class AdvertInfoActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("cn.edu.brarador.broad.action.add.evalution.advert")) {
+            if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION_ADVERT)) {
                 // The count is only raised here, e.g. "3" becomes "4". Nothing is fetched again
                 // from the server.
                 advertDeatil.setCommentCount((Integer.parseInt(advertDeatil.getCommentCount()) + 1) + "");

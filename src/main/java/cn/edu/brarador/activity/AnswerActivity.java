@@ -20,6 +20,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.bean.ProblemInfo;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -323,7 +324,7 @@ public class AnswerActivity extends BaseActivity {
 				closeProgressDialog();
 				if (code == 2) {
 					Intent intent = new Intent();
-					intent.setAction("cn.edu.brarador.broad.action.add.anser");
+					intent.setAction(BroadAction.BROADACTION_ADD_ANSER);
 					intent.putExtras(bundle);
 					// Receivers get the same extras this screen was opened with.
 					sendBroadcast(intent);

@@ -25,6 +25,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.AddressData;
 import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.MessageDialog;
 import cn.edu.brarador.dialog.SelelctHeadDialog;
 import cn.edu.brarador.sqlite.DBManager;
@@ -677,7 +678,7 @@ public class ApplyGWActivity extends BaseActivity
 											{
 												showShortToast("修改成功");
 												Intent intent = new Intent();
-												intent.setAction("cn.edu.brarador.broad.action.user.info.change");
+												intent.setAction(BroadAction.BROADACTION_USER_INFO_CHANGE);
 												sendBroadcast(intent);
 
 												GetUserInfo getUserInfo = new GetUserInfo(context);
@@ -697,7 +698,7 @@ public class ApplyGWActivity extends BaseActivity
 												SharedPreferencesUtil.putString("ishj", "2");
 
 												Intent intent = new Intent();
-												intent.setAction("cn.edu.brarador.broad.action.user.info.change");
+												intent.setAction(BroadAction.BROADACTION_USER_INFO_CHANGE);
 												sendBroadcast(intent);
 
 												final MessageDialog dialog = new MessageDialog(context);
@@ -828,7 +829,7 @@ public class ApplyGWActivity extends BaseActivity
 						{
 							showShortToast("修改成功");
 							Intent intent = new Intent();
-							intent.setAction("cn.edu.brarador.broad.action.user.info.change");
+							intent.setAction(BroadAction.BROADACTION_USER_INFO_CHANGE);
 							sendBroadcast(intent);
 
 							GetUserInfo getUserInfo = new GetUserInfo(context);
@@ -846,7 +847,7 @@ public class ApplyGWActivity extends BaseActivity
 							SharedPreferencesUtil.putString("ishj", "2");
 
 							Intent intent = new Intent();
-							intent.setAction("cn.edu.brarador.broad.action.user.info.change");
+							intent.setAction(BroadAction.BROADACTION_USER_INFO_CHANGE);
 							sendBroadcast(intent);
 
 							final MessageDialog dialog = new MessageDialog(context);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.LogUtil;
 import cn.edu.brarador.util.SharedPreferencesUtil;
@@ -77,7 +78,7 @@ public class ChangePassWordActivity extends BaseActivity {
 					SharedPreferencesUtil.putString("userId", "");
 					AppConfig.user = null;
 					Intent intent = new Intent();
-					intent.setAction("cn.edu.brarador.broad.action.user.logout");
+					intent.setAction(BroadAction.BROADACTION_USER_LOGOUT);
 					sendBroadcast(intent);
 
 					turnActivity(LoginActivity.class, context, true, null);

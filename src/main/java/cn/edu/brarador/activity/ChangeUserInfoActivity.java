@@ -26,6 +26,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.AddressData;
 import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.SelelctHeadDialog;
 import cn.edu.brarador.sqlite.DBManager;
 import cn.edu.brarador.util.DensityUtil;
@@ -356,7 +357,7 @@ public class ChangeUserInfoActivity extends BaseActivity
 												AppConfig.user.setTag(tag);
 												AppConfig.user.setType1(type);
 												Intent intent = new Intent();
-												intent.setAction("cn.edu.brarador.broad.action.user.info.change");
+												intent.setAction(BroadAction.BROADACTION_USER_INFO_CHANGE);
 												sendBroadcast(intent);
 												finish();
 											}

@@ -14,6 +14,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.Evalution;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
 import cn.edu.brarador.util.JsonUtil;
@@ -237,7 +238,7 @@ public class EvaluationListActivity extends BaseActivity {
 							if (code == 2) {
 								Intent intent = new Intent();
 								intent.putExtras(bundle);
-								intent.setAction("cn.edu.brarador.broad.action.add.evalution");
+								intent.setAction(BroadAction.BROADACTION_ADD_EVALUTION);
 								sendBroadcast(intent);
 								showShortToast("评论成功");
 								pageNo = 1;

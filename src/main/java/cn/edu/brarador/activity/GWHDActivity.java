@@ -26,6 +26,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.GWHDInfo;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.customerview.LinearListView;
 import cn.edu.brarador.util.DensityUtil;
@@ -111,7 +112,7 @@ import net.tsz.afinal.http.AjaxParams;
 											@Override public void onReceive(Context context, Intent intent)
 											{
 												String action = intent.getAction();
-												if (action.equals("cn.edu.brarador.broad.action.focus.gw"))
+												if (action.equals(BroadAction.BROADACTION_FOCUS_GW))
 												{
 													intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 													info.setIsAttention("1");
@@ -132,7 +133,7 @@ import net.tsz.afinal.http.AjaxParams;
 														textView8.setText("关注");
 													}
 												}
-												else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw"))
+												else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW))
 												{
 													intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 													info.setIsAttention("0");
@@ -151,13 +152,13 @@ import net.tsz.afinal.http.AjaxParams;
 													}
 												}
 												//评论
-												else if (action.equals("cn.edu.brarador.broad.action.add.evalution"))
+												else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION))
 												{
 													intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
 													info.setCommentCount("" + (Integer.parseInt(info.getCommentCount()) + 1));
 													textView13.setText("评论 " + info.getCommentCount());
 												}
-												else if (action.equals("cn.edu.brarador.broad.action.add.invite"))
+												else if (action.equals(BroadAction.BROADACTION_ADD_INVITE))
 												{
 													String id = intent.getExtras().getString("cn.edu.brarador.gw.add.id.bundle");
 													// The invite count changes only when the broadcast's
@@ -168,11 +169,11 @@ import net.tsz.afinal.http.AjaxParams;
 														textView7.setText(info.getAnswerCount() + "回答·" + info.getuAttentionCount() + "关注·" + info.getInviteCount() + "邀约");
 													}
 												}
-												else if (action.equals("cn.edu.brarador.broad.action.tx.question.gw"))
+												else if (action.equals(BroadAction.BROADACTION_TJ_TW_GW))
 												{
 													needTJ_GW = true;
 												}
-												else if (action.equals("cn.edu.brarador.broad.action.tx.yy"))
+												else if (action.equals(BroadAction.BROADACTION_TJ_YY))
 												{
 													needTJ_YY = true;
 												}
@@ -192,14 +193,14 @@ import net.tsz.afinal.http.AjaxParams;
 		share.setOnClickListener(this);
 		textView14.setOnClickListener(this);
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-		intentFilter.addAction("cn.edu.brarador.broad.action.focus.gw");
-		intentFilter.addAction("cn.edu.brarador.broad.action.unfocus.wt");
-		intentFilter.addAction("cn.edu.brarador.broad.action.focus.wt");
-		intentFilter.addAction("cn.edu.brarador.broad.action.add.evalution");
-		intentFilter.addAction("cn.edu.brarador.broad.action.add.invite");
-		intentFilter.addAction("cn.edu.brarador.broad.action.tx.question.gw");
-		intentFilter.addAction("cn.edu.brarador.broad.action.tx.yy");
+		intentFilter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+		intentFilter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+		intentFilter.addAction(BroadAction.BROADACTION_UNFOCUS_WT);
+		intentFilter.addAction(BroadAction.BROADACTION_FOCUS_WT);
+		intentFilter.addAction(BroadAction.BROADACTION_ADD_EVALUTION);
+		intentFilter.addAction(BroadAction.BROADACTION_ADD_INVITE);
+		intentFilter.addAction(BroadAction.BROADACTION_TJ_TW_GW);
+		intentFilter.addAction(BroadAction.BROADACTION_TJ_YY);
 		// The receiver is registered for this activity's lifetime and released in onDestroy.
 		context.registerReceiver(br, intentFilter);
 		data1.add("在线提问");
@@ -249,7 +250,7 @@ import net.tsz.afinal.http.AjaxParams;
 					info.setIsCollect("1");
 					Intent intent = new Intent();
 					intent.putExtras(bundle);
-					intent.setAction("cn.edu.brarador.broad.action.sc.gwhd");
+					intent.setAction(BroadAction.BROADACTION_SC_GWHD);
 					sendBroadcast(intent);
 				}
 			}
@@ -317,7 +318,7 @@ import net.tsz.afinal.http.AjaxParams;
 					textView7.setText(info.getAnswerCount() + "回答·" + info.getuAttentionCount() + "关注·" + info.getInviteCount() + "邀约");
 					Intent intent = new Intent();
 					intent.putExtras(bundle);
-					intent.setAction("cn.edu.brarador.broad.action.zan.gw");
+					intent.setAction(BroadAction.BROADACTION_ZAN_GW);
 					sendBroadcast(intent);
 				}
 			}
@@ -352,7 +353,7 @@ import net.tsz.afinal.http.AjaxParams;
 					textView7.setText(info.getAnswerCount() + "回答·" + info.getuAttentionCount() + "关注·" + info.getInviteCount() + "邀约");
 					Intent intent = new Intent();
 					intent.putExtras(bundle);
-					intent.setAction("cn.edu.brarador.broad.action.un.zan.gw");
+					intent.setAction(BroadAction.BROADACTION_UN_ZAN_GW);
 					sendBroadcast(intent);
 				}
 			}

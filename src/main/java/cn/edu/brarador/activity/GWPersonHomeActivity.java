@@ -16,6 +16,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.GWInfo;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -60,7 +61,7 @@ public class GWPersonHomeActivity extends BaseActivity {
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("cn.edu.brarador.broad.action.focus.gw")) {
+            if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
                 if (xgw.getCounselorId().equals(id)) {
                     xgw.setIsAttention("1");
@@ -79,7 +80,7 @@ public class GWPersonHomeActivity extends BaseActivity {
                     }
                     textView7.setText(xgw.getAttentionCount() + "关注·" + xgw.getAnswerCount() + "回答·" + xgw.getInviteCount() + "邀请");
                 }
-            } else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+            } else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
                 if (xgw.getCounselorId().equals(id)) {
                     xgw.setIsAttention("0");
@@ -96,7 +97,7 @@ public class GWPersonHomeActivity extends BaseActivity {
                     }
                     textView7.setText(xgw.getAttentionCount() + "关注·" + xgw.getAnswerCount() + "回答·" + xgw.getInviteCount() + "邀请");
                 }
-            } else if (action.equals("cn.edu.brarador.broad.action.add.invite")) {
+            } else if (action.equals(BroadAction.BROADACTION_ADD_INVITE)) {
                 // Invite broadcasts carry the id under a different extra key than the focus
                 // broadcasts.
                 String id = intent.getExtras().getString("cn.edu.brarador.gw.add.id.bundle");
@@ -107,13 +108,13 @@ public class GWPersonHomeActivity extends BaseActivity {
                 // The summary line is redrawn even when the id does not match, with the unchanged
                 // counts.
                 textView7.setText(xgw.getAttentionCount() + "关注·" + xgw.getAnswerCount() + "回答·" + xgw.getInviteCount() + "邀请");
-            } else if (action.equals("cn.edu.brarador.broad.action.tx.question.gw")) {
+            } else if (action.equals(BroadAction.BROADACTION_TJ_TW_GW)) {
                 // Only sets a flag here; the statistics call runs in onResume, once this page is
                 // back in front.
                 needTJ_GW = true;
-            } else if (action.equals("cn.edu.brarador.broad.action.tx.yy")) {
+            } else if (action.equals(BroadAction.BROADACTION_TJ_YY)) {
                 needTJ_YY = true;
-            } else if ("cn.edu.brarador.broad.action.finsh.pay.money".equals(action)) {
+            } else if (BroadAction.BROADACTION_FINSH_PAY_MONEY.equals(action)) {
                 getInfo(false);
             }
         }
@@ -129,12 +130,12 @@ public class GWPersonHomeActivity extends BaseActivity {
 
         initUi();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-        intentFilter.addAction("cn.edu.brarador.broad.action.focus.gw");
-        intentFilter.addAction("cn.edu.brarador.broad.action.add.invite");
-        intentFilter.addAction("cn.edu.brarador.broad.action.tx.question.gw");
-        intentFilter.addAction("cn.edu.brarador.broad.action.tx.yy");
-        intentFilter.addAction("cn.edu.brarador.broad.action.finsh.pay.money");
+        intentFilter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+        intentFilter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+        intentFilter.addAction(BroadAction.BROADACTION_ADD_INVITE);
+        intentFilter.addAction(BroadAction.BROADACTION_TJ_TW_GW);
+        intentFilter.addAction(BroadAction.BROADACTION_TJ_YY);
+        intentFilter.addAction(BroadAction.BROADACTION_FINSH_PAY_MONEY);
 
         context.registerReceiver(br, intentFilter);
         // Flags start cleared for each new page instance.

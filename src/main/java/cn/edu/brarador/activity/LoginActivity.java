@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.User;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.GetUserInfo;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -54,7 +55,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 		public void onReceive(Context context, Intent intent) {
 			// The WeChat branch turns the progress dialog non-cancelable while the code is
 			// exchanged. It undoes the cancelable setting made when the WeChat button was tapped.
-			if (intent.getAction().equals("cn.edu.brarador.broad.action.login.wx")) {
+			if (intent.getAction().equals(BroadAction.BROADACTION_LOGIN_WX)) {
 				closeProgressDialog();
 				sweetDialog.setCancelable(false);
 				sweetDialog.setCanceledOnTouchOutside(false);
@@ -74,7 +75,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 						}
 					}
 				}, code);
-			}else if (intent.getAction().equals("cn.edu.brarador.broad.action.user.login")) {
+			}else if (intent.getAction().equals(BroadAction.BROADACTION_USER_LOGIN)) {
 				//取Main，返回用
 				if(MyApplication.getInstance().getActivity("MainActivity")==null){
 					turnActivity(MainActivity.class, LoginActivity.this, true, null);
@@ -102,8 +103,8 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
         api.handleIntent(this.getIntent(), this);
         //add filter
         IntentFilter loginIntentFilter = new IntentFilter();
-    	loginIntentFilter.addAction("cn.edu.brarador.broad.action.login.wx");
-    	loginIntentFilter.addAction("cn.edu.brarador.broad.action.user.login");
+    	loginIntentFilter.addAction(BroadAction.BROADACTION_LOGIN_WX);
+    	loginIntentFilter.addAction(BroadAction.BROADACTION_USER_LOGIN);
         // From API 33 a runtime receiver must declare whether it is exported. Below that, the
         // permission limits which senders can reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 								closeProgressDialog();
 								if (i==2) {
 									Intent intent=new Intent();
-									intent.setAction("cn.edu.brarador.broad.action.user.login");
+									intent.setAction(BroadAction.BROADACTION_USER_LOGIN);
 									sendBroadcast(intent);
 									
 									//取Main，返回用
@@ -285,7 +286,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 							closeProgressDialog();
 							if (i==2) {		
 								Intent intent=new Intent();
-								intent.setAction("cn.edu.brarador.broad.action.user.login");
+								intent.setAction(BroadAction.BROADACTION_USER_LOGIN);
 								sendBroadcast(intent);
 								
 								//上一次手机号

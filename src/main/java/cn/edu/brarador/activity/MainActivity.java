@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.LuckDialog;
 import cn.edu.brarador.dialog.SureDialog;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
@@ -84,10 +85,10 @@ public class MainActivity extends BaseActivity {
 		// dialog run once this screen is in the foreground.
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("cn.edu.brarador.broad.action.add.question".equals(intent.getAction())) {
+			if (BroadAction.BROADACTION_ADD_QUESTION.equals(intent.getAction())) {
 				needTJ=true;
 			}
-			if ("cn.edu.brarador.broad.action.user.register".equals(intent.getAction())) {
+			if (BroadAction.BROADACTION_USER_REGISTER.equals(intent.getAction())) {
 				needShow=true;
 			}
 		}
@@ -225,8 +226,8 @@ public class MainActivity extends BaseActivity {
 		
 		//注册广播
 		IntentFilter intentFilter=new IntentFilter();
-		intentFilter.addAction("cn.edu.brarador.broad.action.add.question");//答题
-		intentFilter.addAction("cn.edu.brarador.broad.action.user.register");//注册成功
+		intentFilter.addAction(BroadAction.BROADACTION_ADD_QUESTION);//答题
+		intentFilter.addAction(BroadAction.BROADACTION_USER_REGISTER);//注册成功
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {

@@ -17,6 +17,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.SCHD;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -64,13 +65,13 @@ public class MySCActivity extends BaseActivity {
 		// Every action added here needs a matching branch in onReceive. The receiver keeps rows in
 		// step with like, follow, comment and uncollect events.
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("cn.edu.brarador.broad.action.zan.gw");
-		filter.addAction("cn.edu.brarador.broad.action.un.zan.gw");
+		filter.addAction(BroadAction.BROADACTION_ZAN_GW);
+		filter.addAction(BroadAction.BROADACTION_UN_ZAN_GW);
 		
-		filter.addAction("cn.edu.brarador.broad.action.focus.gw");
-		filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
+		filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+		filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
 		
-		filter.addAction("cn.edu.brarador.broad.action.add.evalution");
+		filter.addAction(BroadAction.BROADACTION_ADD_EVALUTION);
 		
 		filter.addAction("cn.edu.brarador.broad.action.un.sc.gwhd");
 		context.registerReceiver(receiver, filter);
@@ -322,7 +323,7 @@ public class MySCActivity extends BaseActivity {
 								Bundle bundle = new Bundle();
 								bundle.putString("cn.edu.brarador.answer.bundle.id", id);
 								intent.putExtras(bundle);
-								intent.setAction("cn.edu.brarador.broad.action.zan.gw");
+								intent.setAction(BroadAction.BROADACTION_ZAN_GW);
 								sendBroadcast(intent);
 							}
 						}
@@ -359,7 +360,7 @@ public class MySCActivity extends BaseActivity {
 								bundle.putString("cn.edu.brarador.answer.bundle.id", id);
 								intent.putExtras(bundle);
 								intent.putExtras(bundle);
-								intent.setAction("cn.edu.brarador.broad.action.un.zan.gw");
+								intent.setAction(BroadAction.BROADACTION_UN_ZAN_GW);
 								sendBroadcast(intent);
 							}
 						}
@@ -372,7 +373,7 @@ public class MySCActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("cn.edu.brarador.broad.action.zan.gw")) {
+			if (action.equals(BroadAction.BROADACTION_ZAN_GW)) {
 				// 刷新
 				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
 				// Every row with this answerId is updated, not just the first.
@@ -385,7 +386,7 @@ public class MySCActivity extends BaseActivity {
 				}
 				adapter.notifyDataSetChanged();
 			} 
-			else if (action.equals("cn.edu.brarador.broad.action.un.zan.gw")) {
+			else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
 				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
 				for (SCHD wd : data) {
 					if (wd.getAnswerId().equals(id)) {
@@ -396,7 +397,7 @@ public class MySCActivity extends BaseActivity {
 				
 				adapter.notifyDataSetChanged();
 			}
-			else if (action.equals("cn.edu.brarador.broad.action.focus.gw")) {
+			else if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 				// 刷新
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for (SCHD wd : data) {
@@ -407,7 +408,7 @@ public class MySCActivity extends BaseActivity {
 					}
 				}
 				adapter.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for (SCHD wd : data) {
 					if (wd.getCounselorId().equals(id)) {
@@ -417,7 +418,7 @@ public class MySCActivity extends BaseActivity {
 
 				adapter.notifyDataSetChanged();
 			}
-			else if (action.equals("cn.edu.brarador.broad.action.add.evalution")) {
+			else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
 				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
 				for (SCHD wd : data) {
 					// Adds one to the comment count of the answer that received a new evaluation.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.edu.brarador.bean.User;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.GetUserInfo;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -215,10 +216,10 @@ public class RegisterActivity extends BaseActivity {
 										editText1.getText().toString());
 								SharedPreferencesUtil.putInt("register", 1);
 								Intent intent = new Intent();
-								intent.setAction("cn.edu.brarador.broad.action.user.login");
+								intent.setAction(BroadAction.BROADACTION_USER_LOGIN);
 								sendBroadcast(intent);
 								intent=new Intent();
-								intent.setAction("cn.edu.brarador.broad.action.user.register");
+								intent.setAction(BroadAction.BROADACTION_USER_REGISTER);
 								sendBroadcast(intent);
 								finish();
 							} else {

@@ -21,6 +21,7 @@ import cn.edu.brarador.bean.WD;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.bean.XGWSearch;
 import cn.edu.brarador.bean.XSPVideo;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.customerview.ListViewForScrollView;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -66,15 +67,15 @@ public class SearchActivity extends BaseActivity {
 		// Registers for the actions handled in broadcastReceiver so changes made elsewhere show up
 		// in these results.
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-		intentFilter.addAction("cn.edu.brarador.broad.action.focus.gw");
-		intentFilter.addAction("cn.edu.brarador.broad.action.unfocus.wt");
-		intentFilter.addAction("cn.edu.brarador.broad.action.focus.wt");
-		intentFilter.addAction("cn.edu.brarador.broad.action.zan.gw");
-		intentFilter.addAction("cn.edu.brarador.broad.action.un.zan.gw");
-		intentFilter.addAction("cn.edu.brarador.broad.action.user.login");
-		intentFilter.addAction("cn.edu.brarador.broad.action.user.logout");
-		intentFilter.addAction("cn.edu.brarador.broad.action.add.evalution");
+		intentFilter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+		intentFilter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+		intentFilter.addAction(BroadAction.BROADACTION_UNFOCUS_WT);
+		intentFilter.addAction(BroadAction.BROADACTION_FOCUS_WT);
+		intentFilter.addAction(BroadAction.BROADACTION_ZAN_GW);
+		intentFilter.addAction(BroadAction.BROADACTION_UN_ZAN_GW);
+		intentFilter.addAction(BroadAction.BROADACTION_USER_LOGIN);
+		intentFilter.addAction(BroadAction.BROADACTION_USER_LOGOUT);
+		intentFilter.addAction(BroadAction.BROADACTION_ADD_EVALUTION);
 		context.registerReceiver(broadcastReceiver, intentFilter);
 	}
 
@@ -100,7 +101,7 @@ public class SearchActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("cn.edu.brarador.broad.action.focus.gw")) {
+			if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id");
 				// Following a counselor raises the counselor's count only in data1. In data3,
@@ -120,7 +121,7 @@ public class SearchActivity extends BaseActivity {
 				}
 				adapter1.notifyDataSetChanged();
 				adapter3.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id");
 				for (XGWSearch wd : data1) {
@@ -137,7 +138,7 @@ public class SearchActivity extends BaseActivity {
 				}
 				adapter1.notifyDataSetChanged();
 				adapter3.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.focus.wt")) {
+			} else if (action.equals(BroadAction.BROADACTION_FOCUS_WT)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id");
 				for (WD wd : data3) {
@@ -148,7 +149,7 @@ public class SearchActivity extends BaseActivity {
 					}
 				}
 				adapter3.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.unfocus.wt")) {
+			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_WT)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id");
 				for (WD wd : data3) {
@@ -159,7 +160,7 @@ public class SearchActivity extends BaseActivity {
 					}
 				}
 				adapter3.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.zan.gw")) {
+			} else if (action.equals(BroadAction.BROADACTION_ZAN_GW)) {
 				// Like and comment broadcasts carry an answer id under
 				// "cn.edu.brarador.answer.bundle.id", not the focus id key.
 				String id = intent.getExtras().getString(
@@ -171,7 +172,7 @@ public class SearchActivity extends BaseActivity {
 					}
 				}
 				adapter3.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.un.zan.gw")) {
+			} else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.answer.bundle.id");
 				for (WD wd : data3) {
@@ -181,7 +182,7 @@ public class SearchActivity extends BaseActivity {
 					}
 				}
 				adapter3.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.add.evalution")) {
+			} else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.answer.bundle.id");
 				for (WD wd : data3) {

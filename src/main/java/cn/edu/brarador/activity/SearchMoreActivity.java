@@ -21,6 +21,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.bean.XGWSearch;
 import cn.edu.brarador.bean.XSPVideo;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -80,15 +81,15 @@ public class SearchMoreActivity extends BaseActivity
 		initUi();
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-		filter.addAction("cn.edu.brarador.broad.action.focus.gw");
-		filter.addAction("cn.edu.brarador.broad.action.unfocus.wt");
-		filter.addAction("cn.edu.brarador.broad.action.focus.wt");
-		filter.addAction("cn.edu.brarador.broad.action.zan.gw");
-		filter.addAction("cn.edu.brarador.broad.action.un.zan.gw");
-		filter.addAction("cn.edu.brarador.broad.action.user.login");
-		filter.addAction("cn.edu.brarador.broad.action.user.logout");
-		filter.addAction("cn.edu.brarador.broad.action.add.evalution");
+		filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+		filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+		filter.addAction(BroadAction.BROADACTION_UNFOCUS_WT);
+		filter.addAction(BroadAction.BROADACTION_FOCUS_WT);
+		filter.addAction(BroadAction.BROADACTION_ZAN_GW);
+		filter.addAction(BroadAction.BROADACTION_UN_ZAN_GW);
+		filter.addAction(BroadAction.BROADACTION_USER_LOGIN);
+		filter.addAction(BroadAction.BROADACTION_USER_LOGOUT);
+		filter.addAction(BroadAction.BROADACTION_ADD_EVALUTION);
 		// Registered here and unregistered in onDestroy, so list rows follow focus and like
 		// changes made on other screens.
 		context.registerReceiver(broadcastReceiver, filter);
@@ -112,7 +113,7 @@ public class SearchMoreActivity extends BaseActivity
 			String action = intent.getAction();
 			// The login, logout and other actions in the filter that have no branch below are
 			// received and ignored.
-			if (action.equals("cn.edu.brarador.broad.action.focus.gw"))
+			if (action.equals(BroadAction.BROADACTION_FOCUS_GW))
 			{
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for (XGWSearch wd : data1)
@@ -138,7 +139,7 @@ public class SearchMoreActivity extends BaseActivity
 				else if (type == 2)
 					adapter3.notifyDataSetChanged();
 			}
-			else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw"))
+			else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW))
 			{
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for (XGWSearch wd : data1)
@@ -158,7 +159,7 @@ public class SearchMoreActivity extends BaseActivity
 					adapter3.notifyDataSetChanged();
 			}
 
-			else if (action.equals("cn.edu.brarador.broad.action.focus.wt"))
+			else if (action.equals(BroadAction.BROADACTION_FOCUS_WT))
 			{
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for (WD wd : data3)
@@ -171,7 +172,7 @@ public class SearchMoreActivity extends BaseActivity
 				if (type == 2)
 					adapter3.notifyDataSetChanged();
 			}
-			else if (action.equals("cn.edu.brarador.broad.action.unfocus.wt"))
+			else if (action.equals(BroadAction.BROADACTION_UNFOCUS_WT))
 			{
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for (WD wd : data3)
@@ -184,7 +185,7 @@ public class SearchMoreActivity extends BaseActivity
 				if (type == 2)
 					adapter3.notifyDataSetChanged();
 			}
-			else if (action.equals("cn.edu.brarador.broad.action.zan.gw"))
+			else if (action.equals(BroadAction.BROADACTION_ZAN_GW))
 			{
 				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
 				for (WD wd : data3)
@@ -195,7 +196,7 @@ public class SearchMoreActivity extends BaseActivity
 				if (type == 2)
 					adapter3.notifyDataSetChanged();
 			}
-			else if (action.equals("cn.edu.brarador.broad.action.un.zan.gw"))
+			else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW))
 			{
 				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
 				for (WD wd : data3)
@@ -206,7 +207,7 @@ public class SearchMoreActivity extends BaseActivity
 				if (type == 2)
 					adapter3.notifyDataSetChanged();
 			}
-			else if (action.equals("cn.edu.brarador.broad.action.add.evalution"))
+			else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION))
 			{
 				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
 				for (WD wd : data3)

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.edu.brarador.bean.AddressData;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.TimeDialog;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.sqlite.DBManager;
@@ -280,7 +281,7 @@ public class SelelctTimeYYActivity extends FragmentActivity implements OnClickLi
 						// 约见成功
 						// 成功后发送广播
 						ToastUtil.makeText(context, "邀请成功！", 0).show();
-						Intent intent=new Intent("cn.edu.brarador.broad.action.add.invite");
+						Intent intent=new Intent(BroadAction.BROADACTION_ADD_INVITE);
 						// This is still the activity's incoming extras, because the local bundle
 						// below is declared later and shadows the field only from then on.
 						intent.putExtras(bundle);

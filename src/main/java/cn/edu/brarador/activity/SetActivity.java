@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.SureDialog;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.service.UpDataService;
@@ -45,7 +46,7 @@ public class SetActivity extends BaseActivity implements IWXAPIEventHandler {
 
         @Override
         public void onReceive(Context mContext, Intent intent) {
-            if (intent.getAction().equals("cn.edu.brarador.broad.action.login.wx")) {
+            if (intent.getAction().equals(BroadAction.BROADACTION_LOGIN_WX)) {
 
                 sweetDialog.setCancelable(false);
                 sweetDialog.setCanceledOnTouchOutside(false);
@@ -79,7 +80,7 @@ public class SetActivity extends BaseActivity implements IWXAPIEventHandler {
         api.registerApp("YOUR_WX_APP_ID");
         api.handleIntent(getIntent(), this);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.edu.brarador.broad.action.login.wx");
+        filter.addAction(BroadAction.BROADACTION_LOGIN_WX);
         this.registerReceiver(br, filter);
         check(false, null);
         if (TableFiveFrameLayout.myView == null) {
@@ -281,7 +282,7 @@ public class SetActivity extends BaseActivity implements IWXAPIEventHandler {
                 AppConfig.user = null;
 
                 Intent intent = new Intent();
-                intent.setAction("cn.edu.brarador.broad.action.user.logout");
+                intent.setAction(BroadAction.BROADACTION_USER_LOGOUT);
                 sendBroadcast(intent);
                 finish();
                 break;

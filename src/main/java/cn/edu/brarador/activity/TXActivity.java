@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.WXLoginUtil;
@@ -42,7 +43,7 @@ public class TXActivity extends BaseActivity implements IWXAPIEventHandler {
 
         @Override
         public void onReceive(Context mContext, Intent intent) {
-            if (intent.getAction().equals("cn.edu.brarador.broad.action.login.wx")) {
+            if (intent.getAction().equals(BroadAction.BROADACTION_LOGIN_WX)) {
 
                 sweetDialog.setCancelable(false);
                 sweetDialog.setCanceledOnTouchOutside(false);
@@ -76,7 +77,7 @@ public class TXActivity extends BaseActivity implements IWXAPIEventHandler {
         api.registerApp("YOUR_WX_APP_ID");
         api.handleIntent(getIntent(), this);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.edu.brarador.broad.action.login.wx");
+        filter.addAction(BroadAction.BROADACTION_LOGIN_WX);
         this.registerReceiver(br, filter);
     }
 
@@ -174,7 +175,7 @@ public class TXActivity extends BaseActivity implements IWXAPIEventHandler {
 
                             showShortToast("提现成功");
                             Intent intent = new Intent(
-                                    "cn.edu.brarador.broad.action.finsh.pay.money");
+                                    BroadAction.BROADACTION_FINSH_PAY_MONEY);
                             intent.putExtras(bundle);
                             sendBroadcast(intent);
                             finish();

@@ -24,6 +24,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.VideoDetil;
 import cn.edu.brarador.bean.VideoEvalution;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -212,8 +213,8 @@ public class VideoActivity extends BaseActivity{
 		hList.setVisibility(View.GONE);
 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-		filter.addAction("cn.edu.brarador.broad.action.focus.gw");
+		filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+		filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
 		context.registerReceiver(focusReceiver, filter);
 		ViewTreeObserver vto = textView7.getViewTreeObserver();
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -292,7 +293,7 @@ public class VideoActivity extends BaseActivity{
 				String action = intent.getAction();
 				// Both focus actions redo the same counter text and button state as the detail
 				// load, so those three places must stay in step.
-				if (action.equals("cn.edu.brarador.broad.action.focus.gw")) {
+				if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 					Bundle bundle = intent.getExtras();
 					String str = bundle
 							.getString("cn.edu.brarador.focus.or.un.bundle.id");
@@ -312,7 +313,7 @@ public class VideoActivity extends BaseActivity{
 						textView6.setText("关注");
 					}
 
-				} else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+				} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 					Bundle bundle = intent.getExtras();
 					String str = bundle
 							.getString("cn.edu.brarador.focus.or.un.bundle.id");

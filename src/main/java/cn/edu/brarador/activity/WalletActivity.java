@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -54,7 +55,7 @@ public class WalletActivity extends BaseActivity {
 		initUi();
 		setG();
 		IntentFilter it = new IntentFilter();
-		it.addAction("cn.edu.brarador.broad.action.finsh.pay.money");
+		it.addAction(BroadAction.BROADACTION_FINSH_PAY_MONEY);
 		// A top-up screen broadcasts this action when it finishes, and the receiver then reloads
 		// the balance without a dialog. The receiver is unregistered in onDestroy.
 		context.registerReceiver(coinPayReceiver, it);
@@ -79,7 +80,7 @@ public class WalletActivity extends BaseActivity {
 	private BroadcastReceiver coinPayReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("cn.edu.brarador.broad.action.finsh.pay.money")) {
+			if (intent.getAction().equals(BroadAction.BROADACTION_FINSH_PAY_MONEY)) {
 				getInfo(false);
 			}
 		}
@@ -137,7 +138,7 @@ public class WalletActivity extends BaseActivity {
 					if (TableFiveFrameLayout.myView != null) {
 						TableFiveFrameLayout.myView.setCoin(ju.getKey(ju.getKey(msg, "data"), "coin"));
 						Intent i = new Intent();
-						i.setAction("cn.edu.brarador.broad.action.updata.xb");
+						i.setAction(BroadAction.BROADACTION_UPDATA_XB);
 						sendBroadcast(i);
 					}
 					yesterdayCoin = ju.getKey(ju.getKey(msg, "data"), "yesterdayCoin");

@@ -31,6 +31,7 @@ import cn.edu.brarador.bean.Answer;
 import cn.edu.brarador.bean.ProblemInfo;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.customerview.LinearListView;
 import cn.edu.brarador.dialog.SureDialog;
@@ -93,7 +94,7 @@ public class XWDInfoActivity extends BaseActivity {
 
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("cn.edu.brarador.broad.action.focus.gw")) {
+			if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 				// 行家被关注
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id");
@@ -105,7 +106,7 @@ public class XWDInfoActivity extends BaseActivity {
 					}
 				}
 				adapter.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 				// 行家被取消
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id");
@@ -115,7 +116,7 @@ public class XWDInfoActivity extends BaseActivity {
 					}
 				}
 				adapter.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.focus.wt")) {
+			} else if (action.equals(BroadAction.BROADACTION_FOCUS_WT)) {
 				// 问题被关注
 				if (!intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id").equals(bundle.getString("cn.edu.brarador.problem.bundle.Id")))
@@ -135,7 +136,7 @@ public class XWDInfoActivity extends BaseActivity {
 					textView5.setText("关注");
 					imageView1.setVisibility(View.VISIBLE);
 				}
-			} else if (action.equals("cn.edu.brarador.broad.action.unfocus.wt")) {
+			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_WT)) {
 				// 问题被取消
 				if (!intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id").equals(bundle.getString("cn.edu.brarador.problem.bundle.Id")))
@@ -151,7 +152,7 @@ public class XWDInfoActivity extends BaseActivity {
 					textView5.setText("关注");
 					imageView1.setVisibility(View.VISIBLE);
 				}
-			} else if (action.equals("cn.edu.brarador.broad.action.zan.gw")) {
+			} else if (action.equals(BroadAction.BROADACTION_ZAN_GW)) {
 				// 添加点赞
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.answer.bundle.id");
@@ -162,7 +163,7 @@ public class XWDInfoActivity extends BaseActivity {
 					}
 				}
 				adapter.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.un.zan.gw")) {
+			} else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
 				// 取消点赞
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.answer.bundle.id");
@@ -174,7 +175,7 @@ public class XWDInfoActivity extends BaseActivity {
 				}
 				adapter.notifyDataSetChanged();
 			} else if (action
-					.equals("cn.edu.brarador.broad.action.add.evalution")) {
+					.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
 				// 添加评论
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.answer.bundle.id");
@@ -186,7 +187,7 @@ public class XWDInfoActivity extends BaseActivity {
 				}
 				adapter.notifyDataSetChanged();
 			} else if (action
-					.equals("cn.edu.brarador.broad.action.add.anser")) {
+					.equals(BroadAction.BROADACTION_ADD_ANSER)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.problem.bundle.Id");
 				// The answer count is bumped only when the broadcast is for this question. The
@@ -222,14 +223,14 @@ public class XWDInfoActivity extends BaseActivity {
 
 		// 注册
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-		filter.addAction("cn.edu.brarador.broad.action.focus.gw");
-		filter.addAction("cn.edu.brarador.broad.action.unfocus.wt");
-		filter.addAction("cn.edu.brarador.broad.action.focus.wt");
-		filter.addAction("cn.edu.brarador.broad.action.zan.gw");
-		filter.addAction("cn.edu.brarador.broad.action.un.zan.gw");
-		filter.addAction("cn.edu.brarador.broad.action.add.evalution");
-		filter.addAction("cn.edu.brarador.broad.action.add.anser");
+		filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+		filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+		filter.addAction(BroadAction.BROADACTION_UNFOCUS_WT);
+		filter.addAction(BroadAction.BROADACTION_FOCUS_WT);
+		filter.addAction(BroadAction.BROADACTION_ZAN_GW);
+		filter.addAction(BroadAction.BROADACTION_UN_ZAN_GW);
+		filter.addAction(BroadAction.BROADACTION_ADD_EVALUTION);
+		filter.addAction(BroadAction.BROADACTION_ADD_ANSER);
 		// The receiver is registered before the first request, so focus, like and comment changes
 		// made on other screens reach this list and header.
 		context.registerReceiver(br, filter);
@@ -306,7 +307,7 @@ public class XWDInfoActivity extends BaseActivity {
 							// Two broadcasts are sent before finishing. The first carries the
 							// deleted question's id and the second carries no extras.
 							Intent intent = new Intent(
-									"cn.edu.brarador.broad.action.delete.question");
+									BroadAction.BROADACTION_DELETE_QUESTION);
 							// This local bundle hides the field, so the question id is read
 							// through XWDInfoActivity.this.bundle.
 							Bundle bundle = new Bundle();
@@ -317,7 +318,7 @@ public class XWDInfoActivity extends BaseActivity {
 							intent.putExtras(bundle);
 							sendBroadcast(intent);
 							Intent intent11 = new Intent(
-									"cn.edu.brarador.broad.action.add.question");
+									BroadAction.BROADACTION_ADD_QUESTION);
 							sendBroadcast(intent11);
 							finish();
 						}

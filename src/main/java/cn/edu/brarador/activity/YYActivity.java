@@ -3,6 +3,7 @@ package cn.edu.brarador.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.frame.YYOneFrame;
 import cn.edu.brarador.frame.YYThreeFrame;
 import cn.edu.brarador.frame.YYTwoFrame;
@@ -57,7 +58,7 @@ public class YYActivity extends BaseYYActivity {
 										simpleDateFormat.format(new Date()));
 						SharedPreferencesUtil.putInt(
 								"isNewInviteCount", 0);
-						Intent intent = new Intent("cn.edu.brarador.broad.action.updata.biaodain");
+						Intent intent = new Intent(BroadAction.BROADACTION_UPDATA_BIAODIAN);
 						sendBroadcast(intent);
 						yyOne = new YYOneFrame();
 						getFragmentManager().beginTransaction()

@@ -20,6 +20,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.SCUser;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -154,8 +155,8 @@ public class BaseFocus extends BaseFrame {
 			}
 
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-			filter.addAction("cn.edu.brarador.broad.action.focus.gw");
+			filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+			filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
 			context.registerReceiver(receiver, filter);
 
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -374,7 +375,7 @@ public class BaseFocus extends BaseFrame {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("cn.edu.brarador.broad.action.focus.gw")) {
+			if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id");
 				// Only the first row with a matching userId is updated.
@@ -390,7 +391,7 @@ public class BaseFocus extends BaseFrame {
 					}
 				}
 				if (adapter != null) adapter.notifyDataSetChanged();
-			} else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.focus.or.un.bundle.id");
 				SCUser xwgO = null;

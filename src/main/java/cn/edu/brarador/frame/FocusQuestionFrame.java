@@ -19,6 +19,7 @@ import cn.edu.brarador.activity.XWDInfoActivity;
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.FocusWT;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -130,9 +131,9 @@ public class FocusQuestionFrame extends BaseFrame {
 			// Registered only once, together with the kept view, to match the single unregister in
 			// onDestroy.
 			IntentFilter filter=new IntentFilter();
-			filter.addAction("cn.edu.brarador.broad.action.unfocus.wt");
-			filter.addAction("cn.edu.brarador.broad.action.focus.wt");
-			filter.addAction("cn.edu.brarador.broad.action.delete.question");
+			filter.addAction(BroadAction.BROADACTION_UNFOCUS_WT);
+			filter.addAction(BroadAction.BROADACTION_FOCUS_WT);
+			filter.addAction(BroadAction.BROADACTION_DELETE_QUESTION);
 			context.registerReceiver(receiver, filter);
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();		
@@ -229,7 +230,7 @@ public class FocusQuestionFrame extends BaseFrame {
 			String action=intent.getAction();
 			// On follow, the matching item's attention count, held as a string, is parsed and
 			// increased by one.
-			if(action.equals("cn.edu.brarador.broad.action.focus.wt")){
+			if(action.equals(BroadAction.BROADACTION_FOCUS_WT)){
 				String id=intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for(FocusWT wd:data){
 					if(wd.getProblemId().equals(id)){
@@ -238,7 +239,7 @@ public class FocusQuestionFrame extends BaseFrame {
 					}
 				}
 				if(adapter!=null)adapter.notifyDataSetChanged();
-			}else if(action.equals("cn.edu.brarador.broad.action.unfocus.wt")){
+			}else if(action.equals(BroadAction.BROADACTION_UNFOCUS_WT)){
 				String id=intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				FocusWT wd=null;
 				for(FocusWT tw:data){
@@ -257,7 +258,7 @@ public class FocusQuestionFrame extends BaseFrame {
 					ToastUtil.makeText(context, "暂无数据", 0).show();
 				}
 				if(adapter!=null)adapter.notifyDataSetChanged();
-			}else if("cn.edu.brarador.broad.action.delete.question".equals(action)){
+			}else if(BroadAction.BROADACTION_DELETE_QUESTION.equals(action)){
 				String wdId=intent.getExtras().getString("cn.edu.brarador.problem.bundle.Id");
 				LogUtil.logE("----------"+wdId);
 				for(FocusWT wd:data){

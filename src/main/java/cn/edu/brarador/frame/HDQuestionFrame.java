@@ -25,6 +25,7 @@ import cn.edu.brarador.adapter.BeanAdapter.ItemHandleCallBack;
 import cn.edu.brarador.adapter.BeanAdapter.ViewHolder;
 import cn.edu.brarador.bean.CounselorAnser;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.HttpAfinalUtil.HttpAfinalUtilCallBack;
@@ -100,7 +101,7 @@ public class HDQuestionFrame extends BaseFrame {
 			});
 			get(false, true);
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("cn.edu.brarador.broad.action.delete.question");
+			filter.addAction(BroadAction.BROADACTION_DELETE_QUESTION);
 			// This is registered only when the view is first built, so each instance adds the
 			// receiver once.
 			context.registerReceiver(deleteReceiver, filter);
@@ -266,7 +267,7 @@ public class HDQuestionFrame extends BaseFrame {
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			if ("cn.edu.brarador.broad.action.delete.question".equals(action)) {
+			if (BroadAction.BROADACTION_DELETE_QUESTION.equals(action)) {
 				String id = intent.getExtras().getString("cn.edu.brarador.problem.bundle.Id");
 				for (CounselorAnser wd : data) {
 					if (wd.getProblemId().equals(id)) {

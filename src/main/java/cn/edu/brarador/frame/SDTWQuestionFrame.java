@@ -21,6 +21,7 @@ import cn.edu.brarador.adapter.BeanAdapter.ItemHandleCallBack;
 import cn.edu.brarador.adapter.BeanAdapter.ViewHolder;
 import cn.edu.brarador.bean.FocusWT;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.HttpAfinalUtil.HttpAfinalUtilCallBack;
@@ -90,7 +91,7 @@ public class SDTWQuestionFrame extends BaseFrame {
 			set();
 			get(false, true);
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("cn.edu.brarador.broad.action.delete.question");
+			filter.addAction(BroadAction.BROADACTION_DELETE_QUESTION);
 			context.registerReceiver(deleteReceiver, filter);
 		}
 		ViewGroup parent = (ViewGroup) this.view.getParent();
@@ -236,7 +237,7 @@ public class SDTWQuestionFrame extends BaseFrame {
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			if ("cn.edu.brarador.broad.action.delete.question".equals(action)) {
+			if (BroadAction.BROADACTION_DELETE_QUESTION.equals(action)) {
 				String id = intent.getExtras().getString("cn.edu.brarador.problem.bundle.Id");
 				for (FocusWT wd : data) {
 					if (wd.getProblemId().equals(id)) {

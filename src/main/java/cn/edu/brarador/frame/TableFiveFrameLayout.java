@@ -34,6 +34,7 @@ import cn.edu.brarador.bean.MyView;
 import cn.edu.brarador.bean.SetData;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.SureDialog;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -338,30 +339,30 @@ public class TableFiveFrameLayout extends BaseFrame {
 			// Login and content-changing actions refetch from the server. Logout and
 			// updata.biaodain only redraw from local state.
 			String action = intent.getAction();
-			if (action.equals("cn.edu.brarador.broad.action.user.login")) {
+			if (action.equals(BroadAction.BROADACTION_USER_LOGIN)) {
 				// 登录
 				getMy(false);
-			} else if (action.equals("cn.edu.brarador.broad.action.user.logout")) {
+			} else if (action.equals(BroadAction.BROADACTION_USER_LOGOUT)) {
 				// 退出
 				set();
-			} else if (action.equals("cn.edu.brarador.broad.action.updata.biaodain")) {
+			} else if (action.equals(BroadAction.BROADACTION_UPDATA_BIAODIAN)) {
 				set();
-			} else if (action.equals("cn.edu.brarador.broad.action.user.info.change")) {
+			} else if (action.equals(BroadAction.BROADACTION_USER_INFO_CHANGE)) {
 				getMy(false);
-			} else if (action.equals("cn.edu.brarador.broad.action.updata.xb")) {
+			} else if (action.equals(BroadAction.BROADACTION_UPDATA_XB)) {
 				getMy(false);
-			} else if (action.equals("cn.edu.brarador.broad.action.finsh.pay.money")
-					|| action.equals("cn.edu.brarador.broad.action.add.anser")
-					|| action.equals("cn.edu.brarador.broad.action.unfocus.gw")
-					|| action.equals("cn.edu.brarador.broad.action.focus.gw")
-					|| action.equals("cn.edu.brarador.broad.action.add.question")
+			} else if (action.equals(BroadAction.BROADACTION_FINSH_PAY_MONEY)
+					|| action.equals(BroadAction.BROADACTION_ADD_ANSER)
+					|| action.equals(BroadAction.BROADACTION_UNFOCUS_GW)
+					|| action.equals(BroadAction.BROADACTION_FOCUS_GW)
+					|| action.equals(BroadAction.BROADACTION_ADD_QUESTION)
 					|| action.equals("cn.edu.brarador.broad.action.un.sc.gwhd")
-					|| action.equals("cn.edu.brarador.broad.action.sc.gwhd")
-					|| action.equals("cn.edu.brarador.broad.action.unfocus.wt")
-					|| action.equals("cn.edu.brarador.broad.action.focus.wt")) {
+					|| action.equals(BroadAction.BROADACTION_SC_GWHD)
+					|| action.equals(BroadAction.BROADACTION_UNFOCUS_WT)
+					|| action.equals(BroadAction.BROADACTION_FOCUS_WT)) {
 				// 付款、回答、提问、关注或收藏有变动
 				getMy(false);
-			} else if (action.equals("cn.edu.brarador.broad.action.add.invite")) {
+			} else if (action.equals(BroadAction.BROADACTION_ADD_INVITE)) {
 				// 添加邀请
 				getMy(false);
 			}
@@ -724,21 +725,21 @@ public class TableFiveFrameLayout extends BaseFrame {
 			getMy(true);
 
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("cn.edu.brarador.broad.action.user.login");
-			filter.addAction("cn.edu.brarador.broad.action.user.logout");
-			filter.addAction("cn.edu.brarador.broad.action.user.info.change");
-			filter.addAction("cn.edu.brarador.broad.action.updata.xb");
-			filter.addAction("cn.edu.brarador.broad.action.finsh.pay.money");
-			filter.addAction("cn.edu.brarador.broad.action.add.anser");
-			filter.addAction("cn.edu.brarador.broad.action.add.invite");
-			filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-			filter.addAction("cn.edu.brarador.broad.action.focus.gw");
-			filter.addAction("cn.edu.brarador.broad.action.add.question");
+			filter.addAction(BroadAction.BROADACTION_USER_LOGIN);
+			filter.addAction(BroadAction.BROADACTION_USER_LOGOUT);
+			filter.addAction(BroadAction.BROADACTION_USER_INFO_CHANGE);
+			filter.addAction(BroadAction.BROADACTION_UPDATA_XB);
+			filter.addAction(BroadAction.BROADACTION_FINSH_PAY_MONEY);
+			filter.addAction(BroadAction.BROADACTION_ADD_ANSER);
+			filter.addAction(BroadAction.BROADACTION_ADD_INVITE);
+			filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+			filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+			filter.addAction(BroadAction.BROADACTION_ADD_QUESTION);
 			filter.addAction("cn.edu.brarador.broad.action.un.sc.gwhd");
-			filter.addAction("cn.edu.brarador.broad.action.sc.gwhd");
-			filter.addAction("cn.edu.brarador.broad.action.unfocus.wt");
-			filter.addAction("cn.edu.brarador.broad.action.focus.wt");
-			filter.addAction("cn.edu.brarador.broad.action.updata.biaodain");
+			filter.addAction(BroadAction.BROADACTION_SC_GWHD);
+			filter.addAction(BroadAction.BROADACTION_UNFOCUS_WT);
+			filter.addAction(BroadAction.BROADACTION_FOCUS_WT);
+			filter.addAction(BroadAction.BROADACTION_UPDATA_BIAODIAN);
 			// The receiver is registered only after the adapter exists and the views are bound.
 			// Any broadcast can call set(), which dereferences both.
 			context.registerReceiver(receiver, filter);

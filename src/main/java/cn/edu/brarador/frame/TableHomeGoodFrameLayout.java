@@ -28,6 +28,7 @@ import cn.edu.brarador.adapter.BeanAdapter.ViewHolder;
 import cn.edu.brarador.bean.WD;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -56,7 +57,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action
-					.equals("cn.edu.brarador.broad.action.focus.gw")) {
+					.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 				String id = intent
 						.getExtras()
 						.getString(
@@ -70,7 +71,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} else if (action
-					.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+					.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 				String id = intent
 						.getExtras()
 						.getString(
@@ -82,7 +83,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} else if (action
-					.equals("cn.edu.brarador.broad.action.focus.wt")) {
+					.equals(BroadAction.BROADACTION_FOCUS_WT)) {
 				String id = intent
 						.getExtras()
 						.getString(
@@ -100,7 +101,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} else if (action
-					.equals("cn.edu.brarador.broad.action.unfocus.wt")) {
+					.equals(BroadAction.BROADACTION_UNFOCUS_WT)) {
 				String id = intent
 						.getExtras()
 						.getString(
@@ -116,7 +117,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} else if (action
-					.equals("cn.edu.brarador.broad.action.zan.gw")) {
+					.equals(BroadAction.BROADACTION_ZAN_GW)) {
 				// Like and comment actions match on the answer id, not on the counselor or problem
 				// id used above.
 				String id = intent.getExtras().getString(
@@ -129,7 +130,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} else if (action
-					.equals("cn.edu.brarador.broad.action.un.zan.gw")) {
+					.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.answer.bundle.id");
 				for (WD wd : data) {
@@ -140,7 +141,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				}
 				adapter.notifyDataSetChanged();
 			} else if (action
-					.equals("cn.edu.brarador.broad.action.add.evalution")) {
+					.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
 				String id = intent.getExtras().getString(
 						"cn.edu.brarador.answer.bundle.id");
 				for (WD wd : data) {
@@ -208,13 +209,13 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 			set();
 			// 注册广播
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-			filter.addAction("cn.edu.brarador.broad.action.focus.gw");
-			filter.addAction("cn.edu.brarador.broad.action.unfocus.wt");
-			filter.addAction("cn.edu.brarador.broad.action.focus.wt");
-			filter.addAction("cn.edu.brarador.broad.action.zan.gw");
-			filter.addAction("cn.edu.brarador.broad.action.un.zan.gw");
-			filter.addAction("cn.edu.brarador.broad.action.add.evalution");
+			filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+			filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+			filter.addAction(BroadAction.BROADACTION_UNFOCUS_WT);
+			filter.addAction(BroadAction.BROADACTION_FOCUS_WT);
+			filter.addAction(BroadAction.BROADACTION_ZAN_GW);
+			filter.addAction(BroadAction.BROADACTION_UN_ZAN_GW);
+			filter.addAction(BroadAction.BROADACTION_ADD_EVALUTION);
 			context.registerReceiver(br, filter);
 			getWD(true);
 

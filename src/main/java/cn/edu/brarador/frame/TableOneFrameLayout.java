@@ -42,6 +42,7 @@ import cn.edu.brarador.bean.HomeVideo;
 import cn.edu.brarador.bean.HomeWD;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.customerview.MyGallery;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.DensityUtil;
@@ -155,10 +156,10 @@ public class TableOneFrameLayout extends BaseFrame {
 		
 		
 		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-		filter2.addAction("cn.edu.brarador.broad.action.focus.gw");
-		filter2.addAction("cn.edu.brarador.broad.action.user.login");
-		filter2.addAction("cn.edu.brarador.broad.action.user.logout");
+		filter2.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+		filter2.addAction(BroadAction.BROADACTION_FOCUS_GW);
+		filter2.addAction(BroadAction.BROADACTION_USER_LOGIN);
+		filter2.addAction(BroadAction.BROADACTION_USER_LOGOUT);
 		// The receiver is tied to this context and removed in onDestroy.
 		context.registerReceiver(focusReceiver, filter2);
 		
@@ -651,7 +652,7 @@ public class TableOneFrameLayout extends BaseFrame {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// Every entry with a matching user id is updated, so duplicates stay consistent.
-			if(action.equals("cn.edu.brarador.broad.action.focus.gw")){
+			if(action.equals(BroadAction.BROADACTION_FOCUS_GW)){
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for (HomeUser ty : GWdata) {
 					if(ty.getUserId().equals(id)){
@@ -661,7 +662,7 @@ public class TableOneFrameLayout extends BaseFrame {
 				if(beanAdapter!=null){
 					beanAdapter.notifyDataSetChanged();
 				}
-			}else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+			}else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for (HomeUser ty : GWdata) {
 					if(ty.getUserId().equals(id)){
@@ -671,7 +672,7 @@ public class TableOneFrameLayout extends BaseFrame {
 				if(beanAdapter!=null){
 					beanAdapter.notifyDataSetChanged();
 				}
-			}else if (action.equals("cn.edu.brarador.broad.action.user.login")){
+			}else if (action.equals(BroadAction.BROADACTION_USER_LOGIN)){
 				// After login, reload now if this tab is showing (getNowShow() == 1). Otherwise
 				// needRe defers the reload to show().
 				int n = ((MainActivity)getActivity()).getNowShow();
@@ -681,7 +682,7 @@ public class TableOneFrameLayout extends BaseFrame {
 				}else{
 					needRe = true;
 				}
-			}else if (action.equals("cn.edu.brarador.broad.action.user.logout")){
+			}else if (action.equals(BroadAction.BROADACTION_USER_LOGOUT)){
 				// Logout never reloads immediately; the next show() does.
 				needRe = true;
 			}

@@ -20,6 +20,7 @@ import cn.edu.brarador.activity.MainActivity;
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -87,7 +88,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if(action.equals("cn.edu.brarador.broad.action.focus.gw")){
+			if(action.equals(BroadAction.BROADACTION_FOCUS_GW)){
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for(XGW wd : data){
 					// Every item with the matching counselor id is updated. The count is parsed as
@@ -99,7 +100,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 					}
 				}
 				if(adapter!=null)adapter.notifyDataSetChanged();
-			}else if(action.equals("cn.edu.brarador.broad.action.unfocus.gw")){
+			}else if(action.equals(BroadAction.BROADACTION_UNFOCUS_GW)){
 				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 				for(XGW wd : data){
 					if(wd.getCounselorId().equals(id)){
@@ -108,7 +109,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 					}
 				}
 				if(adapter!=null)adapter.notifyDataSetChanged();
-			}else if(action.equals("cn.edu.brarador.broad.action.user.login")){
+			}else if(action.equals(BroadAction.BROADACTION_USER_LOGIN)){
 				int n = ((MainActivity)getActivity()).getNowShow();
 				LogUtil.logE("n---->"+n);
 				// The list reloads now only when getNowShow returns 3. Otherwise needRe defers the
@@ -119,7 +120,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 				}else{
 					needRe = true;
 				}
-			}else if(action.equals("cn.edu.brarador.broad.action.user.logout")){
+			}else if(action.equals(BroadAction.BROADACTION_USER_LOGOUT)){
 				needRe = true;
 			}
 		}
@@ -225,10 +226,10 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 					}
 				});
 				IntentFilter filter = new IntentFilter();
-				filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-				filter.addAction("cn.edu.brarador.broad.action.focus.gw");
-				filter.addAction("cn.edu.brarador.broad.action.user.login");
-				filter.addAction("cn.edu.brarador.broad.action.user.logout");
+				filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+				filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+				filter.addAction(BroadAction.BROADACTION_USER_LOGIN);
+				filter.addAction(BroadAction.BROADACTION_USER_LOGOUT);
 				context.registerReceiver(receiver, filter);
 			}
 		    //每次进来之后都应该删除自己的父节点因为它只需要被添加进主加载布局文件一次

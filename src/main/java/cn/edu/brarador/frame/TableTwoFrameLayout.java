@@ -27,6 +27,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.WD;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -147,16 +148,16 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
             setCallBack(backType, sortCallBack);
 
             IntentFilter filter = new IntentFilter();
-            filter.addAction("cn.edu.brarador.broad.action.unfocus.gw");
-            filter.addAction("cn.edu.brarador.broad.action.focus.gw");
-            filter.addAction("cn.edu.brarador.broad.action.unfocus.wt");
-            filter.addAction("cn.edu.brarador.broad.action.focus.wt");
-            filter.addAction("cn.edu.brarador.broad.action.zan.gw");
-            filter.addAction("cn.edu.brarador.broad.action.un.zan.gw");
-            filter.addAction("cn.edu.brarador.broad.action.user.login");
-            filter.addAction("cn.edu.brarador.broad.action.user.logout");
-            filter.addAction("cn.edu.brarador.broad.action.add.evalution");
-            filter.addAction("cn.edu.brarador.broad.action.add.question");
+            filter.addAction(BroadAction.BROADACTION_UNFOCUS_GW);
+            filter.addAction(BroadAction.BROADACTION_FOCUS_GW);
+            filter.addAction(BroadAction.BROADACTION_UNFOCUS_WT);
+            filter.addAction(BroadAction.BROADACTION_FOCUS_WT);
+            filter.addAction(BroadAction.BROADACTION_ZAN_GW);
+            filter.addAction(BroadAction.BROADACTION_UN_ZAN_GW);
+            filter.addAction(BroadAction.BROADACTION_USER_LOGIN);
+            filter.addAction(BroadAction.BROADACTION_USER_LOGOUT);
+            filter.addAction(BroadAction.BROADACTION_ADD_EVALUTION);
+            filter.addAction(BroadAction.BROADACTION_ADD_QUESTION);
 
             // Registered once per instance and unregistered in onDestroy.
             context.registerReceiver(br, filter);
@@ -187,7 +188,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (action.equals("cn.edu.brarador.broad.action.focus.gw")) {
+            if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
                 // All rows with this counselor are updated, since one counselor can answer several
                 // problems.
@@ -197,7 +198,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                     }
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
-            } else if (action.equals("cn.edu.brarador.broad.action.unfocus.gw")) {
+            } else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
                 for (WD wd : data) {
                     if (wd.getCounselorId().equals(id)) {
@@ -205,7 +206,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                     }
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
-            } else if (action.equals("cn.edu.brarador.broad.action.focus.wt")) {
+            } else if (action.equals(BroadAction.BROADACTION_FOCUS_WT)) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
 
                 for (WD wd : data) {
@@ -215,7 +216,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                     }
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
-            } else if (action.equals("cn.edu.brarador.broad.action.unfocus.wt")) {
+            } else if (action.equals(BroadAction.BROADACTION_UNFOCUS_WT)) {
                 String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
                 for (WD wd : data) {
                     if (wd.getProblemId().equals(id)) {
@@ -225,7 +226,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
 
-            } else if (action.equals("cn.edu.brarador.broad.action.zan.gw")) {
+            } else if (action.equals(BroadAction.BROADACTION_ZAN_GW)) {
 
                 String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
                 for (WD wd : data) {
@@ -234,7 +235,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                     }
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
-            } else if (action.equals("cn.edu.brarador.broad.action.un.zan.gw")) {
+            } else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
 
                 String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
                 for (WD wd : data) {
@@ -243,7 +244,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                     }
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
-            } else if (action.equals("cn.edu.brarador.broad.action.add.evalution")) {
+            } else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
                 String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
                 for (WD wd : data) {
                     if (wd.getAnswerId().equals(id)) {
@@ -251,7 +252,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                     }
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
-            } else if (action.equals("cn.edu.brarador.broad.action.user.login")) {
+            } else if (action.equals(BroadAction.BROADACTION_USER_LOGIN)) {
                 // After login, reload at once only if tab 2 is the one showing. Otherwise set
                 // needRe so that show() reloads when the tab appears.
                 int n = ((MainActivity) getActivity()).getNowShow();
@@ -262,11 +263,11 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                 } else {
                     needRe = true;
                 }
-            } else if (action.equals("cn.edu.brarador.broad.action.user.logout")) {
+            } else if (action.equals(BroadAction.BROADACTION_USER_LOGOUT)) {
                 // Logout only marks the list stale, and it is reloaded by show().
                 needRe = true;
 
-            } else if (action.equals("cn.edu.brarador.broad.action.add.question")) {
+            } else if (action.equals(BroadAction.BROADACTION_ADD_QUESTION)) {
                 // A newly added question reloads the first page so that it appears.
                 pageNo = 1;
                 getWD(type, false, true);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.dialog.WebPDialog;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -49,10 +50,10 @@ public class FocusOrUnUtil {
 								intent.putExtras(bundle);
 								if (type.equals("1")) {
 									// 关注顾问
-									intent.setAction("cn.edu.brarador.broad.action.focus.gw");
+									intent.setAction(BroadAction.BROADACTION_FOCUS_GW);
 								} else if (type.equals("2")) {
 									// 关注问题
-									intent.setAction("cn.edu.brarador.broad.action.focus.wt");
+									intent.setAction(BroadAction.BROADACTION_FOCUS_WT);
 								}
 								context.sendBroadcast(intent);
 							}
@@ -87,10 +88,10 @@ public class FocusOrUnUtil {
 								intent.putExtras(bundle);
 								if (type.equals("1")) {
 									// 取消关注顾问
-									intent.setAction("cn.edu.brarador.broad.action.unfocus.gw");
+									intent.setAction(BroadAction.BROADACTION_UNFOCUS_GW);
 								} else if (type.equals("2")) {
 									// 取消关注问题
-									intent.setAction("cn.edu.brarador.broad.action.unfocus.wt");
+									intent.setAction(BroadAction.BROADACTION_UNFOCUS_WT);
 								}
 								context.sendBroadcast(intent);
 							}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.edu.brarador.activity.BaseActivity;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.ShareSdk;
 import cn.edu.brarador.xw.R;
@@ -151,7 +152,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				showShortToast(result);
 			}
 			if (isS) {
-				Intent intent = new Intent("cn.edu.brarador.broad.action.login.wx");
+				Intent intent = new Intent(BroadAction.BROADACTION_LOGIN_WX);
 				// Restricts the broadcast to this app, so only its own receiver gets the code.
 				intent.setPackage(getPackageName());
 				Bundle bundle = new Bundle();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.edu.brarador.activity.BaseActivity;
+import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -377,15 +378,15 @@ public class WXPayEntryActivity extends BaseActivity
 		// 广播通知支付完成
 		if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0"))
 		{
-			Intent intent = new Intent("cn.edu.brarador.broad.action.tx.yy");
+			Intent intent = new Intent(BroadAction.BROADACTION_TJ_YY);
 			sendBroadcast(intent);
 		} else if(bundle.getString("cn.edu.brarador.is.xb.add").equals("2"))
 		{
-			Intent intent = new Intent("cn.edu.brarador.broad.action.tx.question.gw");
+			Intent intent = new Intent(BroadAction.BROADACTION_TJ_TW_GW);
 			sendBroadcast(intent);
 		}
 		
-		Intent intent = new Intent("cn.edu.brarador.broad.action.finsh.pay.money");
+		Intent intent = new Intent(BroadAction.BROADACTION_FINSH_PAY_MONEY);
 		intent.putExtras(bundle);
 		sendBroadcast(intent);
 	}
@@ -669,7 +670,7 @@ public class WXPayEntryActivity extends BaseActivity
 								jsonUtil.getKey(msg, "data"), "coin"));
 						
 						Intent xx = new Intent();
-						xx.setAction("cn.edu.brarador.broad.action.updata.xb");
+						xx.setAction(BroadAction.BROADACTION_UPDATA_XB);
 						sendBroadcast(xx);
 					}
 						
