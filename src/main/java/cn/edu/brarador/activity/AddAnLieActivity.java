@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.xw.R;
 
 /**
@@ -41,7 +42,7 @@ public class AddAnLieActivity extends BaseActivity {
 				Bundle b = new Bundle();
 				// The text goes back to the caller under this key with result code 1, so the key
 				// and the code must match what the caller checks.
-				b.putString("cn.edu.brarador.ADD.ANLIE", editText1.getText().toString()+"");
+				b.putString(BundleName._BUNDLE_ADD_ANLIE, editText1.getText().toString()+"");
 				i.putExtras(b);
 				setResult(1, i);
 				finish();

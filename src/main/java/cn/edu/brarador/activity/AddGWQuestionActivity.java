@@ -28,6 +28,7 @@ import android.widget.TextView;
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -98,7 +99,7 @@ public class AddGWQuestionActivity extends BaseActivity {
 		bundle = this.getIntent().getExtras();
 		// The price arrives with the intent and is shown with a leading ￥. add() later strips that
 		// first character to send the bare amount.
-		textView3.setText("￥"+bundle.getString("cn.edu.brarador.money.tw.y"));
+		textView3.setText("￥"+bundle.getString(BundleName._BUNDLE_MONEY_Y_TW));
 		title.setText("在线提问");
 		textView1.setOnClickListener(this);
 		imageView1.setOnClickListener(this);
@@ -384,7 +385,7 @@ public class AddGWQuestionActivity extends BaseActivity {
 		}
 		params.put("type", type + "");
 		params.put("display", sOpen + "");
-		params.put("counselorId", bundle.getString("cn.edu.brarador.add.gw.question.id"));
+		params.put("counselorId", bundle.getString(BundleName._BUNDLE_GW_ADD_QUESTION_ID));
 		
 		HttpAfinalUtil.web("addProblemConsoler.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			@Override
@@ -395,11 +396,11 @@ public class AddGWQuestionActivity extends BaseActivity {
 					showShortToast("提问成功");
 					JsonUtil<String> jsonUtil = new JsonUtil<String>(String.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("cn.edu.brarador.is.xb.add", "2");
+					bundle.putString(BundleName._BUNDLE_IS_XB_ADD, "2");
 					// substring(1) drops the ￥ added in initUi, so the payment screen gets only
 					// the number.
-					bundle.putString("cn.edu.brarador.money.add", textView3.getText().toString().substring(1)+"");
-					bundle.putString("cn.edu.brarador.pay.json",jsonUtil.getKey(jsonUtil.getKey(json, "data"), "problemId")+"");
+					bundle.putString(BundleName._BUNDLE_MONEY_ADD, textView3.getText().toString().substring(1)+"");
+					bundle.putString(BundleName._BUNDLE_PAY_JSON,jsonUtil.getKey(jsonUtil.getKey(json, "data"), "problemId")+"");
 					turnActivity(WXPayEntryActivity.class, AddGWQuestionActivity.this.context, true, bundle);
 				}
 			}

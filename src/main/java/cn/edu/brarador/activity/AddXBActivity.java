@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.ItemAddXB;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.xw.R;
 import cn.edu.brarador.xw.wxapi.WXPayEntryActivity;
 
@@ -65,9 +66,9 @@ public class AddXBActivity extends BaseActivity {
 				}
 			}
 			Bundle b = new Bundle();
-			b.putString("cn.edu.brarador.is.xb.add", "1");
+			b.putString(BundleName._BUNDLE_IS_XB_ADD, "1");
 			// Concatenating a float yields text such as "6.0", not "6".
-			b.putString("cn.edu.brarador.money.add", "" + money);
+			b.putString(BundleName._BUNDLE_MONEY_ADD, "" + money);
 			turnActivity(WXPayEntryActivity.class, context, true, b);
 			break;
 		}

@@ -16,6 +16,7 @@ import cn.edu.brarador.bean.Advert;
 import cn.edu.brarador.bean.AdvertEvalution;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
 import cn.edu.brarador.util.JsonUtil;
@@ -72,7 +73,7 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 
 	private void initUi() {
 		// Must be read before getList(), which sends its advert id.
-		ae = (Advert) getIntent().getExtras().getSerializable("cn.edu.brarador.advert.bundle");
+		ae = (Advert) getIntent().getExtras().getSerializable(BundleName._BUNDLE_ADVRERT);
 		set();
 		add.setOnClickListener(this);
 		// Kept so the broadcast after posting carries the same extras.

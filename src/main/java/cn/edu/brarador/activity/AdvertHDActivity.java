@@ -17,6 +17,7 @@ import cn.edu.brarador.bean.Advert;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -75,8 +76,8 @@ public class AdvertHDActivity extends BaseActivity {
         // The launching intent must carry extras with the advert and the type; without them the
         // lines below fail.
         bundle = getIntent().getExtras();
-        advert = (Advert) bundle.getSerializable("cn.edu.brarador.advert.bundle");
-        type = bundle.getString("cn.edu.brarador.edu.hd.type");
+        advert = (Advert) bundle.getSerializable(BundleName._BUNDLE_ADVRERT);
+        type = bundle.getString(BundleName._BUNDLE_ADVERT_HD_TYPE);
         title.setText(advert.getTitle());
 
         IntentFilter filter = new IntentFilter();
@@ -90,10 +91,10 @@ public class AdvertHDActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+                bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
                 // position indexes data directly, which works because the adapter is built over
                 // this same list.
-                bundle.putSerializable("cn.edu.brarador.xge.info", (Serializable) data.get(position));
+                bundle.putSerializable(BundleName._BUNDLE_XGW_INFO, (Serializable) data.get(position));
                 turnActivity(GWPersonHomeActivity.class, context, false, bundle);
             }
         });
@@ -240,7 +241,7 @@ public class AdvertHDActivity extends BaseActivity {
             String action = intent.getAction();
             // Every loaded row with the matching counselor id is updated, not just the first one.
             if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
-                String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
                 for (XGW wd : data) {
                     if (wd.getCounselorId().equals(id)) {
                         wd.setIsAttention("1");
@@ -251,7 +252,7 @@ public class AdvertHDActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
             } else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
-                String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
                 for (XGW wd : data) {
                     if (wd.getCounselorId().equals(id)) {
                         wd.setIsAttention("0");

@@ -21,6 +21,7 @@ import cn.edu.brarador.bean.Advert;
 import cn.edu.brarador.bean.AdvertDeatil;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -63,7 +64,7 @@ public class AdvertInfoActivity extends BaseActivity {
 
     private void initUi() {
         bundle = getIntent().getExtras();
-        advert = (Advert) bundle.getSerializable("cn.edu.brarador.advert.bundle");
+        advert = (Advert) bundle.getSerializable(BundleName._BUNDLE_ADVRERT);
         // This activity is the click listener; the taps are handled in onClick below.
         reOne.setOnClickListener(this);
         reTwo.setOnClickListener(this);
@@ -101,9 +102,9 @@ public class AdvertInfoActivity extends BaseActivity {
                 } else {
                     AppConfig.isLgoin = false;
                     Bundle bundle = new Bundle();
-                    bundle.putString("cn.edu.brarador.ed.share.title", "【响问】" + advert.getTitle());
-                    bundle.putString("cn.edu.brarador.ed.share.message", advert.getTitle() + "");
-                    bundle.putString("cn.edu.brarador.ed.share.logo", "");
+                    bundle.putString(BundleName._BUNDLE_SHARE_TITLE, "【响问】" + advert.getTitle());
+                    bundle.putString(BundleName._BUNDLE_SHARE_MESSAGE, advert.getTitle() + "");
+                    bundle.putString(BundleName._BUNDLE_SHARE_LOGO, "");
                     turnActivity(WXEntryActivity.class, context, false, bundle);
                 }
                 break;

@@ -21,6 +21,7 @@ import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.bean.ProblemInfo;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -81,7 +82,7 @@ public class AnswerActivity extends BaseActivity {
 		// The extras must hold a ProblemInfo under this key, or the next lines fail. The same
 		// bundle is later re-broadcast after a successful answer.
 		bundle = getIntent().getExtras();
-		info = (ProblemInfo) bundle.getSerializable("cn.edu.brarador.problem.bundle.info");
+		info = (ProblemInfo) bundle.getSerializable(BundleName._BUNDLE_PROBLEM_INFO);
 		textView1.setText(info.getTitle());
 		title.setText("回答问题");
 		imageView1.setOnClickListener(this);
@@ -311,7 +312,7 @@ public class AnswerActivity extends BaseActivity {
 		}
 		AjaxParams params = new AjaxParams();
 		// A missing id is sent as the text "null", because of the string concatenation.
-		params.put("problemId", "" + bundle.getString("cn.edu.brarador.problem.bundle.Id"));
+		params.put("problemId", "" + bundle.getString(BundleName._BUNDLE_PROBLEM_ID));
 		// Newlines are sent as <br/>.
 		params.put("content", "" + editText1.getText().toString().replace("\n", "<br/>"));
 		if (!str.isEmpty()) {

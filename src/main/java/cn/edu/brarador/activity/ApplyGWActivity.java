@@ -26,6 +26,7 @@ import cn.edu.brarador.bean.AddressData;
 import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.MessageDialog;
 import cn.edu.brarador.dialog.SelelctHeadDialog;
 import cn.edu.brarador.sqlite.DBManager;
@@ -1290,7 +1291,7 @@ public class ApplyGWActivity extends BaseActivity
 		} else if (requestCode == 0 && resultCode == 1)
 		{
 			Bundle bundle = data.getExtras();
-			anlie.setText(bundle.getString("cn.edu.brarador.ADD.ANLIE"));
+			anlie.setText(bundle.getString(BundleName._BUNDLE_ADD_ANLIE));
 		}
 	}
 

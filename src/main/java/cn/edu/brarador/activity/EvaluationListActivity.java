@@ -15,6 +15,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.Evalution;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
 import cn.edu.brarador.util.JsonUtil;
@@ -77,7 +78,7 @@ public class EvaluationListActivity extends BaseActivity {
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", "10");
 		params.put("answerId",
-				bundle.getString("cn.edu.brarador.answer.bundle.id"));
+				bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 		HttpAfinalUtil.web("listAnswerComment.do", params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
@@ -226,7 +227,7 @@ public class EvaluationListActivity extends BaseActivity {
 			showProgressDialog();
 			AjaxParams params = new AjaxParams();
 			params.put("answerId",
-					bundle.getString("cn.edu.brarador.answer.bundle.id"));
+					bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 			params.put("content", editText1.getText().toString());
 			HttpAfinalUtil.web("addAnswerComment.do", params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {

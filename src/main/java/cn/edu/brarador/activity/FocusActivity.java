@@ -2,6 +2,7 @@ package cn.edu.brarador.activity;
 
 import android.os.Bundle;
 
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.frame.FocusOneFrame;
 import cn.edu.brarador.frame.FocusQuestionFrame;
 import cn.edu.brarador.frame.FocusTwoFrame;
@@ -67,11 +68,11 @@ public class FocusActivity extends BaseYYActivity {
 				}
 			}
 		});
-		if(bundle.getString("cn.edu.brarador.yy.bundle.code").equals("1")){
+		if(bundle.getString(BundleName._BUNDLE_NAME_YY_CODE).equals("1")){
 			onClick(textView1);
-		}else if(bundle.getString("cn.edu.brarador.yy.bundle.code").equals("2")){
+		}else if(bundle.getString(BundleName._BUNDLE_NAME_YY_CODE).equals("2")){
 			onClick(textView2);
-		}else if(bundle.getString("cn.edu.brarador.yy.bundle.code").equals("3")){
+		}else if(bundle.getString(BundleName._BUNDLE_NAME_YY_CODE).equals("3")){
 			onClick(textView3);
 		}
 	}

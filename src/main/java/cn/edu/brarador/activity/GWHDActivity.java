@@ -27,6 +27,7 @@ import cn.edu.brarador.bean.GWHDInfo;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.customerview.LinearListView;
 import cn.edu.brarador.util.DensityUtil;
@@ -114,7 +115,7 @@ import net.tsz.afinal.http.AjaxParams;
 												String action = intent.getAction();
 												if (action.equals(BroadAction.BROADACTION_FOCUS_GW))
 												{
-													intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+													intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 													info.setIsAttention("1");
 													// Counts are kept as strings and must parse as
 													// decimal ints. A non-numeric value throws
@@ -135,7 +136,7 @@ import net.tsz.afinal.http.AjaxParams;
 												}
 												else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW))
 												{
-													intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+													intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 													info.setIsAttention("0");
 													info.setUAttentionCount("" + (Integer.parseInt(info.getuAttentionCount()) - 1));
 													textView7.setText(info.getAnswerCount() + "回答·" + info.getuAttentionCount() + "关注·"
@@ -154,13 +155,13 @@ import net.tsz.afinal.http.AjaxParams;
 												//评论
 												else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION))
 												{
-													intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+													intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 													info.setCommentCount("" + (Integer.parseInt(info.getCommentCount()) + 1));
 													textView13.setText("评论 " + info.getCommentCount());
 												}
 												else if (action.equals(BroadAction.BROADACTION_ADD_INVITE))
 												{
-													String id = intent.getExtras().getString("cn.edu.brarador.gw.add.id.bundle");
+													String id = intent.getExtras().getString(BundleName._BUNDLE_GW_ADD_ID);
 													// The invite count changes only when the broadcast's
 													// counselor id matches the one on this screen.
 													if (info.getCounselorId().equals(id))
@@ -231,7 +232,7 @@ import net.tsz.afinal.http.AjaxParams;
 		}
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		params.put("collectId", bundle.getString("cn.edu.brarador.answer.bundle.id"));
+		params.put("collectId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 		params.put("type", "1");
 		HttpAfinalUtil.web("addCollect.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
@@ -266,7 +267,7 @@ import net.tsz.afinal.http.AjaxParams;
 		}
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		params.put("collectId", bundle.getString("cn.edu.brarador.answer.bundle.id"));
+		params.put("collectId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 		params.put("type", "1");
 		HttpAfinalUtil.web("cancelCollect.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
@@ -301,7 +302,7 @@ import net.tsz.afinal.http.AjaxParams;
 		}
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		params.put("answerId", bundle.getString("cn.edu.brarador.answer.bundle.id"));
+		params.put("answerId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 		HttpAfinalUtil.web("addAnswerZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
 			@Override public void callBack(String s, int flag)
@@ -334,7 +335,7 @@ import net.tsz.afinal.http.AjaxParams;
 		}
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		params.put("answerId", bundle.getString("cn.edu.brarador.answer.bundle.id"));
+		params.put("answerId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 		HttpAfinalUtil.web("cancelAnswerZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
 			@Override public void callBack(String s, int flag)
@@ -368,11 +369,11 @@ import net.tsz.afinal.http.AjaxParams;
 		// 换到顾问主页
 			case R.id.re:
 				Bundle b = new Bundle();
-				b.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+				b.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
 				XGW xgw = new XGW(info.getIsAttention(), info.getPosition(), info.getDescription(), info.getAnswerCount(), info
 						.getAttentionCount(), info.getUserTag(), info.getInviteCount(), info.getCompany(), info.getName(), info.getAvatar(),
 						info.getCounselorId());
-				b.putSerializable("cn.edu.brarador.xge.info", xgw);
+				b.putSerializable(BundleName._BUNDLE_XGW_INFO, xgw);
 				turnActivity(GWPersonHomeActivity.class, context, false, b);
 				break;
 			case R.id.share:
@@ -383,12 +384,12 @@ import net.tsz.afinal.http.AjaxParams;
 				}
 				AppConfig.isLgoin = false;
 				Bundle bundle = new Bundle();
-				bundle.putString("cn.edu.brarador.ed.share.title", "行家“" + info.getName() + "”在“响问”回答了“" + info.getTitle() + "”");
+				bundle.putString(BundleName._BUNDLE_SHARE_TITLE, "行家“" + info.getName() + "”在“响问”回答了“" + info.getTitle() + "”");
 				int n = info.getContent().length();
 				if (n > 31) n = 30;
 				String s = "";
-				bundle.putString("cn.edu.brarador.ed.share.message", s + info.getContent().substring(0, n));
-				bundle.putString("cn.edu.brarador.ed.share.logo", info.getAvatar());
+				bundle.putString(BundleName._BUNDLE_SHARE_MESSAGE, s + info.getContent().substring(0, n));
+				bundle.putString(BundleName._BUNDLE_SHARE_LOGO, info.getAvatar());
 				turnActivity(WXEntryActivity.class, context, false, bundle);
 				break;
 			case R.id.reOne:
@@ -426,8 +427,8 @@ import net.tsz.afinal.http.AjaxParams;
 					return;
 				}
 				Bundle bundle00 = new Bundle();
-				bundle00.putString("cn.edu.brarador.add.gw.question.id", info.getCounselorId());
-				bundle00.putString("cn.edu.brarador.money.tw.y", info.getAnswerPrice());
+				bundle00.putString(BundleName._BUNDLE_GW_ADD_QUESTION_ID, info.getCounselorId());
+				bundle00.putString(BundleName._BUNDLE_MONEY_Y_TW, info.getAnswerPrice());
 				turnActivity(AddGWQuestionActivity.class, context, false, bundle00);
 				break;
 			case R.id.textView14:
@@ -437,8 +438,8 @@ import net.tsz.afinal.http.AjaxParams;
 					return;
 				}
 				Bundle bundle1 = new Bundle();
-				bundle1.putString("cn.edu.brarador.gw.add.id.bundle", info.getCounselorId());
-				bundle1.putString("cn.edu.brarador.money.tw.y", info.getInvitePrice());
+				bundle1.putString(BundleName._BUNDLE_GW_ADD_ID, info.getCounselorId());
+				bundle1.putString(BundleName._BUNDLE_MONEY_Y_TW, info.getInvitePrice());
 				turnActivity(SelelctTimeYYActivity.class, context, false, bundle1);
 				break;
 		}
@@ -448,7 +449,7 @@ import net.tsz.afinal.http.AjaxParams;
 	{
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		params.put("answerId", bundle.getString("cn.edu.brarador.answer.bundle.id"));
+		params.put("answerId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 		HttpAfinalUtil.web("counselorAnswerDetail.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
 			@Override public void callBack(String s, int flag)
@@ -600,15 +601,15 @@ import net.tsz.afinal.http.AjaxParams;
 					if (position == 0)
 					{
 						Bundle bundle00 = new Bundle();
-						bundle00.putString("cn.edu.brarador.add.gw.question.id", info.getCounselorId());
-						bundle00.putString("cn.edu.brarador.money.tw.y", info.getAnswerPrice());
+						bundle00.putString(BundleName._BUNDLE_GW_ADD_QUESTION_ID, info.getCounselorId());
+						bundle00.putString(BundleName._BUNDLE_MONEY_Y_TW, info.getAnswerPrice());
 						turnActivity(AddGWQuestionActivity.class, context, false, bundle00);
 					}
 					else if (position == 1)
 					{
 						Bundle bundle1 = new Bundle();
-						bundle1.putString("cn.edu.brarador.gw.add.id.bundle", info.getCounselorId());
-						bundle1.putString("cn.edu.brarador.money.tw.y", info.getInvitePrice());
+						bundle1.putString(BundleName._BUNDLE_GW_ADD_ID, info.getCounselorId());
+						bundle1.putString(BundleName._BUNDLE_MONEY_Y_TW, info.getInvitePrice());
 						turnActivity(SelelctTimeYYActivity.class, context, false, bundle1);
 					}
 				}

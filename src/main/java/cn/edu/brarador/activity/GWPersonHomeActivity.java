@@ -17,6 +17,7 @@ import cn.edu.brarador.bean.GWInfo;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -62,7 +63,7 @@ public class GWPersonHomeActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
-                String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
                 if (xgw.getCounselorId().equals(id)) {
                     xgw.setIsAttention("1");
                     // Counts are kept as strings, so each change parses and rewrites them, e.g.
@@ -81,7 +82,7 @@ public class GWPersonHomeActivity extends BaseActivity {
                     textView7.setText(xgw.getAttentionCount() + "关注·" + xgw.getAnswerCount() + "回答·" + xgw.getInviteCount() + "邀请");
                 }
             } else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
-                String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
                 if (xgw.getCounselorId().equals(id)) {
                     xgw.setIsAttention("0");
                     xgw.setAttentionCount(Integer.parseInt(xgw.getAttentionCount()) - 1 + "");
@@ -100,7 +101,7 @@ public class GWPersonHomeActivity extends BaseActivity {
             } else if (action.equals(BroadAction.BROADACTION_ADD_INVITE)) {
                 // Invite broadcasts carry the id under a different extra key than the focus
                 // broadcasts.
-                String id = intent.getExtras().getString("cn.edu.brarador.gw.add.id.bundle");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_GW_ADD_ID);
                 if (xgw.getCounselorId().equals(id)) {
                     xgw.setInviteCount(Integer.parseInt(xgw.getInviteCount()) + 1 + "");
                     textView10.setText(xgw.getInviteCount());
@@ -180,7 +181,7 @@ public class GWPersonHomeActivity extends BaseActivity {
         hangjia.setBackgroundResource(R.drawable.hui_shape_2);
         qyyh.setBackgroundResource(R.drawable.hui_shape_2);
         bundle = getIntent().getExtras();
-        xgw = (XGW) bundle.getSerializable("cn.edu.brarador.xge.info");
+        xgw = (XGW) bundle.getSerializable(BundleName._BUNDLE_XGW_INFO);
         title.setText("个人主页");
 
         textView9.setOnClickListener(this);
@@ -227,9 +228,9 @@ public class GWPersonHomeActivity extends BaseActivity {
                 }
                 AppConfig.isLgoin = false;
                 Bundle bundle = new Bundle();
-                bundle.putString("cn.edu.brarador.ed.share.title", "【响行家】" + gwInfo.getName() + "的职业名片");
-                bundle.putString("cn.edu.brarador.ed.share.message", gwInfo.getDescription() + "");
-                bundle.putString("cn.edu.brarador.ed.share.logo", gwInfo.getAvatar() + "");
+                bundle.putString(BundleName._BUNDLE_SHARE_TITLE, "【响行家】" + gwInfo.getName() + "的职业名片");
+                bundle.putString(BundleName._BUNDLE_SHARE_MESSAGE, gwInfo.getDescription() + "");
+                bundle.putString(BundleName._BUNDLE_SHARE_LOGO, gwInfo.getAvatar() + "");
                 turnActivity(WXEntryActivity.class, context, false, bundle);
                 break;
             case R.id.textView9:
@@ -238,8 +239,8 @@ public class GWPersonHomeActivity extends BaseActivity {
                     break;
                 }
                 bundle = new Bundle();
-                bundle.putString("cn.edu.brarador.add.gw.question.id", xgw.getCounselorId());
-                bundle.putString("cn.edu.brarador.money.tw.y", gwInfo.getAnswerPrice());
+                bundle.putString(BundleName._BUNDLE_GW_ADD_QUESTION_ID, xgw.getCounselorId());
+                bundle.putString(BundleName._BUNDLE_MONEY_Y_TW, gwInfo.getAnswerPrice());
                 turnActivity(AddGWQuestionActivity.class, context, false, bundle);
                 break;
             case R.id.re1:
@@ -257,9 +258,9 @@ public class GWPersonHomeActivity extends BaseActivity {
                 bundle = new Bundle();
                 // The three entries pass "1", "3" and "2" for one, two and three respectively.
                 // Keep these values when reordering.
-                bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
-                bundle.putString("cn.edu.brarador.ed.person.about", xgw.getCounselorId());
-                bundle.putString("cn.edu.brarador.edu.ggw.name", xgw.getName());
+                bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
+                bundle.putString(BundleName._BUNDLE_ID_PERSON_ABOUT, xgw.getCounselorId());
+                bundle.putString(BundleName._BUNDLE_GW_NAME, xgw.getName());
                 turnActivity(PersonAboutActivity.class, context, false, bundle);
                 break;
             case R.id.textViewyj:
@@ -268,22 +269,22 @@ public class GWPersonHomeActivity extends BaseActivity {
                     break;
                 }
                 bundle = new Bundle();
-                bundle.putString("cn.edu.brarador.gw.add.id.bundle", xgw.getCounselorId());
-                bundle.putString("cn.edu.brarador.money.tw.y", gwInfo.getInvitePrice());
+                bundle.putString(BundleName._BUNDLE_GW_ADD_ID, xgw.getCounselorId());
+                bundle.putString(BundleName._BUNDLE_MONEY_Y_TW, gwInfo.getInvitePrice());
                 turnActivity(SelelctTimeYYActivity.class, context, false, bundle);
                 break;
             case R.id.two:
                 bundle = new Bundle();
-                bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "3");
-                bundle.putString("cn.edu.brarador.ed.person.about", xgw.getCounselorId());
-                bundle.putString("cn.edu.brarador.edu.ggw.name", xgw.getName());
+                bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "3");
+                bundle.putString(BundleName._BUNDLE_ID_PERSON_ABOUT, xgw.getCounselorId());
+                bundle.putString(BundleName._BUNDLE_GW_NAME, xgw.getName());
                 turnActivity(PersonAboutActivity.class, context, false, bundle);
                 break;
             case R.id.three:
                 bundle = new Bundle();
-                bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "2");
-                bundle.putString("cn.edu.brarador.ed.person.about", xgw.getCounselorId());
-                bundle.putString("cn.edu.brarador.edu.ggw.name", xgw.getName());
+                bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "2");
+                bundle.putString(BundleName._BUNDLE_ID_PERSON_ABOUT, xgw.getCounselorId());
+                bundle.putString(BundleName._BUNDLE_GW_NAME, xgw.getName());
                 turnActivity(PersonAboutActivity.class, context, false, bundle);
                 break;
         }

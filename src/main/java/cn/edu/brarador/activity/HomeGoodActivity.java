@@ -2,6 +2,7 @@ package cn.edu.brarador.activity;
 
 import android.os.Bundle;
 
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.frame.TableHomeGoodFrameLayout;
 import cn.edu.brarador.xw.R;
 
@@ -28,10 +29,10 @@ public class HomeGoodActivity extends BaseActivity {
      * Throws if the activity was started without extras.
      */
     public String getPId() {
-        return getIntent().getExtras().getString("cn.edu.brarador.home.good.bundle.id");
+        return getIntent().getExtras().getString(BundleName._BUNDLE_HOME_GOOD_ID);
     }
 
     public String getMyTitle() {
-        return getIntent().getExtras().getString("cn.edu.brarador.home.good.bundle.name");
+        return getIntent().getExtras().getString(BundleName._BUNDLE_HOME_GOOD_NAME);
     }
 }

@@ -15,6 +15,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.bean.User;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.GetUserInfo;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -59,7 +60,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 				closeProgressDialog();
 				sweetDialog.setCancelable(false);
 				sweetDialog.setCanceledOnTouchOutside(false);
-				String code = intent.getExtras().getString("cn.edu.brarador.wx.login.wx.code");
+				String code = intent.getExtras().getString(BundleName._BUNDLE_WX_LOGIN_CODE);
 				showProgressDialog();
 				WXLoginUtil wxLoginUtil = new WXLoginUtil(context);
 				wxLoginUtil.exeut(new WXLoginUtil.CallBack() {
@@ -252,7 +253,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 					}else if (jsonUtil.getKey(json, "result").equals("2")) {
 						//去注册
 						Bundle bundle=new Bundle();
-						bundle.putString("cn.edu.brarador.wx.login.wx.code.uid", jsonUtil.getKey(jsonUtil.getKey(json, "data"), "userWeixinId"));
+						bundle.putString(BundleName._BUNDLE_WX_LOGIN_CODE_UID, jsonUtil.getKey(jsonUtil.getKey(json, "data"), "userWeixinId"));
 						turnActivity(RegisterActivity.class, context, false, bundle);
 					}
 				}

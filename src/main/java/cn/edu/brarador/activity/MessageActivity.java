@@ -8,6 +8,7 @@ import android.widget.ListView;
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.ItemMessage;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
 import cn.edu.brarador.util.JsonUtil;
@@ -148,7 +149,7 @@ public class MessageActivity extends BaseActivity {
 									Bundle bundle = new Bundle();
 									// The key must match the one MessageInfoActivity reads.
 									// ItemMessage has to be Serializable or this cast throws.
-									bundle.putSerializable("cn.edu.brarador.ed.message.info", (Serializable) data.get(postion));
+									bundle.putSerializable(BundleName._BUNDLE_MESSAGE_INFO, (Serializable) data.get(postion));
 									turnActivity(MessageInfoActivity.class, context, false, bundle);
 								}
 							});

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.edu.brarador.bean.ItemMessage;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.xw.R;
 
 public class MessageInfoActivity extends BaseActivity {
@@ -31,7 +32,7 @@ public class MessageInfoActivity extends BaseActivity {
 		bundle = getIntent().getExtras();
 		// Expects the extra that MessageActivity puts under this key. If the activity is started
 		// without extras, bundle is null and this line throws.
-		im = (ItemMessage) bundle.getSerializable("cn.edu.brarador.ed.message.info");
+		im = (ItemMessage) bundle.getSerializable(BundleName._BUNDLE_MESSAGE_INFO);
 		
 		title.setText("系统消息");
 		textView1.setText(im.getTitle());

@@ -18,6 +18,7 @@ import cn.edu.brarador.bean.SCHD;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -217,7 +218,7 @@ public class MySCActivity extends BaseActivity {
 								@Override
 								public void onClick(View v) {
 									Bundle bundle = new Bundle();
-									bundle.putString("cn.edu.brarador.answer.bundle.id", schd.getAnswerId());
+									bundle.putString(BundleName._BUNDLE_ANSWER_ID, schd.getAnswerId());
 									turnActivity(EvaluationListActivity.class, context, false, bundle);
 								}
 							});
@@ -227,7 +228,7 @@ public class MySCActivity extends BaseActivity {
 										@Override
 										public void onClick(View v) {
 											Bundle bundle = new Bundle();
-											bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+											bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
 											// 生成一个给模拟的对象
 											XGW xgw = new XGW(
 													schd.getIsAttention(),
@@ -241,7 +242,7 @@ public class MySCActivity extends BaseActivity {
 											// XGW is built from this answer's fields. Values that
 											// SCHD does not carry are filled with fixed literals.
 											bundle.putSerializable(
-													"cn.edu.brarador.xge.info",
+													BundleName._BUNDLE_XGW_INFO,
 													xgw);
 											turnActivity(
 													GWPersonHomeActivity.class,
@@ -255,7 +256,7 @@ public class MySCActivity extends BaseActivity {
 										public void onClick(View v) {
 											Bundle bundle = new Bundle();
 											bundle.putString(
-													"cn.edu.brarador.problem.bundle.Id",
+													BundleName._BUNDLE_PROBLEM_ID,
 													schd.getProblemId());
 
 											// Started directly so that overridePendingTransition
@@ -279,7 +280,7 @@ public class MySCActivity extends BaseActivity {
 										@Override
 										public void onClick(View v) {
 											Bundle bundle = new Bundle();
-											bundle.putString("cn.edu.brarador.answer.bundle.id", schd.getAnswerId());
+											bundle.putString(BundleName._BUNDLE_ANSWER_ID, schd.getAnswerId());
 											turnActivity(GWHDActivity.class, context, false, bundle);
 										}
 									});
@@ -321,7 +322,7 @@ public class MySCActivity extends BaseActivity {
 								//刷新UI
 								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
-								bundle.putString("cn.edu.brarador.answer.bundle.id", id);
+								bundle.putString(BundleName._BUNDLE_ANSWER_ID, id);
 								intent.putExtras(bundle);
 								intent.setAction(BroadAction.BROADACTION_ZAN_GW);
 								sendBroadcast(intent);
@@ -357,7 +358,7 @@ public class MySCActivity extends BaseActivity {
 								// 刷新UI
 								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
-								bundle.putString("cn.edu.brarador.answer.bundle.id", id);
+								bundle.putString(BundleName._BUNDLE_ANSWER_ID, id);
 								intent.putExtras(bundle);
 								intent.putExtras(bundle);
 								intent.setAction(BroadAction.BROADACTION_UN_ZAN_GW);
@@ -375,7 +376,7 @@ public class MySCActivity extends BaseActivity {
 			String action = intent.getAction();
 			if (action.equals(BroadAction.BROADACTION_ZAN_GW)) {
 				// 刷新
-				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 				// Every row with this answerId is updated, not just the first.
 				for (SCHD wd : data) {
 					if (wd.getAnswerId().equals(id)) {
@@ -387,7 +388,7 @@ public class MySCActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			} 
 			else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
-				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 				for (SCHD wd : data) {
 					if (wd.getAnswerId().equals(id)) {
 						// The same string round trip in reverse: "4" becomes "3".
@@ -399,7 +400,7 @@ public class MySCActivity extends BaseActivity {
 			}
 			else if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 				// 刷新
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (SCHD wd : data) {
 					// Follow state belongs to the counselor, so all rows of that counselor change
 					// together.
@@ -409,7 +410,7 @@ public class MySCActivity extends BaseActivity {
 				}
 				adapter.notifyDataSetChanged();
 			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (SCHD wd : data) {
 					if (wd.getCounselorId().equals(id)) {
 						wd.setIsAttention("0");
@@ -419,7 +420,7 @@ public class MySCActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			}
 			else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
-				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 				for (SCHD wd : data) {
 					// Adds one to the comment count of the answer that received a new evaluation.
 					if (wd.getAnswerId().equals(id)) {
@@ -431,7 +432,7 @@ public class MySCActivity extends BaseActivity {
 			}
 			
 			else if (action.equals("cn.edu.brarador.broad.action.un.sc.gwhd")) {
-				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 				SCHD df = null;
 
 				// The match is removed after the loop, because removing inside the for-each would

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.edu.brarador.bean.User;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.GetUserInfo;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -68,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
 			AjaxParams params = new AjaxParams();
 			params.put("phone", phone);
 			if (bundle != null) {
-				String uid = bundle.getString("cn.edu.brarador.wx.login.wx.code.uid");
+				String uid = bundle.getString(BundleName._BUNDLE_WX_LOGIN_CODE_UID);
 				params.put("userWeixinId", uid);
 			}
 			HttpAfinalUtil.web("sendSmsCode.do", params,
@@ -165,8 +166,8 @@ public class RegisterActivity extends BaseActivity {
 			break;
 		case R.id.fuwuxieyi:
 			Bundle bundle = new Bundle();
-			bundle.putString("cn.edu.brarador.edu.title", "响问服务协议");
-			bundle.putString("cn.edu.brarador.vido.url",
+			bundle.putString(BundleName._BUNDLE_TITLE, "响问服务协议");
+			bundle.putString(BundleName._BUNDLE_VIDEO_URL,
 					"http://app.vendor.example/yinsiguize.html");
 			turnActivity(XieYiActivity.class, context, false, bundle);
 		default:
@@ -185,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 		if (bundle != null) {
 			params.put("userWeixinId",
-					bundle.getString("cn.edu.brarador.wx.login.wx.code.uid"));
+					bundle.getString(BundleName._BUNDLE_WX_LOGIN_CODE_UID));
 		}
 		if (bundle == null) {
 			params.put("password", MD5Util.creatMD5(password));

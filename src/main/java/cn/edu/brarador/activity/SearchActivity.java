@@ -22,6 +22,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.bean.XGWSearch;
 import cn.edu.brarador.bean.XSPVideo;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.customerview.ListViewForScrollView;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -103,7 +104,7 @@ public class SearchActivity extends BaseActivity {
 			String action = intent.getAction();
 			if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				// Following a counselor raises the counselor's count only in data1. In data3,
 				// attentionCount belongs to the problem (see the wt branch), so only the flag
 				// changes there.
@@ -123,7 +124,7 @@ public class SearchActivity extends BaseActivity {
 				adapter3.notifyDataSetChanged();
 			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (XGWSearch wd : data1) {
 					if (wd.getCounselorId().equals(id)) {
 						wd.setIsAttention("0");
@@ -140,7 +141,7 @@ public class SearchActivity extends BaseActivity {
 				adapter3.notifyDataSetChanged();
 			} else if (action.equals(BroadAction.BROADACTION_FOCUS_WT)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (WD wd : data3) {
 					if (wd.getProblemId().equals(id)) {
 						wd.setIsAttProblem("1");
@@ -151,7 +152,7 @@ public class SearchActivity extends BaseActivity {
 				adapter3.notifyDataSetChanged();
 			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_WT)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (WD wd : data3) {
 					if (wd.getProblemId().equals(id)) {
 						wd.setIsAttProblem("0");
@@ -164,7 +165,7 @@ public class SearchActivity extends BaseActivity {
 				// Like and comment broadcasts carry an answer id under
 				// "cn.edu.brarador.answer.bundle.id", not the focus id key.
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.answer.bundle.id");
+						BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data3) {
 					if (wd.getAnswerId().equals(id)) {
 						wd.setZanCount((Integer.parseInt(wd.getZanCount()) + 1)
@@ -174,7 +175,7 @@ public class SearchActivity extends BaseActivity {
 				adapter3.notifyDataSetChanged();
 			} else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.answer.bundle.id");
+						BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data3) {
 					if (wd.getAnswerId().equals(id)) {
 						wd.setZanCount((Integer.parseInt(wd.getZanCount()) - 1)
@@ -184,7 +185,7 @@ public class SearchActivity extends BaseActivity {
 				adapter3.notifyDataSetChanged();
 			} else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.answer.bundle.id");
+						BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data3) {
 					if (wd.getAnswerId().equals(id)) {
 						wd.setCommentCount(Integer.parseInt(wd.getCommentCount()) + 1 + "");
@@ -233,7 +234,7 @@ public class SearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Bundle bundle = new Bundle();
-				bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+				bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
 				// The search bean is repacked as an XGW, because GWPersonHomeActivity receives an
 				// XGW under "cn.edu.brarador.xge.info".
 				XGWSearch xgwSearch = data1.get(position);
@@ -244,7 +245,7 @@ public class SearchActivity extends BaseActivity {
 						xgwSearch.getInviteCount(), xgwSearch.getCompany(),
 						xgwSearch.getName(), xgwSearch.getAvatar(),
 						xgwSearch.getCounselorId());
-				bundle.putSerializable("cn.edu.brarador.xge.info", xgw);
+				bundle.putSerializable(BundleName._BUNDLE_XGW_INFO, xgw);
 				turnActivity(GWPersonHomeActivity.class, context, false, bundle);
 			}
 		});
@@ -255,7 +256,7 @@ public class SearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Bundle bundle = new Bundle();
-				bundle.putString("cn.edu.brarador.video.bundle.id", data2.get(position).getVideoId());
+				bundle.putString(BundleName._BUNDLE_VIDEO_ID, data2.get(position).getVideoId());
 				turnActivity(VideoActivity.class, context, false, bundle);
 			}
 		});
@@ -470,7 +471,7 @@ public class SearchActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
-						bundle.putString("cn.edu.brarador.problem.bundle.Id",
+						bundle.putString(BundleName._BUNDLE_PROBLEM_ID,
 								wd.getProblemId());
 						turnActivity(XWDInfoActivity.class, context, false,
 								bundle);
@@ -482,7 +483,7 @@ public class SearchActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
-						bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+						bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
 						// Builds an XGW from the answer's counselor fields. The description and
 						// invite count are filled with fixed values.
 						XGW xgw = new XGW(wd.getIsAttention(),
@@ -490,7 +491,7 @@ public class SearchActivity extends BaseActivity {
 								wd.getAttentionCount(), wd.getTag(), "0",
 								wd.getCompany(), wd.getName(), wd.getAvatar(),
 								wd.getCounselorId());
-						bundle.putSerializable("cn.edu.brarador.xge.info", xgw);
+						bundle.putSerializable(BundleName._BUNDLE_XGW_INFO, xgw);
 						turnActivity(GWPersonHomeActivity.class, context,
 								false, bundle);
 					}
@@ -500,7 +501,7 @@ public class SearchActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();
-						bundle.putString("cn.edu.brarador.answer.bundle.id",
+						bundle.putString(BundleName._BUNDLE_ANSWER_ID,
 								wd.getAnswerId());
 						turnActivity(GWHDActivity.class, context, false,
 								bundle);
@@ -537,20 +538,20 @@ public class SearchActivity extends BaseActivity {
 			break;
 		case R.id.re1:
 			Bundle bundle = new Bundle();
-			bundle.putInt("cn.edu.brarador.search.type", 0);
-			bundle.putString("cn.edu.brarador.serach.bundle.keyword", keyWord);
+			bundle.putInt(BundleName._BUNDLE_SEARCH_TYPE, 0);
+			bundle.putString(BundleName._BUNDLE_SEARCH_KEYWORD, keyWord);
 			turnActivity(SearchMoreActivity.class, context, false, bundle);
 			break;
 		case R.id.re2:
 			Bundle bundle2 = new Bundle();
-			bundle2.putInt("cn.edu.brarador.search.type", 1);
-			bundle2.putString("cn.edu.brarador.serach.bundle.keyword", keyWord);
+			bundle2.putInt(BundleName._BUNDLE_SEARCH_TYPE, 1);
+			bundle2.putString(BundleName._BUNDLE_SEARCH_KEYWORD, keyWord);
 			turnActivity(SearchMoreActivity.class, context, false, bundle2);
 			break;
 		case R.id.re3:
 			Bundle bundle3 = new Bundle();
-			bundle3.putInt("cn.edu.brarador.search.type", 2);
-			bundle3.putString("cn.edu.brarador.serach.bundle.keyword", keyWord);
+			bundle3.putInt(BundleName._BUNDLE_SEARCH_TYPE, 2);
+			bundle3.putString(BundleName._BUNDLE_SEARCH_KEYWORD, keyWord);
 			turnActivity(SearchMoreActivity.class, context, false, bundle3);
 			break;
 		default:

@@ -22,6 +22,7 @@ import cn.edu.brarador.bean.XGWSearch;
 import cn.edu.brarador.bean.XSPVideo;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -115,7 +116,7 @@ public class SearchMoreActivity extends BaseActivity
 			// received and ignored.
 			if (action.equals(BroadAction.BROADACTION_FOCUS_GW))
 			{
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (XGWSearch wd : data1)
 					if (wd.getCounselorId().equals(id))
 					{
@@ -141,7 +142,7 @@ public class SearchMoreActivity extends BaseActivity
 			}
 			else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW))
 			{
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (XGWSearch wd : data1)
 					if (wd.getCounselorId().equals(id))
 					{
@@ -161,7 +162,7 @@ public class SearchMoreActivity extends BaseActivity
 
 			else if (action.equals(BroadAction.BROADACTION_FOCUS_WT))
 			{
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (WD wd : data3)
 					if (wd.getProblemId().equals(id))
 					{
@@ -174,7 +175,7 @@ public class SearchMoreActivity extends BaseActivity
 			}
 			else if (action.equals(BroadAction.BROADACTION_UNFOCUS_WT))
 			{
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (WD wd : data3)
 					if (wd.getProblemId().equals(id))
 					{
@@ -187,7 +188,7 @@ public class SearchMoreActivity extends BaseActivity
 			}
 			else if (action.equals(BroadAction.BROADACTION_ZAN_GW))
 			{
-				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data3)
 					if (wd.getAnswerId().equals(id))
 						wd.setZanCount(new StringBuilder(String.valueOf(Integer.parseInt(wd.getZanCount()) + 1))
@@ -198,7 +199,7 @@ public class SearchMoreActivity extends BaseActivity
 			}
 			else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW))
 			{
-				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data3)
 					if (wd.getAnswerId().equals(id))
 						wd.setZanCount(new StringBuilder(String.valueOf(Integer.parseInt(wd.getZanCount()) - 1))
@@ -209,7 +210,7 @@ public class SearchMoreActivity extends BaseActivity
 			}
 			else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION))
 			{
-				String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data3)
 					if (wd.getAnswerId().equals(id))
 						wd.setCommentCount("" + (Integer.parseInt(wd.getCommentCount()) + 1));
@@ -268,8 +269,8 @@ public class SearchMoreActivity extends BaseActivity
 	{
 		// The intent must carry extras with the type and a non-null keyword; isEmpty below needs a
 		// non-null keyword.
-		type = getIntent().getExtras().getInt("cn.edu.brarador.search.type");
-		keyWord = getIntent().getExtras().getString("cn.edu.brarador.serach.bundle.keyword");
+		type = getIntent().getExtras().getInt(BundleName._BUNDLE_SEARCH_TYPE);
+		keyWord = getIntent().getExtras().getString(BundleName._BUNDLE_SEARCH_KEYWORD);
 
 		if (!keyWord.isEmpty())
 			editText1.setText(keyWord);
@@ -291,7 +292,7 @@ public class SearchMoreActivity extends BaseActivity
 				if (type == 0)
 				{
 					Bundle bundle = new Bundle();
-					bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+					bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
 
 					XGWSearch search = data1.get(position);
 					// xgw在这里仅仅起到传递顾问数据的作用
@@ -300,14 +301,14 @@ public class SearchMoreActivity extends BaseActivity
 							search.getInviteCount(), search.getCompany(), search.getName(), search.getAvatar(),
 							search.getCounselorId());
 
-					bundle.putSerializable("cn.edu.brarador.xge.info", xgw);
+					bundle.putSerializable(BundleName._BUNDLE_XGW_INFO, xgw);
 
 					turnActivity(GWPersonHomeActivity.class, context, false, bundle);
 				}
 				else if (type == 1)
 				{
 					Bundle bundle = new Bundle();
-					bundle.putString("cn.edu.brarador.video.bundle.id", data2.get(position).getVideoId());
+					bundle.putString(BundleName._BUNDLE_VIDEO_ID, data2.get(position).getVideoId());
 					turnActivity(VideoActivity.class, context, false, bundle);
 				}
 			}
@@ -604,7 +605,7 @@ public class SearchMoreActivity extends BaseActivity
 							public void onClick(View v)
 							{
 								Bundle bundle = new Bundle();
-								bundle.putString("cn.edu.brarador.problem.bundle.Id", wd.getProblemId());
+								bundle.putString(BundleName._BUNDLE_PROBLEM_ID, wd.getProblemId());
 								turnActivity(XWDInfoActivity.class, context, false, bundle);
 							}
 						});
@@ -616,13 +617,13 @@ public class SearchMoreActivity extends BaseActivity
 							public void onClick(View v)
 							{
 								Bundle bundle = new Bundle();
-								bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+								bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
 								// xgw在这里仅仅起到传递顾问数据的作用
 								XGW xgw = new XGW(wd.getIsAttention(), wd.getPositon(), "描述", wd.getAnswerCount(), wd
 										.getAttentionCount(), wd.getTag(), "0", wd.getCompany(), wd.getName(),
 										wd.getAvatar(), wd.getCounselorId());
 
-								bundle.putSerializable("cn.edu.brarador.xge.info", xgw);
+								bundle.putSerializable(BundleName._BUNDLE_XGW_INFO, xgw);
 
 								turnActivity(GWPersonHomeActivity.class, context, false, bundle);
 							}
@@ -635,7 +636,7 @@ public class SearchMoreActivity extends BaseActivity
 							public void onClick(View v)
 							{
 								Bundle bundle = new Bundle();
-								bundle.putString("cn.edu.brarador.answer.bundle.id", wd.getAnswerId());
+								bundle.putString(BundleName._BUNDLE_ANSWER_ID, wd.getAnswerId());
 								turnActivity(GWHDActivity.class, context, false, bundle);
 							}
 						});

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.edu.brarador.bean.AddressData;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.TimeDialog;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.sqlite.DBManager;
@@ -100,7 +101,7 @@ public class SelelctTimeYYActivity extends FragmentActivity implements OnClickLi
 		// The extra holds the price per hour as a string, so halving it gives the price per
 		// half-hour unit that the time-slot fee is multiplied by. The extra must be present and
 		// numeric, or the activity cannot start.
-		MONEY=Float.parseFloat(bundle.getString("cn.edu.brarador.money.tw.y"))/2f;//得到Y的钱
+		MONEY=Float.parseFloat(bundle.getString(BundleName._BUNDLE_MONEY_Y_TW))/2f;//得到Y的钱
 	}
 	
 	/**
@@ -258,7 +259,7 @@ public class SelelctTimeYYActivity extends FragmentActivity implements OnClickLi
 			//发送网络请求
 			dialog.show();
 			AjaxParams params=new AjaxParams();
-			params.put("counselorId", bundle.getString("cn.edu.brarador.gw.add.id.bundle"));
+			params.put("counselorId", bundle.getString(BundleName._BUNDLE_GW_ADD_ID));
 			params.put("content", editText1.getText().toString());
 			params.put("address", textView4.getText().toString()+"-"+editText2.getText().toString());
 			params.put("date", sDate);
@@ -289,9 +290,9 @@ public class SelelctTimeYYActivity extends FragmentActivity implements OnClickLi
 						//跳转微信支付界面
 				    	JsonUtil<String> jsonUtil=new JsonUtil<>(String.class);
 				    	Bundle bundle=new Bundle();
-				    	bundle.putString("cn.edu.brarador.is.xb.add", "0");//是否是购买线下约见
-				    	bundle.putString("cn.edu.brarador.money.add", ""+textView3.getText().toString().substring(1));//普通的钱
-				    	bundle.putString("cn.edu.brarador.pay.json", ""+jsonUtil.getKey(jsonUtil.getKey(msg, "data"), "inviteId"));//推送过来的订单编号
+				    	bundle.putString(BundleName._BUNDLE_IS_XB_ADD, "0");//是否是购买线下约见
+				    	bundle.putString(BundleName._BUNDLE_MONEY_ADD, ""+textView3.getText().toString().substring(1));//普通的钱
+				    	bundle.putString(BundleName._BUNDLE_PAY_JSON, ""+jsonUtil.getKey(jsonUtil.getKey(msg, "data"), "inviteId"));//推送过来的订单编号
 				    	Intent intent2=new Intent();
 				    	intent2.setClass(context, WXPayEntryActivity.class);
 				    	intent2.putExtras(bundle);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.SureDialog;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.service.UpDataService;
@@ -52,7 +53,7 @@ public class SetActivity extends BaseActivity implements IWXAPIEventHandler {
                 sweetDialog.setCanceledOnTouchOutside(false);
                 showProgressDialog();
                 String code = intent.getExtras().getString(
-                        "cn.edu.brarador.wx.login.wx.code");
+                        BundleName._BUNDLE_WX_LOGIN_CODE);
                 WXLoginUtil util = new WXLoginUtil(mContext);
                 util.exeut(new WXLoginUtil.CallBack() {
 
@@ -297,15 +298,15 @@ public class SetActivity extends BaseActivity implements IWXAPIEventHandler {
                 break;
             case R.id.re10:
                 Bundle bundle = new Bundle();
-                bundle.putString("cn.edu.brarador.edu.title", "用户协议");
-                bundle.putString("cn.edu.brarador.vido.url",
+                bundle.putString(BundleName._BUNDLE_TITLE, "用户协议");
+                bundle.putString(BundleName._BUNDLE_VIDEO_URL,
                         "http://app.example/yinsiguize.html");
                 turnActivity(XieYiActivity.class, context, false, bundle);
                 break;
             case R.id.re11:
                 bundle = new Bundle();
-                bundle.putString("cn.edu.brarador.edu.title", "充值规则");
-                bundle.putString("cn.edu.brarador.vido.url",
+                bundle.putString(BundleName._BUNDLE_TITLE, "充值规则");
+                bundle.putString(BundleName._BUNDLE_VIDEO_URL,
                         "http://app.example/chongzhiguize.html");
                 turnActivity(XieYiActivity.class, context, false, bundle);
                 break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.WXLoginUtil;
@@ -48,7 +49,7 @@ public class TXActivity extends BaseActivity implements IWXAPIEventHandler {
                 sweetDialog.setCancelable(false);
                 sweetDialog.setCanceledOnTouchOutside(false);
                 String code = intent.getExtras().getString(
-                        "cn.edu.brarador.wx.login.wx.code");
+                        BundleName._BUNDLE_WX_LOGIN_CODE);
                 showProgressDialog();
                 WXLoginUtil util = new WXLoginUtil(mContext);
                 util.exeut(new WXLoginUtil.CallBack() {
@@ -108,7 +109,7 @@ public class TXActivity extends BaseActivity implements IWXAPIEventHandler {
 
     private void initUi() {
         bundle = getIntent().getExtras();
-        money = Float.parseFloat(bundle.getString("cn.edu.brarador.ed.cion.all"));
+        money = Float.parseFloat(bundle.getString(BundleName._BUNDLE_CION_ALL));
         title.setText("提现到微信");
         textView3.setOnClickListener(this);
         llWeiXin.setOnClickListener(this);

@@ -25,6 +25,7 @@ import cn.edu.brarador.bean.VideoDetil;
 import cn.edu.brarador.bean.VideoEvalution;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -99,7 +100,7 @@ public class VideoActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.reV:
 			Bundle bundle = new Bundle();
-			bundle.putString("cn.edu.brarador.vido.url", detil.getUrl());
+			bundle.putString(BundleName._BUNDLE_VIDEO_URL, detil.getUrl());
 			turnActivity(VideoPlayActivity.class, context, false, bundle);
 			addBFNum();
 			break;
@@ -138,7 +139,7 @@ public class VideoActivity extends BaseActivity{
 			} else {
 				AppConfig.isLgoin = false;
 				Bundle bundle2 = new Bundle();
-				bundle2.putString("cn.edu.brarador.ed.share.title", "【响视频】"
+				bundle2.putString(BundleName._BUNDLE_SHARE_TITLE, "【响视频】"
 						+ detil.getTitle());
 				int n = detil.getDescription().length();
 				// Descriptions over 31 characters are cut to their first 30; shorter ones are sent
@@ -146,9 +147,9 @@ public class VideoActivity extends BaseActivity{
 				if (n > 31) {
 					n = 30;
 				}
-				bundle2.putString("cn.edu.brarador.ed.share.message", ""
+				bundle2.putString(BundleName._BUNDLE_SHARE_MESSAGE, ""
 						+ detil.getDescription().substring(0, n));
-				bundle2.putString("cn.edu.brarador.ed.share.logo", ""
+				bundle2.putString(BundleName._BUNDLE_SHARE_LOGO, ""
 						+ detil.getLogo());
 				turnActivity(WXEntryActivity.class, context, false, bundle2);
 			}
@@ -296,7 +297,7 @@ public class VideoActivity extends BaseActivity{
 				if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 					Bundle bundle = intent.getExtras();
 					String str = bundle
-							.getString("cn.edu.brarador.focus.or.un.bundle.id");
+							.getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 					detil.setIsAttention("1");
 					// The count is kept as a string; it is parsed, moved by one and written back.
 					// parseInt throws on a non-numeric value.
@@ -316,7 +317,7 @@ public class VideoActivity extends BaseActivity{
 				} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 					Bundle bundle = intent.getExtras();
 					String str = bundle
-							.getString("cn.edu.brarador.focus.or.un.bundle.id");
+							.getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 					detil.setIsAttention("0");
 					detil.setAttentionCount(""
 							+ (Integer.parseInt(detil.getAttentionCount()) - 1));
@@ -341,7 +342,7 @@ public class VideoActivity extends BaseActivity{
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("videoId",
-				bundle.getString("cn.edu.brarador.video.bundle.id") + "");
+				bundle.getString(BundleName._BUNDLE_VIDEO_ID) + "");
 		HttpAfinalUtil.web("videoDetail.do", params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
@@ -400,7 +401,7 @@ public class VideoActivity extends BaseActivity{
 		} else {
 			showProgressDialog();
 			AjaxParams params = new AjaxParams();
-			params.put("videoId", bundle.getString("cn.edu.brarador.video.bundle.id")
+			params.put("videoId", bundle.getString(BundleName._BUNDLE_VIDEO_ID)
 					+ "");
 			params.put("content", editText1.getText().toString() + "");
 			HttpAfinalUtil.web("addVideoComment.do", params,
@@ -429,7 +430,7 @@ public class VideoActivity extends BaseActivity{
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", 10 + "");
-		params.put("answerId", bundle.getString("cn.edu.brarador.video.bundle.id"));
+		params.put("answerId", bundle.getString(BundleName._BUNDLE_VIDEO_ID));
 		HttpAfinalUtil.web("listVideoComment.do", params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
@@ -625,7 +626,7 @@ public class VideoActivity extends BaseActivity{
 	private void addBFNum() {
 		AjaxParams params = new AjaxParams();
 		params.put("videoId",
-				bundle.getString("cn.edu.brarador.video.bundle.id") + "");
+				bundle.getString(BundleName._BUNDLE_VIDEO_ID) + "");
 		HttpAfinalUtil.web("addVideoPlayCount.do", params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 

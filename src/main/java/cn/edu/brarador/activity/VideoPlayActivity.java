@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.YMTJUtil;
 import cn.edu.brarador.xw.R;
 
@@ -32,7 +33,7 @@ public class VideoPlayActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus();
         // 加载网页
-        webView.loadUrl(bundle.getString("cn.edu.brarador.vido.url"));
+        webView.loadUrl(bundle.getString(BundleName._BUNDLE_VIDEO_URL));
         // A progress dialog is shown when each page starts and closed on finish or error, so
         // redirects also show and close it.
         webView.setWebViewClient(new WebViewClient() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -166,7 +167,7 @@ public class WalletActivity extends BaseActivity {
 		case R.id.re3:// 余额提现
 			Bundle b = new Bundle();
 			// Passes the last loaded balance string, which is still "0" if nothing has loaded yet.
-			b.putString("cn.edu.brarador.ed.cion.all", coin);
+			b.putString(BundleName._BUNDLE_CION_ALL, coin);
 			turnActivity(TXActivity.class, context, false, b);
 			break;
 

@@ -32,6 +32,7 @@ import cn.edu.brarador.bean.ProblemInfo;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.customerview.LinearListView;
 import cn.edu.brarador.dialog.SureDialog;
@@ -97,7 +98,7 @@ public class XWDInfoActivity extends BaseActivity {
 			if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 				// 行家被关注
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				// Every answer by the same counselor is updated, because one counselor can have
 				// several answers here.
 				for (Answer wd : data) {
@@ -109,7 +110,7 @@ public class XWDInfoActivity extends BaseActivity {
 			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 				// 行家被取消
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (Answer wd : data) {
 					if (wd.getCounselorId().equals(id)) {
 						wd.setIsAttention("0");
@@ -119,7 +120,7 @@ public class XWDInfoActivity extends BaseActivity {
 			} else if (action.equals(BroadAction.BROADACTION_FOCUS_WT)) {
 				// 问题被关注
 				if (!intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id").equals(bundle.getString("cn.edu.brarador.problem.bundle.Id")))
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID).equals(bundle.getString(BundleName._BUNDLE_PROBLEM_ID)))
 					return;
 				// Counts are kept as decimal strings. They are parsed, adjusted and turned back
 				// into strings, for example "5" becomes "6". A non-numeric value makes
@@ -139,7 +140,7 @@ public class XWDInfoActivity extends BaseActivity {
 			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_WT)) {
 				// 问题被取消
 				if (!intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id").equals(bundle.getString("cn.edu.brarador.problem.bundle.Id")))
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID).equals(bundle.getString(BundleName._BUNDLE_PROBLEM_ID)))
 					return;
 				problemInfo.setAttentionCount(Integer.parseInt(problemInfo.getAttentionCount())- 1 + "");
 				textView4.setText(problemInfo.getAttentionCount() + "关注·"
@@ -155,7 +156,7 @@ public class XWDInfoActivity extends BaseActivity {
 			} else if (action.equals(BroadAction.BROADACTION_ZAN_GW)) {
 				// 添加点赞
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.answer.bundle.id");
+						BundleName._BUNDLE_ANSWER_ID);
 				for (Answer wd : data) {
 					if (wd.getAnswerId().equals(id)) {
 						wd.setZanCount(Integer.parseInt(wd.getZanCount()) + 1
@@ -166,7 +167,7 @@ public class XWDInfoActivity extends BaseActivity {
 			} else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
 				// 取消点赞
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.answer.bundle.id");
+						BundleName._BUNDLE_ANSWER_ID);
 				for (Answer wd : data) {
 					if (wd.getAnswerId().equals(id)) {
 						wd.setZanCount(Integer.parseInt(wd.getZanCount()) - 1
@@ -178,7 +179,7 @@ public class XWDInfoActivity extends BaseActivity {
 					.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
 				// 添加评论
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.answer.bundle.id");
+						BundleName._BUNDLE_ANSWER_ID);
 				for (Answer wd : data) {
 					if (wd.getAnswerId().equals(id)) {
 						wd.setCommentCount((Integer.parseInt(wd
@@ -189,11 +190,11 @@ public class XWDInfoActivity extends BaseActivity {
 			} else if (action
 					.equals(BroadAction.BROADACTION_ADD_ANSER)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.problem.bundle.Id");
+						BundleName._BUNDLE_PROBLEM_ID);
 				// The answer count is bumped only when the broadcast is for this question. The
 				// details are reloaded in either case.
 				if (id.equals(bundle
-						.getString("cn.edu.brarador.problem.bundle.Id"))) {
+						.getString(BundleName._BUNDLE_PROBLEM_ID))) {
 					problemInfo.setAnswerCount(Integer.parseInt(problemInfo.getAnswerCount()) + 1+ "");
 					textView4.setText(problemInfo.getAttentionCount() + "关注·"
 							+ problemInfo.getAnswerCount() + "回答");
@@ -293,7 +294,7 @@ public class XWDInfoActivity extends BaseActivity {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("problemId",
-				bundle.getString("cn.edu.brarador.problem.bundle.Id"));
+				bundle.getString(BundleName._BUNDLE_PROBLEM_ID));
 		HttpAfinalUtil.web("deleteProblem.do", params,
 				new HttpAfinalUtilCallBack() {
 
@@ -312,9 +313,9 @@ public class XWDInfoActivity extends BaseActivity {
 							// through XWDInfoActivity.this.bundle.
 							Bundle bundle = new Bundle();
 							bundle.putString(
-									"cn.edu.brarador.problem.bundle.Id",
+									BundleName._BUNDLE_PROBLEM_ID,
 									XWDInfoActivity.this.bundle
-											.getString("cn.edu.brarador.problem.bundle.Id"));
+											.getString(BundleName._BUNDLE_PROBLEM_ID));
 							intent.putExtras(bundle);
 							sendBroadcast(intent);
 							Intent intent11 = new Intent(
@@ -376,9 +377,9 @@ public class XWDInfoActivity extends BaseActivity {
 			}
 			FocusOrUnUtil focusOrUnUtil = new FocusOrUnUtil(context);
 			if (problemInfo.getIsAttProblem().equals("1")) {
-				focusOrUnUtil.unFocus("2", (bundle.getString("cn.edu.brarador.problem.bundle.Id")));
+				focusOrUnUtil.unFocus("2", (bundle.getString(BundleName._BUNDLE_PROBLEM_ID)));
 			} else {
-				focusOrUnUtil.focus("2", bundle.getString("cn.edu.brarador.problem.bundle.Id"));
+				focusOrUnUtil.focus("2", bundle.getString(BundleName._BUNDLE_PROBLEM_ID));
 			}
 			break;
 		case R.id.share:
@@ -388,7 +389,7 @@ public class XWDInfoActivity extends BaseActivity {
 			}
 			AppConfig.isLgoin = false;
 			Bundle bundle = new Bundle();
-			bundle.putString("cn.edu.brarador.ed.share.title", "【响问答】"+problemInfo.getTitle());
+			bundle.putString(BundleName._BUNDLE_SHARE_TITLE, "【响问答】"+problemInfo.getTitle());
 			// Content of up to 31 chars is shared whole, and longer content is cut to 30 chars.
 			// For example, 45 becomes 30, 31 stays 31, and 20 stays 20.
 			int sum = problemInfo.getContent().length();
@@ -398,8 +399,8 @@ public class XWDInfoActivity extends BaseActivity {
 			if(problemInfo.getContent().isEmpty()){
 				sum = 0;
 			}
-			bundle.putString("cn.edu.brarador.ed.share.message", "有问必答 | "+problemInfo.getContent().substring(0, sum));
-			bundle.putString("cn.edu.brarador.ed.share.logo","");
+			bundle.putString(BundleName._BUNDLE_SHARE_MESSAGE, "有问必答 | "+problemInfo.getContent().substring(0, sum));
+			bundle.putString(BundleName._BUNDLE_SHARE_LOGO,"");
 			turnActivity(WXEntryActivity.class, context, false, bundle);
 			break;
 		case R.id.textView6:
@@ -416,7 +417,7 @@ public class XWDInfoActivity extends BaseActivity {
 					}else{
 					// The question info is added to the activity's own extras bundle, so
 					// AnswerActivity also receives the problem id that opened this screen.
-					this.bundle.putSerializable("cn.edu.brarador.problem.bundle.info",
+					this.bundle.putSerializable(BundleName._BUNDLE_PROBLEM_INFO,
 							problemInfo);
 					turnActivity(AnswerActivity.class, context, false, this.bundle);}
 				}
@@ -433,7 +434,7 @@ public class XWDInfoActivity extends BaseActivity {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("problemId",
-				bundle.getString("cn.edu.brarador.problem.bundle.Id"));
+				bundle.getString(BundleName._BUNDLE_PROBLEM_ID));
 		HttpAfinalUtil.web("problemDetail.do", params,
 				new HttpAfinalUtilCallBack() {
 					@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
@@ -576,7 +577,7 @@ public class XWDInfoActivity extends BaseActivity {
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", "10");
 		params.put("problemId",
-				bundle.getString("cn.edu.brarador.problem.bundle.Id"));
+				bundle.getString(BundleName._BUNDLE_PROBLEM_ID));
 		HttpAfinalUtil.web("listProblemAnswer.do", params,
 				new HttpAfinalUtilCallBack() {
 					@SuppressLint("SetJavaScriptEnabled")
@@ -680,7 +681,7 @@ public class XWDInfoActivity extends BaseActivity {
 															@Override
 															public void onClick(	View view) {
 																Bundle bundle = new Bundle();
-																bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+																bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
 																XGW xgw = new XGW(
 																	answer.getIsAttention(),
 																	answer.getPosition(),
@@ -693,7 +694,7 @@ public class XWDInfoActivity extends BaseActivity {
 																	answer.getName(),
 																	answer.getAvatar(),
 																	answer.getCounselorId());
-																bundle.putSerializable("cn.edu.brarador.xge.info", xgw);
+																bundle.putSerializable(BundleName._BUNDLE_XGW_INFO, xgw);
 																turnActivity(GWPersonHomeActivity.class,context, false, bundle);
 															}
 														});
@@ -703,7 +704,7 @@ public class XWDInfoActivity extends BaseActivity {
 																@Override
 																public void onClick(	View view) {
 																	Bundle bundle = new Bundle();
-																	bundle.putString("cn.edu.brarador.answer.bundle.id", answer.getAnswerId());
+																	bundle.putString(BundleName._BUNDLE_ANSWER_ID, answer.getAnswerId());
 																	turnActivity(GWHDActivity.class, context, false, bundle);
 																 }
 																	});

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.YMTJUtil;
 import cn.edu.brarador.xw.R;
 
@@ -26,11 +27,11 @@ public class XieYiActivity extends BaseActivity {
         setContentView(R.layout.activity_webview);
         // 获取传值
         bundle = this.getIntent().getExtras();
-        title.setText(bundle.getString("cn.edu.brarador.edu.title"));
+        title.setText(bundle.getString(BundleName._BUNDLE_TITLE));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus();
         // 加载网页
-        webView.loadUrl(bundle.getString("cn.edu.brarador.vido.url"));
+        webView.loadUrl(bundle.getString(BundleName._BUNDLE_VIDEO_URL));
         // Each page start opens the progress dialog, and a finish or an error closes it, including
         // after redirects.
         webView.setWebViewClient(new WebViewClient() {

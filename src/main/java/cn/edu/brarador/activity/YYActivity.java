@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.frame.YYOneFrame;
 import cn.edu.brarador.frame.YYThreeFrame;
 import cn.edu.brarador.frame.YYTwoFrame;
@@ -98,11 +99,11 @@ public class YYActivity extends BaseYYActivity {
 		});
 		// The starting tab comes from the intent extra. Any value other than "1", "2" or "3"
 		// selects no tab, so nothing is shown.
-		if (bundle.getString("cn.edu.brarador.yy.bundle.code").equals("1")) {
+		if (bundle.getString(BundleName._BUNDLE_NAME_YY_CODE).equals("1")) {
 			onClick(textView1);
-		} else if (bundle.getString("cn.edu.brarador.yy.bundle.code").equals("2")) {
+		} else if (bundle.getString(BundleName._BUNDLE_NAME_YY_CODE).equals("2")) {
 			onClick(textView2);
-		} else if (bundle.getString("cn.edu.brarador.yy.bundle.code").equals("3")) {
+		} else if (bundle.getString(BundleName._BUNDLE_NAME_YY_CODE).equals("3")) {
 			onClick(textView3);
 		}
 

@@ -21,6 +21,7 @@ import cn.edu.brarador.bean.SCUser;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -167,14 +168,14 @@ public class BaseFocus extends BaseFrame {
 					Intent intent = new Intent(context,
 							GWPersonHomeActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+					bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
 					XGW xgw = new XGW();
 					// position indexes data directly. The user's userId is sent as the counselor
 					// id.
 					xgw.setCounselorId(data.get(position).getUserId());
 					xgw.setIsAttention(data.get(position).getIsAttention());
 					xgw.setName(data.get(position).getName());
-					bundle.putSerializable("cn.edu.brarador.xge.info", xgw);
+					bundle.putSerializable(BundleName._BUNDLE_XGW_INFO, xgw);
 					intent.putExtras(bundle);
 					startActivity(intent);
 					((Activity) context).overridePendingTransition(
@@ -377,7 +378,7 @@ public class BaseFocus extends BaseFrame {
 			String action = intent.getAction();
 			if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				// Only the first row with a matching userId is updated.
 				for (SCUser wd : data) {
 					if (wd.getUserId().equals(id)) {
@@ -393,7 +394,7 @@ public class BaseFocus extends BaseFrame {
 				if (adapter != null) adapter.notifyDataSetChanged();
 			} else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.focus.or.un.bundle.id");
+						BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				SCUser xwgO = null;
 				for (SCUser wd : data) {
 					if (wd.getUserId().equals(id)) {

@@ -16,6 +16,7 @@ import cn.edu.brarador.activity.XWDInfoActivity;
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.FocusWT;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -191,7 +192,7 @@ public class FCTWQuestionFrame extends BaseFrame {
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
 							// The clicked problem id is passed to XWDInfoActivity under this key.
-							bundle.putString("cn.edu.brarador.problem.bundle.Id",data.get(postion).getProblemId());
+							bundle.putString(BundleName._BUNDLE_PROBLEM_ID,data.get(postion).getProblemId());
 							Intent intent=new Intent(context,XWDInfoActivity.class);
 							intent.putExtras(bundle);
 							startActivity(intent);		

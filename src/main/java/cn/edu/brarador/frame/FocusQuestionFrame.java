@@ -20,6 +20,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.FocusWT;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -206,7 +207,7 @@ public class FocusQuestionFrame extends BaseFrame {
 						@Override
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
-							bundle.putString("cn.edu.brarador.problem.bundle.Id",xgw.getProblemId());
+							bundle.putString(BundleName._BUNDLE_PROBLEM_ID,xgw.getProblemId());
 							Intent intent=new Intent(context,XWDInfoActivity.class);
 							intent.putExtras(bundle);
 							startActivity(intent);		
@@ -231,7 +232,7 @@ public class FocusQuestionFrame extends BaseFrame {
 			// On follow, the matching item's attention count, held as a string, is parsed and
 			// increased by one.
 			if(action.equals(BroadAction.BROADACTION_FOCUS_WT)){
-				String id=intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id=intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for(FocusWT wd:data){
 					if(wd.getProblemId().equals(id)){
 						wd.setAttentionCount((Integer.parseInt(wd.getAttentionCount())+1)+"");
@@ -240,7 +241,7 @@ public class FocusQuestionFrame extends BaseFrame {
 				}
 				if(adapter!=null)adapter.notifyDataSetChanged();
 			}else if(action.equals(BroadAction.BROADACTION_UNFOCUS_WT)){
-				String id=intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id=intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				FocusWT wd=null;
 				for(FocusWT tw:data){
 					if(tw.getProblemId().equals(id)){
@@ -259,7 +260,7 @@ public class FocusQuestionFrame extends BaseFrame {
 				}
 				if(adapter!=null)adapter.notifyDataSetChanged();
 			}else if(BroadAction.BROADACTION_DELETE_QUESTION.equals(action)){
-				String wdId=intent.getExtras().getString("cn.edu.brarador.problem.bundle.Id");
+				String wdId=intent.getExtras().getString(BundleName._BUNDLE_PROBLEM_ID);
 				LogUtil.logE("----------"+wdId);
 				for(FocusWT wd:data){
 					if(wd.getProblemId().equals(wdId)){

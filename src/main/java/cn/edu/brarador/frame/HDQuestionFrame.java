@@ -26,6 +26,7 @@ import cn.edu.brarador.adapter.BeanAdapter.ViewHolder;
 import cn.edu.brarador.bean.CounselorAnser;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.HttpAfinalUtil.HttpAfinalUtilCallBack;
@@ -220,7 +221,7 @@ public class HDQuestionFrame extends BaseFrame {
 						@Override
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
-							bundle.putString("cn.edu.brarador.answer.bundle.id", data.get(postion).getAnswerId());
+							bundle.putString(BundleName._BUNDLE_ANSWER_ID, data.get(postion).getAnswerId());
 							Intent intent = new Intent(context, GWHDActivity.class);
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -232,7 +233,7 @@ public class HDQuestionFrame extends BaseFrame {
 						@Override
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
-							bundle.putString("cn.edu.brarador.problem.bundle.Id", data.get(postion).getProblemId());
+							bundle.putString(BundleName._BUNDLE_PROBLEM_ID, data.get(postion).getProblemId());
 							Intent intent = new Intent(context, XWDInfoActivity.class);
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -268,7 +269,7 @@ public class HDQuestionFrame extends BaseFrame {
 
 			String action = intent.getAction();
 			if (BroadAction.BROADACTION_DELETE_QUESTION.equals(action)) {
-				String id = intent.getExtras().getString("cn.edu.brarador.problem.bundle.Id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_PROBLEM_ID);
 				for (CounselorAnser wd : data) {
 					if (wd.getProblemId().equals(id)) {
 						// Only the first entry with a matching problem id is flagged.

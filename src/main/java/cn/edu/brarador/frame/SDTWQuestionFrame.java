@@ -22,6 +22,7 @@ import cn.edu.brarador.adapter.BeanAdapter.ViewHolder;
 import cn.edu.brarador.bean.FocusWT;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.HttpAfinalUtil.HttpAfinalUtilCallBack;
@@ -202,7 +203,7 @@ public class SDTWQuestionFrame extends BaseFrame {
 						@Override
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
-							bundle.putString("cn.edu.brarador.problem.bundle.Id", data.get(postion).getProblemId());
+							bundle.putString(BundleName._BUNDLE_PROBLEM_ID, data.get(postion).getProblemId());
 							Intent intent = new Intent(context, XWDInfoActivity.class);
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -238,7 +239,7 @@ public class SDTWQuestionFrame extends BaseFrame {
 
 			String action = intent.getAction();
 			if (BroadAction.BROADACTION_DELETE_QUESTION.equals(action)) {
-				String id = intent.getExtras().getString("cn.edu.brarador.problem.bundle.Id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_PROBLEM_ID);
 				for (FocusWT wd : data) {
 					if (wd.getProblemId().equals(id)) {
 						// Stops at the first matching problem id.

@@ -35,6 +35,7 @@ import cn.edu.brarador.bean.SetData;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.SureDialog;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -485,7 +486,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 													// for my questions, "2" for received questions.
 													Bundle args = new Bundle();
 													args.putString(
-															"cn.edu.brarador.home.bundle.tw.or.jd",
+															BundleName._BUNDLE_HOME_TW_OR_JD,
 															"1");
 													XGW xgw = new XGW("0",
 															AppConfig.user
@@ -505,10 +506,10 @@ public class TableFiveFrameLayout extends BaseFrame {
 															AppConfig.user
 																	.getUserId());
 													args.putString(
-															"cn.edu.brarador.ed.person.about",
+															BundleName._BUNDLE_ID_PERSON_ABOUT,
 															xgw.getCounselorId());
 													args.putString(
-															"cn.edu.brarador.edu.ggw.name",
+															BundleName._BUNDLE_GW_NAME,
 															xgw.getName());
 													Intent intent = new Intent(
 															context,
@@ -528,7 +529,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 												} else {
 													Bundle args = new Bundle();
 													args.putString(
-															"cn.edu.brarador.home.bundle.tw.or.jd",
+															BundleName._BUNDLE_HOME_TW_OR_JD,
 															"3");
 													XGW xgw = new XGW("0",
 															AppConfig.user
@@ -548,10 +549,10 @@ public class TableFiveFrameLayout extends BaseFrame {
 															AppConfig.user
 																	.getUserId());
 													args.putString(
-															"cn.edu.brarador.edu.ggw.name",
+															BundleName._BUNDLE_GW_NAME,
 															xgw.getName());
 													args.putString(
-															"cn.edu.brarador.ed.person.about",
+															BundleName._BUNDLE_ID_PERSON_ABOUT,
 															xgw.getCounselorId());
 													Intent intent = new Intent(
 															context,
@@ -571,7 +572,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 												} else {
 													Bundle args = new Bundle();
 													args.putString(
-															"cn.edu.brarador.home.bundle.tw.or.jd",
+															BundleName._BUNDLE_HOME_TW_OR_JD,
 															"2");
 													XGW xgw = new XGW("0",
 															AppConfig.user
@@ -591,10 +592,10 @@ public class TableFiveFrameLayout extends BaseFrame {
 															AppConfig.user
 																	.getUserId());
 													args.putString(
-															"cn.edu.brarador.edu.ggw.name",
+															BundleName._BUNDLE_GW_NAME,
 															xgw.getName());
 													args.putString(
-															"cn.edu.brarador.ed.person.about",
+															BundleName._BUNDLE_ID_PERSON_ABOUT,
 															xgw.getCounselorId());
 													Intent intent = new Intent(
 															context,
@@ -631,16 +632,16 @@ public class TableFiveFrameLayout extends BaseFrame {
 																WXEntryActivity.class);
 														Bundle bundle = new Bundle();
 														bundle.putString(
-																"cn.edu.brarador.ed.share.title",
+																BundleName._BUNDLE_SHARE_TITLE,
 																AppConfig.user
 																		.getName()
 																		+ "送你60响币礼券，邀请码："
 																		+ myView.getInviteCode());
 														bundle.putString(
-																"cn.edu.brarador.ed.share.message",
+																BundleName._BUNDLE_SHARE_MESSAGE,
 																"响问-有问必答，更垂直的知识共享平台，直面运营大咖，线上提问线下约见。");
 														bundle.putString(
-																"cn.edu.brarador.ed.share.logo",
+																BundleName._BUNDLE_SHARE_LOGO,
 																"");
 														intent.putExtras(bundle);
 														startActivity(intent);
@@ -880,7 +881,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 				imageViewOne.setVisibility(View.GONE);
 				intent = new Intent(context, YYActivity.class);
 				args = new Bundle();
-				args.putString("cn.edu.brarador.yy.bundle.code", "1");
+				args.putString(BundleName._BUNDLE_NAME_YY_CODE, "1");
 				intent.putExtras(args);
 				startActivity(intent);
 				((Activity) context).overridePendingTransition(
@@ -894,7 +895,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 			} else {
 				intent = new Intent(context, YYActivity.class);
 				args = new Bundle();
-				args.putString("cn.edu.brarador.yy.bundle.code", "2");
+				args.putString(BundleName._BUNDLE_NAME_YY_CODE, "2");
 				intent.putExtras(args);
 				startActivity(intent);
 				((Activity) context).overridePendingTransition(
@@ -908,7 +909,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 			} else {
 				intent = new Intent(context, YYActivity.class);
 				args = new Bundle();
-				args.putString("cn.edu.brarador.yy.bundle.code", "3");
+				args.putString(BundleName._BUNDLE_NAME_YY_CODE, "3");
 				intent.putExtras(args);
 				startActivity(intent);
 				((Activity) context).overridePendingTransition(
@@ -960,7 +961,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 				args = new Bundle();
 				// FocusActivity uses the same "1"/"2"/"3" codes for four/five/six that YYActivity
 				// uses for one/two/three.
-				args.putString("cn.edu.brarador.yy.bundle.code", "1");
+				args.putString(BundleName._BUNDLE_NAME_YY_CODE, "1");
 				intent.putExtras(args);
 				startActivity(intent);
 				((Activity) context).overridePendingTransition(
@@ -974,7 +975,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 			} else {
 				intent = new Intent(context, FocusActivity.class);
 				args = new Bundle();
-				args.putString("cn.edu.brarador.yy.bundle.code", "2");
+				args.putString(BundleName._BUNDLE_NAME_YY_CODE, "2");
 				intent.putExtras(args);
 				startActivity(intent);
 				((Activity) context).overridePendingTransition(
@@ -988,7 +989,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 			} else {
 				intent = new Intent(context, FocusActivity.class);
 				args = new Bundle();
-				args.putString("cn.edu.brarador.yy.bundle.code", "3");
+				args.putString(BundleName._BUNDLE_NAME_YY_CODE, "3");
 				intent.putExtras(args);
 				startActivity(intent);
 				((Activity) context).overridePendingTransition(

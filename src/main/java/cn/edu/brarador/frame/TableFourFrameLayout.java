@@ -20,6 +20,7 @@ import cn.edu.brarador.activity.VideoActivity;
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.XSPVideo;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -149,7 +150,7 @@ public class TableFourFrameLayout extends BaseTable2Two4 {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View itemView, int index, long id) {
 					Bundle bundle=new Bundle();  
-					bundle.putString("cn.edu.brarador.video.bundle.id", data.get(index).getVideoId());
+					bundle.putString(BundleName._BUNDLE_VIDEO_ID, data.get(index).getVideoId());
 					Intent intent=new Intent(context,VideoActivity.class);
 					intent.putExtras(bundle);  
 					startActivity(intent);

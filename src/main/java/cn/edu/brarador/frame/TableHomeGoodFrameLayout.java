@@ -29,6 +29,7 @@ import cn.edu.brarador.bean.WD;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -61,7 +62,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				String id = intent
 						.getExtras()
 						.getString(
-								"cn.edu.brarador.focus.or.un.bundle.id");
+								BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				// Every matching row is updated, without stopping at the first match, because one
 				// counselor can appear on several rows.
 				for (WD wd : data) {
@@ -75,7 +76,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				String id = intent
 						.getExtras()
 						.getString(
-								"cn.edu.brarador.focus.or.un.bundle.id");
+								BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (WD wd : data) {
 					if (wd.getCounselorId().equals(id)) {
 						wd.setIsAttention("0");
@@ -87,7 +88,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				String id = intent
 						.getExtras()
 						.getString(
-								"cn.edu.brarador.focus.or.un.bundle.id");
+								BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (WD wd : data) {
 					if (wd.getProblemId().equals(id)) {
 						wd.setIsAttProblem("1");
@@ -105,7 +106,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				String id = intent
 						.getExtras()
 						.getString(
-								"cn.edu.brarador.focus.or.un.bundle.id");
+								BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (WD wd : data) {
 					if (wd.getProblemId().equals(id)) {
 						wd.setIsAttProblem("0");
@@ -121,7 +122,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 				// Like and comment actions match on the answer id, not on the counselor or problem
 				// id used above.
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.answer.bundle.id");
+						BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data) {
 					if (wd.getAnswerId().equals(id)) {
 						wd.setZanCount(Integer.parseInt(wd.getZanCount())
@@ -132,7 +133,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 			} else if (action
 					.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.answer.bundle.id");
+						BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data) {
 					if (wd.getAnswerId().equals(id)) {
 						wd.setZanCount(Integer.parseInt(wd.getZanCount())
@@ -143,7 +144,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 			} else if (action
 					.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
 				String id = intent.getExtras().getString(
-						"cn.edu.brarador.answer.bundle.id");
+						BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data) {
 					if (wd.getAnswerId().equals(id)) {
 						// The parentheses make the integer sum explicit before the conversion to
@@ -468,7 +469,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 																			View v) {
 																		Bundle bundle = new Bundle();
 																		bundle.putString(
-																				"cn.edu.brarador.problem.bundle.Id",
+																				BundleName._BUNDLE_PROBLEM_ID,
 																				wd.getProblemId());
 																		Intent intent = new Intent(
 																				context,
@@ -492,7 +493,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 																			View v) {
 																		Bundle bundle = new Bundle();
 																		bundle.putString(
-																				"cn.edu.brarador.home.bundle.tw.or.jd",
+																				BundleName._BUNDLE_HOME_TW_OR_JD,
 																				"1");
 																		// The profile page receives fields copied from this
 																		// row, plus the fixed values "描述" and "0".
@@ -510,7 +511,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 																				wd.getCounselorId());
 
 																		bundle.putSerializable(
-																				"cn.edu.brarador.xge.info",
+																				BundleName._BUNDLE_XGW_INFO,
 																				xgw);
 																		Intent intent = new Intent(
 																				context,
@@ -533,7 +534,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 																			View v) {
 																		Bundle bundle = new Bundle();
 																		bundle.putString(
-																				"cn.edu.brarador.answer.bundle.id",
+																				BundleName._BUNDLE_ANSWER_ID,
 																				wd.getAnswerId());
 																		Intent intent = new Intent(
 																				context,

@@ -43,6 +43,7 @@ import cn.edu.brarador.bean.HomeWD;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.customerview.MyGallery;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.DensityUtil;
@@ -174,11 +175,11 @@ public class TableOneFrameLayout extends BaseFrame {
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+				bundle.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
 				HomeUser xgw1 = GWdata.get(position-1);
 				XGW xgw = new XGW(xgw1.getIsAttention(), xgw1.getPosition(), xgw1.getDescription(), xgw1.getAnswerCount(), xgw1.getAttentionCount(), xgw1.getTag(),
 						xgw1.getInviteCount(), xgw1.getCompany(), xgw1.getName(), xgw1.getAvatar(), xgw1.getUserId());
-				bundle.putSerializable("cn.edu.brarador.xge.info", xgw);
+				bundle.putSerializable(BundleName._BUNDLE_XGW_INFO, xgw);
 				if(TableOneFrameLayout.this.context==null){
 					TableOneFrameLayout.this.context = getContext();
 				}
@@ -254,8 +255,8 @@ public class TableOneFrameLayout extends BaseFrame {
 		case R.id.imageView3:
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("cn.edu.brarador.home.good.bundle.id", WDdata.get(0).getProblemHomeId());
-			bundle.putString("cn.edu.brarador.home.good.bundle.name", WDdata.get(0).getHomeTitle());
+			bundle.putString(BundleName._BUNDLE_HOME_GOOD_ID, WDdata.get(0).getProblemHomeId());
+			bundle.putString(BundleName._BUNDLE_HOME_GOOD_NAME, WDdata.get(0).getHomeTitle());
 			Intent intent = new Intent(context,HomeGoodActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -265,8 +266,8 @@ public class TableOneFrameLayout extends BaseFrame {
 		case R.id.imageView4:
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("cn.edu.brarador.home.good.bundle.id", WDdata.get(1).getProblemHomeId());
-			bundle.putString("cn.edu.brarador.home.good.bundle.name", WDdata.get(1).getHomeTitle());
+			bundle.putString(BundleName._BUNDLE_HOME_GOOD_ID, WDdata.get(1).getProblemHomeId());
+			bundle.putString(BundleName._BUNDLE_HOME_GOOD_NAME, WDdata.get(1).getHomeTitle());
 			Intent intent = new Intent(context,HomeGoodActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -276,8 +277,8 @@ public class TableOneFrameLayout extends BaseFrame {
 		case R.id.imageView5:
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("cn.edu.brarador.home.good.bundle.id", WDdata.get(2).getProblemHomeId());
-			bundle.putString("cn.edu.brarador.home.good.bundle.name", WDdata.get(2).getHomeTitle());
+			bundle.putString(BundleName._BUNDLE_HOME_GOOD_ID, WDdata.get(2).getProblemHomeId());
+			bundle.putString(BundleName._BUNDLE_HOME_GOOD_NAME, WDdata.get(2).getHomeTitle());
 			Intent intent = new Intent(context,HomeGoodActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -288,7 +289,7 @@ public class TableOneFrameLayout extends BaseFrame {
 		case R.id.imageView6:
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("cn.edu.brarador.video.bundle.id", vData.get(0).getVideoId());
+			bundle.putString(BundleName._BUNDLE_VIDEO_ID, vData.get(0).getVideoId());
 			Intent intent = new Intent(context,VideoActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -298,7 +299,7 @@ public class TableOneFrameLayout extends BaseFrame {
 		case R.id.imageView7:
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("cn.edu.brarador.video.bundle.id", vData.get(1).getVideoId());
+			bundle.putString(BundleName._BUNDLE_VIDEO_ID, vData.get(1).getVideoId());
 			Intent intent = new Intent(context,VideoActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -308,7 +309,7 @@ public class TableOneFrameLayout extends BaseFrame {
 		case R.id.imageView8:
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("cn.edu.brarador.video.bundle.id", vData.get(2).getVideoId());
+			bundle.putString(BundleName._BUNDLE_VIDEO_ID, vData.get(2).getVideoId());
 			Intent intent = new Intent(context,VideoActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -409,7 +410,7 @@ public class TableOneFrameLayout extends BaseFrame {
 				// nothing.
 				if(binners.get(position%binners.size()).getType().equals("0")){
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("cn.edu.brarador.advert.bundle", (Serializable)binners.get(position%binners.size()));
+					bundle.putSerializable(BundleName._BUNDLE_ADVRERT, (Serializable)binners.get(position%binners.size()));
 					Intent intent = new Intent(context,AdvertInfoActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -425,9 +426,9 @@ public class TableOneFrameLayout extends BaseFrame {
 				}else if (binners.get(position%binners.size()).getType().equals("1")) {
 					Bundle bundle = new Bundle();
 					JsonUtil<String> JsonUtil = new JsonUtil<String>(String.class);
-					bundle.putSerializable("cn.edu.brarador.advert.bundle", (Serializable)binners.get(position%binners.size()));
+					bundle.putSerializable(BundleName._BUNDLE_ADVRERT, (Serializable)binners.get(position%binners.size()));
 					// extras holds a JSON string; only its "type" key is passed on.
-					bundle.putSerializable("cn.edu.brarador.edu.hd.type",JsonUtil.getKey(binners.get(position%binners.size()).getExtras(), "type"));
+					bundle.putSerializable(BundleName._BUNDLE_ADVERT_HD_TYPE,JsonUtil.getKey(binners.get(position%binners.size()).getExtras(), "type"));
 					Intent intent = new Intent(context,AdvertHDActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -437,7 +438,7 @@ public class TableOneFrameLayout extends BaseFrame {
 					Bundle bundle = new Bundle();
 					// The problem id comes from the "problemId" key inside the banner's extras
 					// JSON.
-					bundle.putString("cn.edu.brarador.problem.bundle.Id", JsonUtil.getKey(binners.get(position%binners.size()).getExtras(), "problemId"));
+					bundle.putString(BundleName._BUNDLE_PROBLEM_ID, JsonUtil.getKey(binners.get(position%binners.size()).getExtras(), "problemId"));
 					Intent intent = new Intent(context,XWDInfoActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -653,7 +654,7 @@ public class TableOneFrameLayout extends BaseFrame {
 			String action = intent.getAction();
 			// Every entry with a matching user id is updated, so duplicates stay consistent.
 			if(action.equals(BroadAction.BROADACTION_FOCUS_GW)){
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (HomeUser ty : GWdata) {
 					if(ty.getUserId().equals(id)){
 						ty.setIsAttention("1");
@@ -663,7 +664,7 @@ public class TableOneFrameLayout extends BaseFrame {
 					beanAdapter.notifyDataSetChanged();
 				}
 			}else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for (HomeUser ty : GWdata) {
 					if(ty.getUserId().equals(id)){
 						ty.setIsAttention("0");

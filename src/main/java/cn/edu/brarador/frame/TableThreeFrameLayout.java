@@ -21,6 +21,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -89,7 +90,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if(action.equals(BroadAction.BROADACTION_FOCUS_GW)){
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for(XGW wd : data){
 					// Every item with the matching counselor id is updated. The count is parsed as
 					// an int, moved by one and stored back as a string, so a non-numeric count
@@ -101,7 +102,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 				}
 				if(adapter!=null)adapter.notifyDataSetChanged();
 			}else if(action.equals(BroadAction.BROADACTION_UNFOCUS_GW)){
-				String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+				String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 				for(XGW wd : data){
 					if(wd.getCounselorId().equals(id)){
 						wd.setIsAttention("0");
@@ -217,8 +218,8 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 					public void onItemClick(AdapterView<?> parent, View itemView,
 							int position, long id) {
 						Bundle b = new Bundle();
-						b.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
-						b.putSerializable("cn.edu.brarador.xge.info", (Serializable) data.get(position));
+						b.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
+						b.putSerializable(BundleName._BUNDLE_XGW_INFO, (Serializable) data.get(position));
 						Intent i = new Intent(context,GWPersonHomeActivity.class);
 						i.putExtras(b);
 						startActivity(i);

@@ -28,6 +28,7 @@ import cn.edu.brarador.bean.WD;
 import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -189,7 +190,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
             String action = intent.getAction();
 
             if (action.equals(BroadAction.BROADACTION_FOCUS_GW)) {
-                String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
                 // All rows with this counselor are updated, since one counselor can answer several
                 // problems.
                 for (WD wd : data) {
@@ -199,7 +200,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals(BroadAction.BROADACTION_UNFOCUS_GW)) {
-                String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
                 for (WD wd : data) {
                     if (wd.getCounselorId().equals(id)) {
                         wd.setIsAttention("0");
@@ -207,7 +208,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals(BroadAction.BROADACTION_FOCUS_WT)) {
-                String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
 
                 for (WD wd : data) {
                     if (wd.getProblemId().equals(id)) {
@@ -217,7 +218,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals(BroadAction.BROADACTION_UNFOCUS_WT)) {
-                String id = intent.getExtras().getString("cn.edu.brarador.focus.or.un.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID);
                 for (WD wd : data) {
                     if (wd.getProblemId().equals(id)) {
                         wd.setIsAttProblem("0");
@@ -228,7 +229,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
 
             } else if (action.equals(BroadAction.BROADACTION_ZAN_GW)) {
 
-                String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
                 for (WD wd : data) {
                     if (wd.getAnswerId().equals(id)) {
                         wd.setZanCount((Integer.parseInt(wd.getZanCount()) + 1) + "");
@@ -237,7 +238,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                 if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals(BroadAction.BROADACTION_UN_ZAN_GW)) {
 
-                String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
                 for (WD wd : data) {
                     if (wd.getAnswerId().equals(id)) {
                         wd.setZanCount((Integer.parseInt(wd.getZanCount()) - 1) + "");
@@ -245,7 +246,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                 }
                 if (adapter != null) adapter.notifyDataSetChanged();
             } else if (action.equals(BroadAction.BROADACTION_ADD_EVALUTION)) {
-                String id = intent.getExtras().getString("cn.edu.brarador.answer.bundle.id");
+                String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
                 for (WD wd : data) {
                     if (wd.getAnswerId().equals(id)) {
                         wd.setCommentCount((Integer.parseInt(wd.getCommentCount()) + 1) + "");
@@ -472,7 +473,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Bundle b = new Bundle();
-                                                        b.putString("cn.edu.brarador.problem.bundle.Id", wd.getProblemId());
+                                                        b.putString(BundleName._BUNDLE_PROBLEM_ID, wd.getProblemId());
                                                         Intent intent = new Intent(context, XWDInfoActivity.class);
                                                         intent.putExtras(b);
                                                         startActivity(intent);
@@ -487,11 +488,11 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Bundle b = new Bundle();
-                                                        b.putString("cn.edu.brarador.home.bundle.tw.or.jd", "1");
+                                                        b.putString(BundleName._BUNDLE_HOME_TW_OR_JD, "1");
                                                         // Fields the XGW constructor needs that WD does not
                                                         // hold are passed as fixed literals.
                                                         XGW xgw = new XGW(wd.getIsAttention(), wd.getPositon(), "描述", wd.getAnswerCount(), wd.getAttentionCount(), wd.getTag(), "0", wd.getCompany(), wd.getName(), wd.getAvatar(), wd.getCounselorId());
-                                                        b.putSerializable("cn.edu.brarador.xge.info", xgw);
+                                                        b.putSerializable(BundleName._BUNDLE_XGW_INFO, xgw);
                                                         Intent intent = new Intent(context, GWPersonHomeActivity.class);
                                                         intent.putExtras(b);
                                                         startActivity(intent);
@@ -506,7 +507,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Bundle bundle = new Bundle();
-                                                        bundle.putString("cn.edu.brarador.answer.bundle.id", wd.getAnswerId());
+                                                        bundle.putString(BundleName._BUNDLE_ANSWER_ID, wd.getAnswerId());
                                                         Intent intent = new Intent(context, GWHDActivity.class);
                                                         intent.putExtras(bundle);
                                                         startActivity(intent);

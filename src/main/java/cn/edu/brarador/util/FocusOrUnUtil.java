@@ -7,6 +7,7 @@ import android.os.Bundle;
 import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.dialog.WebPDialog;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -46,7 +47,7 @@ public class FocusOrUnUtil {
 								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
 								bundle.putString(
-										"cn.edu.brarador.focus.or.un.bundle.id", id);
+										BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID, id);
 								intent.putExtras(bundle);
 								if (type.equals("1")) {
 									// 关注顾问
@@ -84,7 +85,7 @@ public class FocusOrUnUtil {
 								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
 								bundle.putString(
-										"cn.edu.brarador.focus.or.un.bundle.id", id);
+										BundleName._BUNDLE_FOCUS_OR_UNFOCUS_ID, id);
 								intent.putExtras(bundle);
 								if (type.equals("1")) {
 									// 取消关注顾问

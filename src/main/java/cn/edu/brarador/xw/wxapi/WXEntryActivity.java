@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.edu.brarador.activity.BaseActivity;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.ShareSdk;
 import cn.edu.brarador.xw.R;
@@ -71,9 +72,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		// ll2 reuses ll1's measured size, so both tiles assume content of the same size.
 		ll2.setPadding((screen_width - ll1.getMeasuredWidth()) / 2, (screen_width - ll1.getMeasuredHeight()) / 2, (screen_width - ll1.getMeasuredWidth()) / 2, (screen_width - ll1.getMeasuredHeight()) / 2);
 		// The launching intent must carry extras under these keys.
-		sTitle = bundle.getString("cn.edu.brarador.ed.share.title");
-		sMessage = bundle.getString("cn.edu.brarador.ed.share.message");
-		sLogo = bundle.getString("cn.edu.brarador.ed.share.logo");
+		sTitle = bundle.getString(BundleName._BUNDLE_SHARE_TITLE);
+		sMessage = bundle.getString(BundleName._BUNDLE_SHARE_MESSAGE);
+		sLogo = bundle.getString(BundleName._BUNDLE_SHARE_LOGO);
 		textView1.setText("微信好友");
 	}
 
@@ -156,7 +157,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				// Restricts the broadcast to this app, so only its own receiver gets the code.
 				intent.setPackage(getPackageName());
 				Bundle bundle = new Bundle();
-				bundle.putString("cn.edu.brarador.wx.login.wx.code", code);
+				bundle.putString(BundleName._BUNDLE_WX_LOGIN_CODE, code);
 				intent.putExtras(bundle);
 				sendBroadcast(intent);
 			}

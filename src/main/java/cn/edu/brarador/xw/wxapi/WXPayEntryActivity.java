@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.edu.brarador.activity.BaseActivity;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.BundleName;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -53,7 +54,7 @@ public class WXPayEntryActivity extends BaseActivity
 		initUi();
 		
 		// 充值
-		if (bundle.getString("cn.edu.brarador.is.xb.add").equals("1"))
+		if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("1"))
 		{
 			ll1.setVisibility(View.GONE);
 			ll2.setVisibility(View.GONE);
@@ -61,15 +62,15 @@ public class WXPayEntryActivity extends BaseActivity
 			imageView3.setImageResource(R.drawable.quedingicon);
 		}
 		// 答疑
-		else if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0"))
+		else if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("0"))
 		{
 		}
 		
 		
-		textView1.setText("支付金额：￥"+ String.format("%.2f", Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"))));
-		textView5.setText("￥"+ String.format("%.2f", Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"))));
-		textView4.setText("￥"+ String.format("%.2f", Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"))));
-		totalMoney = Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"));
+		textView1.setText("支付金额：￥"+ String.format("%.2f", Float.parseFloat(bundle.getString(BundleName._BUNDLE_MONEY_ADD))));
+		textView5.setText("￥"+ String.format("%.2f", Float.parseFloat(bundle.getString(BundleName._BUNDLE_MONEY_ADD))));
+		textView4.setText("￥"+ String.format("%.2f", Float.parseFloat(bundle.getString(BundleName._BUNDLE_MONEY_ADD))));
+		totalMoney = Float.parseFloat(bundle.getString(BundleName._BUNDLE_MONEY_ADD));
 		
 		editText1.addTextChangedListener(new TextWatcher()
 		{
@@ -195,7 +196,7 @@ public class WXPayEntryActivity extends BaseActivity
 			if (p == 2)
 			{
 				// 答疑
-				if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0"))
+				if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("0"))
 				{
 					String s = "0";
 					if (isXB)
@@ -208,7 +209,7 @@ public class WXPayEntryActivity extends BaseActivity
 					}
 
 					float n = Float.parseFloat(s) / 10;
-					float m = Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"));
+					float m = Float.parseFloat(bundle.getString(BundleName._BUNDLE_MONEY_ADD));
 					if (Integer.parseInt(s) > Integer.parseInt(icon))
 					{
 						showShortToast("你输入的兑换数目大于你所拥有的响币数目，请重新输入");
@@ -229,12 +230,12 @@ public class WXPayEntryActivity extends BaseActivity
 					}
 				}
 				// 充值
-				else if (bundle.getString("cn.edu.brarador.is.xb.add").equals("1"))
+				else if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("1"))
 				{
 					getOrderCZ("1");
 				}
 				// 课外
-				else if (bundle.getString("cn.edu.brarador.is.xb.add").equals("2"))
+				else if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("2"))
 				{
 					String s = "0";
 					if (isXB)
@@ -247,7 +248,7 @@ public class WXPayEntryActivity extends BaseActivity
 					}
 
 					float n = Float.parseFloat(s) / 10;
-					float m = Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"));
+					float m = Float.parseFloat(bundle.getString(BundleName._BUNDLE_MONEY_ADD));
 					if (Integer.parseInt(s) > Integer.parseInt(icon))
 					{
 						showShortToast("你输入的兑换数目大于你所拥有的响币数目，请重新输入");
@@ -272,7 +273,7 @@ public class WXPayEntryActivity extends BaseActivity
 			else if (p == 3)
 			{
 				// 答疑，课外
-				if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0") || bundle.getString("cn.edu.brarador.is.xb.add").equals("2"))
+				if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("0") || bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("2"))
 				{
 					String s = "0";
 					if (isXB)
@@ -285,7 +286,7 @@ public class WXPayEntryActivity extends BaseActivity
 					}
 					
 					float n = Float.parseFloat(s) / 10;
-					float m = Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"));
+					float m = Float.parseFloat(bundle.getString(BundleName._BUNDLE_MONEY_ADD));
 					if (Integer.parseInt(s) > Integer.parseInt(icon))
 					{
 						showShortToast("你输入的兑换数目大于你所拥有的响币数目，请重新输入");
@@ -303,14 +304,14 @@ public class WXPayEntryActivity extends BaseActivity
 							m -= n;
 						}
 						
-						if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0"))
+						if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("0"))
 							getOrderYQ("2", m, s);
 						else
 							getOrderTW("2", m, s);
 					}
 				}
 				// 充值响币
-				else if (bundle.getString("cn.edu.brarador.is.xb.add").equals("1"))
+				else if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("1"))
 				{
 					getOrderCZ("2");
 				}
@@ -332,7 +333,7 @@ public class WXPayEntryActivity extends BaseActivity
 					}
 
 					float n = Float.parseFloat(s) / 10;
-					float m = Float.parseFloat(bundle.getString("cn.edu.brarador.money.add"));
+					float m = Float.parseFloat(bundle.getString(BundleName._BUNDLE_MONEY_ADD));
 					if (Integer.parseInt(s) > Integer.parseInt(icon))
 					{
 						showShortToast("你输入的兑换数目大于你所拥有的响币数目，请重新输入");
@@ -357,11 +358,11 @@ public class WXPayEntryActivity extends BaseActivity
 						{
 							m -= n;
 						}
-						if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0"))
+						if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("0"))
 						{
 							// 响币支付
 							getOrderYQ("3", m, s);
-						} else if (bundle.getString("cn.edu.brarador.is.xb.add").equals("2"))
+						} else if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("2"))
 						{
 							// 课外 响币支付
 							getOrderTW("3", m, s);
@@ -376,11 +377,11 @@ public class WXPayEntryActivity extends BaseActivity
 	private void sendBPayFinsh()
 	{
 		// 广播通知支付完成
-		if (bundle.getString("cn.edu.brarador.is.xb.add").equals("0"))
+		if (bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("0"))
 		{
 			Intent intent = new Intent(BroadAction.BROADACTION_TJ_YY);
 			sendBroadcast(intent);
-		} else if(bundle.getString("cn.edu.brarador.is.xb.add").equals("2"))
+		} else if(bundle.getString(BundleName._BUNDLE_IS_XB_ADD).equals("2"))
 		{
 			Intent intent = new Intent(BroadAction.BROADACTION_TJ_TW_GW);
 			sendBroadcast(intent);
@@ -436,7 +437,7 @@ public class WXPayEntryActivity extends BaseActivity
 	{
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		params.put("inviteId", bundle.getString("cn.edu.brarador.pay.json"));
+		params.put("inviteId", bundle.getString(BundleName._BUNDLE_PAY_JSON));
 		params.put("cash", "" + money);
 		params.put("coin", icon);
 		if (money == 0)
@@ -479,7 +480,7 @@ public class WXPayEntryActivity extends BaseActivity
 									jsonUtil.getKey(
 											jsonUtil.getKey(msg, "data"),
 											"prepay_id"),
-									bundle.getString("cn.edu.brarador.money.add"),
+									bundle.getString(BundleName._BUNDLE_MONEY_ADD),
 									jsonUtil.getKey(
 											jsonUtil.getKey(msg, "data"), ""));
 						} else if (type.equals("2"))
@@ -517,7 +518,7 @@ public class WXPayEntryActivity extends BaseActivity
 	{
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		params.put("problemId", bundle.getString("cn.edu.brarador.pay.json"));
+		params.put("problemId", bundle.getString(BundleName._BUNDLE_PAY_JSON));
 		params.put("cash", "" + money);
 		params.put("coin", icon);
 		if (money == 0)
@@ -560,7 +561,7 @@ public class WXPayEntryActivity extends BaseActivity
 									jsonUtil.getKey(
 											jsonUtil.getKey(msg, "data"),
 											"prepay_id"),
-									bundle.getString("cn.edu.brarador.money.add"),
+									bundle.getString(BundleName._BUNDLE_MONEY_ADD),
 									jsonUtil.getKey(
 											jsonUtil.getKey(msg, "data"), ""));
 						} else if (type.equals("2"))
@@ -598,7 +599,7 @@ public class WXPayEntryActivity extends BaseActivity
 	{
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		params.put("money", bundle.getString("cn.edu.brarador.money.add"));
+		params.put("money", bundle.getString(BundleName._BUNDLE_MONEY_ADD));
 		params.put("type", type);
 		HttpAfinalUtil.web("generateCoinOrder.do", params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack()
@@ -621,7 +622,7 @@ public class WXPayEntryActivity extends BaseActivity
 									jsonUtil.getKey(
 											jsonUtil.getKey(msg, "data"),
 											"prepay_id"),
-									bundle.getString("cn.edu.brarador.money.add"),
+									bundle.getString(BundleName._BUNDLE_MONEY_ADD),
 									jsonUtil.getKey(
 											jsonUtil.getKey(msg, "data"), ""));
 						} else if (type.equals("2"))
