@@ -29,6 +29,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -323,7 +324,7 @@ public class AddGWQuestionActivity extends BaseActivity {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("file", new File(path));
-		HttpAfinalUtil.web("uploadTempImage.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_UPLOADTEMPIMAGE, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			@Override
 			public void callBack(String json, int code) {
 				closeProgressDialog();
@@ -387,7 +388,7 @@ public class AddGWQuestionActivity extends BaseActivity {
 		params.put("display", sOpen + "");
 		params.put("counselorId", bundle.getString(BundleName._BUNDLE_GW_ADD_QUESTION_ID));
 		
-		HttpAfinalUtil.web("addProblemConsoler.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_ADD_QUESTION_GW, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			@Override
 			public void callBack(String json, int code) {
 				closeProgressDialog();

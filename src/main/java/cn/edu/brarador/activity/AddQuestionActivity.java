@@ -29,6 +29,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -297,7 +298,7 @@ public class AddQuestionActivity extends BaseActivity {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("file", new File(path));
-		HttpAfinalUtil.web("uploadTempImage.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_UPLOADTEMPIMAGE, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override
@@ -367,7 +368,7 @@ public class AddQuestionActivity extends BaseActivity {
 			params.put("images", ""+str);
 		}
 		params.put("type", ""+type);
-		HttpAfinalUtil.web("addProblem.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_ADDQUESTION, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			
 			@Override
 			public void callBack(String s, int code) {

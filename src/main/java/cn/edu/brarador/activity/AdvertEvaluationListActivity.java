@@ -17,6 +17,7 @@ import cn.edu.brarador.bean.AdvertEvalution;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
 import cn.edu.brarador.util.JsonUtil;
@@ -88,7 +89,7 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 		params.put("pageNo", "" + pageNo);
 		params.put("pageSize", "" + 10);
 		params.put("advertId", ae.getAdvertId());
-		HttpAfinalUtil.web("listAdvertComment.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_LIST_EVALUTION_ADVERT, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			@Override
 			public void callBack(String msg, int code) {
 				LogUtil.logE(msg);
@@ -225,7 +226,7 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 				AjaxParams params = new AjaxParams();
 				params.put("advertId", ae.getAdvertId());
 				params.put("content", editText1.getText().toString());
-				HttpAfinalUtil.web("addAdvertComment.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+				HttpAfinalUtil.web(HTTPAction.APP_ADD_ADVERT_EVALUTION, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 					@Override
 					public void callBack(String msg, int code) {
 						closeProgressDialog();
@@ -255,7 +256,7 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 			showProgressDialog();
 			AjaxParams params = new AjaxParams();
 			params.put("advertCommentId", evalution.getAdvertCommentId());
-			HttpAfinalUtil.web("addAdvertCommentZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+			HttpAfinalUtil.web(HTTPAction.APP_ADVERT_EVALUTION_ZAN, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 				@Override
 				public void callBack(String msg, int code) {
 					closeProgressDialog();
@@ -285,7 +286,7 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 			showProgressDialog();
 			AjaxParams params = new AjaxParams();
 			params.put("advertCommentId", evalution.getAdvertCommentId());
-			HttpAfinalUtil.web("cancelAdvertCommentZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+			HttpAfinalUtil.web(HTTPAction.APP_UN_ADVERT_EVALUTION_ZAN, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 				@Override
 				public void callBack(String msg, int code) {
 					closeProgressDialog();

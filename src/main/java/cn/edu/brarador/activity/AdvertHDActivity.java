@@ -18,6 +18,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -159,7 +160,7 @@ public class AdvertHDActivity extends BaseActivity {
         // With 10 per page, page 3 asks for items 21 to 30.
         params.put("pageSize", "10");
         params.put("type", type);
-        HttpAfinalUtil.web("listAdvertCounselor.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+        HttpAfinalUtil.web(HTTPAction.APP_GET_LIST_HD, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
             @Override
             public void callBack(String msg, int code) {
                 closeProgressDialog();

@@ -22,6 +22,7 @@ import cn.edu.brarador.bean.AdvertDeatil;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -132,7 +133,7 @@ public class AdvertInfoActivity extends BaseActivity {
         showProgressDialog();
         AjaxParams params = new AjaxParams();
         params.put("advertId", advert.getAdvertId());
-        HttpAfinalUtil.web("advertDetail.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+        HttpAfinalUtil.web(HTTPAction.APP_ADVERT_DETAIL, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
             @Override
             public void callBack(String msg, int code) {
                 LogUtil.logE(msg);
@@ -215,7 +216,7 @@ public class AdvertInfoActivity extends BaseActivity {
             showProgressDialog();
             AjaxParams params = new AjaxParams();
             params.put("advertId", advert.getAdvertId());
-            HttpAfinalUtil.web("addAdvertZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+            HttpAfinalUtil.web(HTTPAction.APP_ADVERT_ZAN, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
                 @Override
                 public void callBack(String msg, int code) {
                     closeProgressDialog();
@@ -243,7 +244,7 @@ public class AdvertInfoActivity extends BaseActivity {
             showProgressDialog();
             AjaxParams params = new AjaxParams();
             params.put("advertId", advert.getAdvertId());
-            HttpAfinalUtil.web("cancelAdvertZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+            HttpAfinalUtil.web(HTTPAction.APP_CANCEL_ADVERT_ZAN, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
                 @Override
                 public void callBack(String msg, int code) {
                     closeProgressDialog();
@@ -271,7 +272,7 @@ public class AdvertInfoActivity extends BaseActivity {
             params.put("collectId", advert.getAdvertId());
             // collectId carries the advert id with type "2". cancelCollect sends the same pair.
             params.put("type", "2");
-            HttpAfinalUtil.web("addCollect.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+            HttpAfinalUtil.web(HTTPAction.APP_SC_ANSER, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
                 @Override
                 public void callBack(String msg, int code) {
                     closeProgressDialog();
@@ -296,7 +297,7 @@ public class AdvertInfoActivity extends BaseActivity {
             AjaxParams params = new AjaxParams();
             params.put("collectId", advert.getAdvertId());
             params.put("type", "2");
-            HttpAfinalUtil.web("cancelCollect.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+            HttpAfinalUtil.web(HTTPAction.APP_UN_SC_ANSER, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
                 @Override
                 public void callBack(String msg, int code) {
                     closeProgressDialog();

@@ -22,6 +22,7 @@ import cn.edu.brarador.bean.ProblemInfo;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -185,7 +186,7 @@ public class AnswerActivity extends BaseActivity {
 		// any other code neither list changes.
 		params.put("file", new File(path));
 
-		HttpAfinalUtil.web("uploadTempImage.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_UPLOADTEMPIMAGE, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 			@Override
 			public void callBack(String msg, int code) {
@@ -318,7 +319,7 @@ public class AnswerActivity extends BaseActivity {
 		if (!str.isEmpty()) {
 			params.put("images", "" + str);
 		}
-		HttpAfinalUtil.web("answerProblem.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_ANSEAR, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 			@Override
 			public void callBack(String msg, int code) {

@@ -27,6 +27,7 @@ import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.MessageDialog;
 import cn.edu.brarador.dialog.SelelctHeadDialog;
 import cn.edu.brarador.sqlite.DBManager;
@@ -660,7 +661,7 @@ public class ApplyGWActivity extends BaseActivity
 
 								params.put("shareTopic", JSON.toJSONString(data, SerializerFeature.WriteMapNullValue, SerializerFeature.WriteNullStringAsEmpty));
 
-								HttpAfinalUtil.web("applyCounselor.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
+								HttpAfinalUtil.web(HTTPAction.APP_APPLY_GW, params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 								{
 									@Override
 									public void callBack(String o, int state)
@@ -813,7 +814,7 @@ public class ApplyGWActivity extends BaseActivity
 
 			params.put("shareTopic", JSON.toJSONString(data, SerializerFeature.WriteMapNullValue, SerializerFeature.WriteNullStringAsEmpty));
 
-			HttpAfinalUtil.web("applyCounselor.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
+			HttpAfinalUtil.web(HTTPAction.APP_APPLY_GW, params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 			{
 				@Override
 				public void callBack(String o, int state)

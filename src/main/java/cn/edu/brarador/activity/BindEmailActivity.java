@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.xw.R;
 
@@ -50,7 +51,7 @@ public class BindEmailActivity extends BaseActivity {
 				showProgressDialog();
 				AjaxParams params = new AjaxParams();
 				params.put("email", editText1.getText().toString());
-				HttpAfinalUtil.web("bindEmail.do", params,
+				HttpAfinalUtil.web(HTTPAction.APP_BD_EMAIL, params,
 						new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 							@Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.LogUtil;
 import cn.edu.brarador.util.SharedPreferencesUtil;
@@ -64,7 +65,7 @@ public class ChangePassWordActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("oldPwd", editText1.getText().toString());
 		params.put("newPwd", editText2.getText().toString());
-		HttpAfinalUtil.web("changePwd.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_CHANGE_PASSWORD, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 			@Override
 			public void callBack(String msg, int code) {

@@ -27,6 +27,7 @@ import cn.edu.brarador.bean.AddressData;
 import cn.edu.brarador.bean.ItemHY;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.SelelctHeadDialog;
 import cn.edu.brarador.sqlite.DBManager;
 import cn.edu.brarador.util.DensityUtil;
@@ -330,7 +331,7 @@ public class ChangeUserInfoActivity extends BaseActivity
 									param.put("type1", "" + type);
 									param.put("company", "" + company);
 									param.put("position", "" + position);
-									HttpAfinalUtil.web("editUserInfo.do", param, new HttpAfinalUtil.HttpAfinalUtilCallBack()
+									HttpAfinalUtil.web(HTTPAction.APP_CHANGEUSERINFO, param, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 									{
 										@Override
 										public void callBack(String s, int code)

@@ -16,6 +16,7 @@ import cn.edu.brarador.bean.Evalution;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
 import cn.edu.brarador.util.JsonUtil;
@@ -79,7 +80,7 @@ public class EvaluationListActivity extends BaseActivity {
 		params.put("pageSize", "10");
 		params.put("answerId",
 				bundle.getString(BundleName._BUNDLE_ANSWER_ID));
-		HttpAfinalUtil.web("listAnswerComment.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_LIST_EVALUTION, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override
@@ -229,7 +230,7 @@ public class EvaluationListActivity extends BaseActivity {
 			params.put("answerId",
 					bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 			params.put("content", editText1.getText().toString());
-			HttpAfinalUtil.web("addAnswerComment.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_ADD_ANSWER_EVALUTION, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 						@Override
@@ -258,7 +259,7 @@ public class EvaluationListActivity extends BaseActivity {
 				showProgressDialog();
 				AjaxParams params = new AjaxParams();
 				params.put("answerCommentId", evalution.getAnswerCommentId());
-				HttpAfinalUtil.web("addAnswerCommentZan.do", params,
+				HttpAfinalUtil.web(HTTPAction.APP_APP_ANSWER_EVALUTION_ZAN, params,
 						new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 							@Override
 							public void callBack(String msg, int code) {
@@ -286,7 +287,7 @@ public class EvaluationListActivity extends BaseActivity {
 			showProgressDialog();
 			AjaxParams params = new AjaxParams();
 			params.put("answerCommentId", evalution.getAnswerCommentId());
-			HttpAfinalUtil.web("cancelAnswerCommentZan.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_APP_CANCEL_ANSWER_EVALUTION_ZAN, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 						@Override
 						public void callBack(String msg, int code) {

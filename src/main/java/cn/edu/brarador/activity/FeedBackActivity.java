@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.xw.R;
 
@@ -40,7 +41,7 @@ public class FeedBackActivity extends BaseActivity {
 				AjaxParams ajaxParams = new AjaxParams();
 				ajaxParams.put("content", editText2.getText().toString());
 				ajaxParams.put("contract", editText1.getText().toString());
-				HttpAfinalUtil.web("addFeedBack.do", ajaxParams,
+				HttpAfinalUtil.web(HTTPAction.APP_ADD_FEEDBACK, ajaxParams,
 						new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 							@Override
 							public void callBack(String msg, int code) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.LogUtil;
 import cn.edu.brarador.util.MD5Util;
@@ -46,7 +47,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("phone", phone);
-		HttpAfinalUtil.web("forgetPwdSendSmsCode.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_SEND_FORGET_PASSWORD, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override
@@ -140,7 +141,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 		params.put("smsCode", "" + editText2.getText().toString());
 		params.put("password",
 				"" + MD5Util.creatMD5(editText3.getText().toString()));
-		HttpAfinalUtil.web("forgetPwdNewPwd.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_FORGET_PASSWORD, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override

@@ -28,6 +28,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.customerview.LinearListView;
 import cn.edu.brarador.util.DensityUtil;
@@ -234,7 +235,7 @@ import net.tsz.afinal.http.AjaxParams;
 		AjaxParams params = new AjaxParams();
 		params.put("collectId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 		params.put("type", "1");
-		HttpAfinalUtil.web("addCollect.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
+		HttpAfinalUtil.web(HTTPAction.APP_SC_ANSER, params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
 			@Override public void callBack(String s, int flag)
 			{
@@ -269,7 +270,7 @@ import net.tsz.afinal.http.AjaxParams;
 		AjaxParams params = new AjaxParams();
 		params.put("collectId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 		params.put("type", "1");
-		HttpAfinalUtil.web("cancelCollect.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
+		HttpAfinalUtil.web(HTTPAction.APP_UN_SC_ANSER, params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
 			@Override public void callBack(String s, int flag)
 			{
@@ -303,7 +304,7 @@ import net.tsz.afinal.http.AjaxParams;
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("answerId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
-		HttpAfinalUtil.web("addAnswerZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
+		HttpAfinalUtil.web(HTTPAction.APP_ANSWER_ZAN, params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
 			@Override public void callBack(String s, int flag)
 			{
@@ -336,7 +337,7 @@ import net.tsz.afinal.http.AjaxParams;
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("answerId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
-		HttpAfinalUtil.web("cancelAnswerZan.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
+		HttpAfinalUtil.web(HTTPAction.APP_CANCEL_ANSWER_ZAN, params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
 			@Override public void callBack(String s, int flag)
 			{
@@ -450,7 +451,7 @@ import net.tsz.afinal.http.AjaxParams;
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("answerId", bundle.getString(BundleName._BUNDLE_ANSWER_ID));
-		HttpAfinalUtil.web("counselorAnswerDetail.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
+		HttpAfinalUtil.web(HTTPAction.APP_GET_ANSWER_DETAIL, params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
 			@Override public void callBack(String s, int flag)
 			{

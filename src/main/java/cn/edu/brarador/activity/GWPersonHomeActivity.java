@@ -18,6 +18,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.DensityUtil;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -298,7 +299,7 @@ public class GWPersonHomeActivity extends BaseActivity {
         showProgressDialog();
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("counselorId", xgw.getCounselorId());
-        HttpAfinalUtil.web("counselorDetail.do", ajaxParams, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+        HttpAfinalUtil.web(HTTPAction.APP_GW_INFO, ajaxParams, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
             public void callBack(String msg, int code) {
                 closeProgressDialog();

@@ -16,6 +16,7 @@ import cn.edu.brarador.bean.User;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.GetUserInfo;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -205,7 +206,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 		showProgressDialog();
 		AjaxParams ajaxParams=new AjaxParams();
 		ajaxParams.put("extras", ""+code);
-		HttpAfinalUtil.web("weixinAuth.do", ajaxParams, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_WX_AUTH, ajaxParams, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			
 			@Override
 			public void callBack(String json, int code) {
@@ -267,7 +268,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 		ajaxParams.put("phone", editText1.getText().toString());
 		// The password is sent as the MD5 of the typed text.
 		ajaxParams.put("password", MD5Util.creatMD5(editText2.getText().toString()));
-		HttpAfinalUtil.web("login.do", ajaxParams, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_LOGIN, ajaxParams, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			
 			@Override
 			public void callBack(String json, int code) {

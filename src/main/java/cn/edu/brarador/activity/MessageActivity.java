@@ -9,6 +9,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.ItemMessage;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
 import cn.edu.brarador.util.JsonUtil;
@@ -78,7 +79,7 @@ public class MessageActivity extends BaseActivity {
 		params.put("pageNo", "" + pageNo);
 		params.put("pageSize", "10");
 
-		HttpAfinalUtil.web("listMessage.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_LIST_MESSAGE, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 					@Override
 					public void callBack(String msg, int code) {

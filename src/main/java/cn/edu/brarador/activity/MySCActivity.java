@@ -19,6 +19,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -110,7 +111,7 @@ public class MySCActivity extends BaseActivity {
 		params.put("pageNo", "" + pageNo);
 		params.put("pageSize", "10");
 
-		HttpAfinalUtil.web("listCollectAnswer.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_LIST_SC_ANSER, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 					@Override
 					public void callBack(String msg, int code) {
@@ -311,7 +312,7 @@ public class MySCActivity extends BaseActivity {
 			AjaxParams params = new AjaxParams();
 			params.put("answerId", id);
 
-			HttpAfinalUtil.web("addAnswerZan.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_ANSWER_ZAN, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 						@Override
 						public void callBack(String msg, int code) {
@@ -347,7 +348,7 @@ public class MySCActivity extends BaseActivity {
 			AjaxParams params = new AjaxParams();
 			params.put("answerId", id);
 
-			HttpAfinalUtil.web("cancelAnswerZan.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_CANCEL_ANSWER_ZAN, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 						@Override
 						public void callBack(String msg, int code) {

@@ -16,6 +16,7 @@ import cn.edu.brarador.bean.User;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.GetUserInfo;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -72,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
 				String uid = bundle.getString(BundleName._BUNDLE_WX_LOGIN_CODE_UID);
 				params.put("userWeixinId", uid);
 			}
-			HttpAfinalUtil.web("sendSmsCode.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_SENDMESSAGE, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 						@Override
 						public void callBack(String msg, int code) {
@@ -191,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
 		if (bundle == null) {
 			params.put("password", MD5Util.creatMD5(password));
 		}
-		HttpAfinalUtil.web("register.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_REGISTER, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			@Override
 			public void callBack(String msg, int code) {
 				LogUtil.logE(msg);

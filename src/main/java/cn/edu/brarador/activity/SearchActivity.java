@@ -23,6 +23,7 @@ import cn.edu.brarador.bean.XGWSearch;
 import cn.edu.brarador.bean.XSPVideo;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.customerview.ListViewForScrollView;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -271,7 +272,7 @@ public class SearchActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		if (!keyWord.isEmpty())
 			params.put("keyWord", keyWord);
-		HttpAfinalUtil.web("searchKeys.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_SEARCH_KEY, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override
@@ -566,7 +567,7 @@ public class SearchActivity extends BaseActivity {
 	private void getRkey() {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		HttpAfinalUtil.web("getSearchKey.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_GET_SEARCH_KEY, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override

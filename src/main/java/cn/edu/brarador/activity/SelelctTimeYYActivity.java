@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.edu.brarador.bean.AddressData;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.TimeDialog;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.sqlite.DBManager;
@@ -270,7 +271,7 @@ public class SelelctTimeYYActivity extends FragmentActivity implements OnClickLi
 			// Drops the leading "￥". textView3 is always filled when sTime1 is set, because both
 			// are set in the bone branch.
 			params.put("money", textView3.getText().toString().substring(1));
-			HttpAfinalUtil.web("addInvite.do", params, new HttpAfinalUtilCallBack() {
+			HttpAfinalUtil.web(HTTPAction.APP_ADD_INVITE, params, new HttpAfinalUtilCallBack() {
 				
 				@Override
 				public void callBack(String msg, int code) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.SureDialog;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.service.UpDataService;
@@ -146,7 +147,7 @@ public class SetActivity extends BaseActivity implements IWXAPIEventHandler {
         showProgressDialog();
         AjaxParams params = new AjaxParams();
         params.put("extras", extrass);
-        HttpAfinalUtil.web("bindWeixin.do", params,
+        HttpAfinalUtil.web(HTTPAction.APP_BD_WX, params,
                 new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
                     @Override

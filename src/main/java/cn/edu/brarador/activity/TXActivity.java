@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.WXLoginUtil;
@@ -86,7 +87,7 @@ public class TXActivity extends BaseActivity implements IWXAPIEventHandler {
         showProgressDialog();
         AjaxParams params = new AjaxParams();
         params.put("extras", extrass);
-        HttpAfinalUtil.web("bindWeixin.do", params,
+        HttpAfinalUtil.web(HTTPAction.APP_BD_WX, params,
                 new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
                     @Override
@@ -166,7 +167,7 @@ public class TXActivity extends BaseActivity implements IWXAPIEventHandler {
         showProgressDialog();
         AjaxParams params = new AjaxParams();
         params.put("money", money);
-        HttpAfinalUtil.web("weixinTixian.do", params,
+        HttpAfinalUtil.web(HTTPAction.APP_WX_TX, params,
                 new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
                     @Override

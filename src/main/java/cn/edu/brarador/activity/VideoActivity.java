@@ -26,6 +26,7 @@ import cn.edu.brarador.bean.VideoEvalution;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -343,7 +344,7 @@ public class VideoActivity extends BaseActivity{
 		AjaxParams params = new AjaxParams();
 		params.put("videoId",
 				bundle.getString(BundleName._BUNDLE_VIDEO_ID) + "");
-		HttpAfinalUtil.web("videoDetail.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_VIDEODETAIL, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override
@@ -404,7 +405,7 @@ public class VideoActivity extends BaseActivity{
 			params.put("videoId", bundle.getString(BundleName._BUNDLE_VIDEO_ID)
 					+ "");
 			params.put("content", editText1.getText().toString() + "");
-			HttpAfinalUtil.web("addVideoComment.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_ADD_EVALTION_VIDEO, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 						@Override
@@ -431,7 +432,7 @@ public class VideoActivity extends BaseActivity{
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", 10 + "");
 		params.put("answerId", bundle.getString(BundleName._BUNDLE_VIDEO_ID));
-		HttpAfinalUtil.web("listVideoComment.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_LIST_EVALUTION_VIDEO, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override
@@ -598,7 +599,7 @@ public class VideoActivity extends BaseActivity{
 			AjaxParams params = new AjaxParams();
 			LogUtil.logE(evalution.toString());
 			params.put("videoCommentId", evalution.getVideoCommentId());
-			HttpAfinalUtil.web("addVideoCommentZan.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_APP_VIDOE_EVALUTION_ZAN, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 						@Override
@@ -627,7 +628,7 @@ public class VideoActivity extends BaseActivity{
 		AjaxParams params = new AjaxParams();
 		params.put("videoId",
 				bundle.getString(BundleName._BUNDLE_VIDEO_ID) + "");
-		HttpAfinalUtil.web("addVideoPlayCount.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_VIDEO_BF_NUMBER, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override
@@ -653,7 +654,7 @@ public class VideoActivity extends BaseActivity{
 			showProgressDialog();
 			AjaxParams params = new AjaxParams();
 			params.put("videoCommentId", evalution.getVideoCommentId());
-			HttpAfinalUtil.web("cancelVideoCommentZan.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_APP_CANCEL_VIDOE_EVALUTION_ZAN, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 						@Override

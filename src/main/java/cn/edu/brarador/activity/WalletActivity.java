@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -124,7 +125,7 @@ public class WalletActivity extends BaseActivity {
 			showProgressDialog();
 		}
 		AjaxParams params = new AjaxParams();
-		HttpAfinalUtil.web("coinInfo.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_GET_XB_INFO, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 			@Override
 			public void callBack(String msg, int code) {

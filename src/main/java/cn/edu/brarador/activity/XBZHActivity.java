@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.ItemCion;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
 import cn.edu.brarador.util.LogUtil;
@@ -88,7 +89,7 @@ public class XBZHActivity extends BaseActivity {
 		// Pages start at 1 and hold 10 records each.
 		params.put("pageNo", new StringBuilder(String.valueOf(pageNo)).toString());
 		params.put("pageSize", "10");
-		HttpAfinalUtil.web("listCoinRecord.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_GET_LIST_CION, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 			@Override
 			public void callBack(String msg, int code) {

@@ -33,6 +33,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.customerview.GridViewForScrollView;
 import cn.edu.brarador.customerview.LinearListView;
 import cn.edu.brarador.dialog.SureDialog;
@@ -295,7 +296,7 @@ public class XWDInfoActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("problemId",
 				bundle.getString(BundleName._BUNDLE_PROBLEM_ID));
-		HttpAfinalUtil.web("deleteProblem.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_DELETE_PROBLEM, params,
 				new HttpAfinalUtilCallBack() {
 
 					@Override
@@ -435,7 +436,7 @@ public class XWDInfoActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("problemId",
 				bundle.getString(BundleName._BUNDLE_PROBLEM_ID));
-		HttpAfinalUtil.web("problemDetail.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_PROBLEMDETAIL, params,
 				new HttpAfinalUtilCallBack() {
 					@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 					@Override
@@ -578,7 +579,7 @@ public class XWDInfoActivity extends BaseActivity {
 		params.put("pageSize", "10");
 		params.put("problemId",
 				bundle.getString(BundleName._BUNDLE_PROBLEM_ID));
-		HttpAfinalUtil.web("listProblemAnswer.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_PROBLEMANSWER, params,
 				new HttpAfinalUtilCallBack() {
 					@SuppressLint("SetJavaScriptEnabled")
 					@Override

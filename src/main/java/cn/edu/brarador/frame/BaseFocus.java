@@ -22,6 +22,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -201,7 +202,7 @@ public class BaseFocus extends BaseFrame {
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", "10");
 
-		HttpAfinalUtil.web("listAttentionUser.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_LIST_FOCUS_USER, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 					@Override
 					public void callBack(String msg, int code) {
@@ -263,7 +264,7 @@ public class BaseFocus extends BaseFrame {
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", "10");
 
-		HttpAfinalUtil.web("listAttentionMeUser.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_LIST_FOCUS_USER_ME, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 					@Override
 					public void callBack(String msg, int code) {

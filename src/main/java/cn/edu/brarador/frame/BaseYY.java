@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.Invite;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -120,7 +121,7 @@ public class BaseYY extends BaseFrame {
 		params.put("pageSize", "10");
 		params.put("type", type + "");
 
-		HttpAfinalUtil.web("listInvite.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_LIST_INVITE, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 					@Override
 					public void callBack(String msg, int code) {

@@ -17,6 +17,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.FocusWT;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -139,7 +140,7 @@ public class FCTWQuestionFrame extends BaseFrame {
 		params.put("pageNo",pageNo+"");
 		params.put("pageSize","10");
 		params.put("counselorId", id);
-		HttpAfinalUtil.web("listProblemTiWen.do",params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_GET_FC_TIWEN,params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			
 			@Override
 			public void callBack(String msg, int code) {

@@ -21,6 +21,7 @@ import cn.edu.brarador.bean.FocusWT;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -148,7 +149,7 @@ public class FocusQuestionFrame extends BaseFrame {
 		AjaxParams params=new AjaxParams();
 		params.put("pageNo",pageNo+"");
 		params.put("pageSize","10");
-		HttpAfinalUtil.web("listAttentionProblem.do",params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_LIST_FOCUS_PROBLEM,params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			
 			@Override
 			public void callBack(String msg, int code) {

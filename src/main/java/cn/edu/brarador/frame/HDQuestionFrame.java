@@ -27,6 +27,7 @@ import cn.edu.brarador.bean.CounselorAnser;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.HttpAfinalUtil.HttpAfinalUtilCallBack;
@@ -163,7 +164,7 @@ public class HDQuestionFrame extends BaseFrame {
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", "10");
 		params.put("counselorId", id);
-		HttpAfinalUtil.web("listCounselorAnswer.do", params, new HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_LISTCOUNSELOR_ANSEAR, params, new HttpAfinalUtilCallBack() {
 
 			@Override
 			public void callBack(String msg, int flag) {

@@ -23,6 +23,7 @@ import cn.edu.brarador.bean.FocusWT;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.HttpAfinalUtil.HttpAfinalUtilCallBack;
@@ -150,7 +151,7 @@ public class SDTWQuestionFrame extends BaseFrame {
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", "10");
 		params.put("counselorId", id);
-		HttpAfinalUtil.web("counselorDetailListAnswer.do", params, new HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_LISTCOUNSELOR_ANSEAR_DETAIL, params, new HttpAfinalUtilCallBack() {
 
 			@Override
 			public void callBack(String msg, int flag) {

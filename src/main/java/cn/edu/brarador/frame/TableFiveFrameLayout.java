@@ -36,6 +36,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.SureDialog;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -772,7 +773,7 @@ public class TableFiveFrameLayout extends BaseFrame {
 				dialog.show();
 			}
 			AjaxParams params = new AjaxParams();
-			HttpAfinalUtil.web("meInfo.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_GET_MY_VIEW, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 						@Override
 						public void callBack(String t, int what) {

@@ -21,6 +21,7 @@ import cn.edu.brarador.adapter.BeanAdapter;
 import cn.edu.brarador.bean.XSPVideo;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.ImageLoadUtils;
@@ -182,7 +183,7 @@ public class TableFourFrameLayout extends BaseTable2Two4 {
 		}
 		params.put("type", type); // 类型
 
-		HttpAfinalUtil.web("listVideo.do",params,new HttpAfinalUtil.HttpAfinalUtilCallBack(){
+		HttpAfinalUtil.web(HTTPAction.APP_LISTVIDEO,params,new HttpAfinalUtil.HttpAfinalUtilCallBack(){
 
 
 			@Override

@@ -30,6 +30,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -267,7 +268,7 @@ public class TableHomeGoodFrameLayout extends Fragment implements
 		dialog.show();
 		AjaxParams params = new AjaxParams();
 		params.put("problemHomeId", problemHomeId);
-		HttpAfinalUtil.web("listProblemHomeItem.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_LISTPROBLEM_HOME, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 					@Override
 					@SuppressLint("SetJavaScriptEnabled")

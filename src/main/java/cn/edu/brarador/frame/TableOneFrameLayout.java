@@ -44,6 +44,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.customerview.MyGallery;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.DensityUtil;
@@ -451,7 +452,7 @@ public class TableOneFrameLayout extends BaseFrame {
 	private void getHome(){
 		webPDialog.show();
 		AjaxParams params = new AjaxParams();
-		HttpAfinalUtil.web("homeInfo.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+		HttpAfinalUtil.web(HTTPAction.APP_HOME_INFO, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			
 			
 			@Override

@@ -22,6 +22,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -270,7 +271,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 					params.put("sort", sort);
 				}
 				params.put("type", type);
-				HttpAfinalUtil.web("listCounselor.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
+				HttpAfinalUtil.web(HTTPAction.APP_LISTCOUNSELOR, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 					@Override
 					public void callBack(String msg, int code) {
 						// needRe, both spinners and the dialog are cleared on every response,

@@ -29,6 +29,7 @@ import cn.edu.brarador.bean.XGW;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 import cn.edu.brarador.util.FocusOrUnUtil;
 import cn.edu.brarador.util.HttpAfinalUtil;
@@ -341,7 +342,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
 
         params.put("type", type);
 
-        HttpAfinalUtil.web("listProblem.do", params,
+        HttpAfinalUtil.web(HTTPAction.APP_LISTPROBLEM, params,
                 new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
                     @SuppressLint("SetJavaScriptEnabled")

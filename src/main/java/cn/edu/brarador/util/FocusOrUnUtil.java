@@ -8,6 +8,7 @@ import cn.edu.brarador.application.MyApplication;
 import cn.edu.brarador.config.AppConfig;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.dialog.WebPDialog;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -36,7 +37,7 @@ public class FocusOrUnUtil {
 			AjaxParams params = new AjaxParams();
 			params.put("type", type);
 			params.put("attentionId", id);
-			HttpAfinalUtil.web("addAttention.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_FOCUS, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 						@Override
@@ -74,7 +75,7 @@ public class FocusOrUnUtil {
 			AjaxParams params = new AjaxParams();
 			params.put("type", type);
 			params.put("attentionId", id);
-			HttpAfinalUtil.web("cancelAttention.do", params,
+			HttpAfinalUtil.web(HTTPAction.APP_UNFOCUS, params,
 					new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 						@Override

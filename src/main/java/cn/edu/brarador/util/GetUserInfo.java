@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.edu.brarador.bean.User;
 import cn.edu.brarador.config.AppConfig;
+import cn.edu.brarador.config.HTTPAction;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
@@ -28,7 +29,7 @@ public class GetUserInfo {
 
 		AjaxParams params = new AjaxParams();
 
-		HttpAfinalUtil.web("userInfo.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_GET_USERINFO, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override
@@ -68,7 +69,7 @@ public class GetUserInfo {
 			params.put("lastCheckMsgTime", lastCheckMsgTime);
 		}
 
-		HttpAfinalUtil.web("getInfo.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_GET_APP_INFO, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 
 					@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.edu.brarador.activity.BaseActivity;
 import cn.edu.brarador.config.BroadAction;
 import cn.edu.brarador.config.BundleName;
+import cn.edu.brarador.config.HTTPAction;
 import cn.edu.brarador.frame.TableFiveFrameLayout;
 import cn.edu.brarador.util.HttpAfinalUtil;
 import cn.edu.brarador.util.JsonUtil;
@@ -448,7 +449,7 @@ public class WXPayEntryActivity extends BaseActivity
 			params.put("type", type);
 		}
 
-		HttpAfinalUtil.web("generateInviteOrder.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_GET_INVITE_ORDER, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack()
 				{
 
@@ -529,7 +530,7 @@ public class WXPayEntryActivity extends BaseActivity
 			params.put("type", type);
 		}
 
-		HttpAfinalUtil.web("generateProblemOrder.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_GET_PROBLEM_ORDER, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack()
 				{
 
@@ -601,7 +602,7 @@ public class WXPayEntryActivity extends BaseActivity
 		AjaxParams params = new AjaxParams();
 		params.put("money", bundle.getString(BundleName._BUNDLE_MONEY_ADD));
 		params.put("type", type);
-		HttpAfinalUtil.web("generateCoinOrder.do", params,
+		HttpAfinalUtil.web(HTTPAction.APP_GET_CZ_XB, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack()
 				{
 					@Override
@@ -656,7 +657,7 @@ public class WXPayEntryActivity extends BaseActivity
 	{
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
-		HttpAfinalUtil.web("coinInfo.do", params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
+		HttpAfinalUtil.web(HTTPAction.APP_GET_XB_INFO, params, new HttpAfinalUtil.HttpAfinalUtilCallBack()
 		{
 			@Override
 			public void callBack(String msg, int code)
