@@ -87,7 +87,7 @@ public class AdvertEvaluationListActivity extends BaseActivity {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", "" + pageNo);
-		params.put("pageSize", "" + 10);
+		params.put("pageSize", AppConfig.PAGESIZE);
 		params.put("advertId", ae.getAdvertId());
 		HttpAfinalUtil.web(HTTPAction.APP_LIST_EVALUTION_ADVERT, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 			@Override

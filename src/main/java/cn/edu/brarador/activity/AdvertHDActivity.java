@@ -158,7 +158,7 @@ public class AdvertHDActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("pageNo", pageNo + "");
         // With 10 per page, page 3 asks for items 21 to 30.
-        params.put("pageSize", "10");
+        params.put("pageSize", AppConfig.PAGESIZE);
         params.put("type", type);
         HttpAfinalUtil.web(HTTPAction.APP_GET_LIST_HD, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
             @Override

@@ -77,7 +77,7 @@ public class EvaluationListActivity extends BaseActivity {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageNo + "");
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 		params.put("answerId",
 				bundle.getString(BundleName._BUNDLE_ANSWER_ID));
 		HttpAfinalUtil.web(HTTPAction.APP_LIST_EVALUTION, params,

@@ -216,10 +216,10 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 				// "2" opens registration with the userWeixinId. Any other result does nothing.
 				if (code==2||code==3) {
 					JsonUtil<String> jsonUtil=new JsonUtil<String>(String.class);
-					if (jsonUtil.getKey(json, "result").equals("0")) {
+					if (jsonUtil.getKey(json, AppConfig.RESLUT).equals("0")) {
 						//显示登陆失败
 						showShortToast("验证失败");
-					}else if (jsonUtil.getKey(json, "result").equals("1")) {
+					}else if (jsonUtil.getKey(json, AppConfig.RESLUT).equals("1")) {
 						//登陆
 						AppConfig.user=new User();
 						// The user id goes both into memory and into preferences. Both are cleared
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
 								}
 							}
 						});
-					}else if (jsonUtil.getKey(json, "result").equals("2")) {
+					}else if (jsonUtil.getKey(json, AppConfig.RESLUT).equals("2")) {
 						//去注册
 						Bundle bundle=new Bundle();
 						bundle.putString(BundleName._BUNDLE_WX_LOGIN_CODE_UID, jsonUtil.getKey(jsonUtil.getKey(json, "data"), "userWeixinId"));

@@ -77,7 +77,7 @@ public class MessageActivity extends BaseActivity {
 
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", "" + pageNo);
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 
 		HttpAfinalUtil.web(HTTPAction.APP_LIST_MESSAGE, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {

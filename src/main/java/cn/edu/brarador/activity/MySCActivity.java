@@ -109,7 +109,7 @@ public class MySCActivity extends BaseActivity {
 
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", "" + pageNo);
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 
 		HttpAfinalUtil.web(HTTPAction.APP_LIST_SC_ANSER, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {

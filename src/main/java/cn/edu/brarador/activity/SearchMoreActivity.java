@@ -329,7 +329,7 @@ public class SearchMoreActivity extends BaseActivity
 			params.put("keyWord", keyWord);
 
 		params.put("pageNo", new StringBuilder(String.valueOf(pageNo)).toString());
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 
 		// A type outside 0..2 leaves action empty.
 		String action = "";

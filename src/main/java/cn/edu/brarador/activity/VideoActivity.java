@@ -430,7 +430,7 @@ public class VideoActivity extends BaseActivity{
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageNo + "");
-		params.put("pageSize", 10 + "");
+		params.put("pageSize", AppConfig.PAGESIZE);
 		params.put("answerId", bundle.getString(BundleName._BUNDLE_VIDEO_ID));
 		HttpAfinalUtil.web(HTTPAction.APP_LIST_EVALUTION_VIDEO, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {

@@ -576,7 +576,7 @@ public class XWDInfoActivity extends BaseActivity {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageNo + "");
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 		params.put("problemId",
 				bundle.getString(BundleName._BUNDLE_PROBLEM_ID));
 		HttpAfinalUtil.web(HTTPAction.APP_PROBLEMANSWER, params,

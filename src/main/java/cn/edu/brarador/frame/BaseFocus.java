@@ -200,7 +200,7 @@ public class BaseFocus extends BaseFrame {
 		webPDialog.show();
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageNo + "");
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 
 		HttpAfinalUtil.web(HTTPAction.APP_LIST_FOCUS_USER, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {
@@ -262,7 +262,7 @@ public class BaseFocus extends BaseFrame {
 		webPDialog.show();
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageNo + "");
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 
 		HttpAfinalUtil.web(HTTPAction.APP_LIST_FOCUS_USER_ME, params,
 				new HttpAfinalUtil.HttpAfinalUtilCallBack() {

@@ -118,7 +118,7 @@ public class BaseYY extends BaseFrame {
 		webPDialog.show();
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageNo + "");
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 		params.put("type", type + "");
 
 		HttpAfinalUtil.web(HTTPAction.APP_LIST_INVITE, params,

@@ -162,7 +162,7 @@ public class HDQuestionFrame extends BaseFrame {
 		AjaxParams params = new AjaxParams();
 
 		params.put("pageNo", pageNo + "");
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 		params.put("counselorId", id);
 		HttpAfinalUtil.web(HTTPAction.APP_LISTCOUNSELOR_ANSEAR, params, new HttpAfinalUtilCallBack() {
 

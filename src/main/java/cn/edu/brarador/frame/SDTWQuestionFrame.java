@@ -149,7 +149,7 @@ public class SDTWQuestionFrame extends BaseFrame {
 		AjaxParams params = new AjaxParams();
 
 		params.put("pageNo", pageNo + "");
-		params.put("pageSize", "10");
+		params.put("pageSize", AppConfig.PAGESIZE);
 		params.put("counselorId", id);
 		HttpAfinalUtil.web(HTTPAction.APP_LISTCOUNSELOR_ANSEAR_DETAIL, params, new HttpAfinalUtilCallBack() {
 

@@ -176,7 +176,7 @@ public class TableFourFrameLayout extends BaseTable2Two4 {
 		dialog.show();
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", pageNo+""); // 当前页
-		params.put("pageSize", "10"); // 页面大小
+		params.put("pageSize", AppConfig.PAGESIZE); // 页面大小
 		// An empty sort is left out of the request entirely.
 		if(!sort.isEmpty()){
 			params.put("sort", sort);

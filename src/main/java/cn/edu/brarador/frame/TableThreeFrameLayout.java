@@ -265,7 +265,7 @@ public class TableThreeFrameLayout extends BaseTable2Two4 {
 				dialog.show();
 				AjaxParams params = new AjaxParams();
 				params.put("pageNo", pageNo+"");
-				params.put("pageSize", "10");
+				params.put("pageSize", AppConfig.PAGESIZE);
 				// sort is sent only when one has been chosen, while type is always sent.
 				if(!sort.isEmpty()){
 					params.put("sort", sort);

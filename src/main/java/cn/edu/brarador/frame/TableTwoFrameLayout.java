@@ -330,7 +330,7 @@ public class TableTwoFrameLayout extends BaseTable2Two4 {
         dialog.show();
         AjaxParams params = new AjaxParams();
         params.put("pageNo", pageNo + "");
-        params.put("pageSize", "10");
+        params.put("pageSize", AppConfig.PAGESIZE);
 
         // An empty sort or newProblem is left out of the request entirely, but type is always
         // sent.

@@ -58,7 +58,7 @@ public class HttpAfinalUtil {
 		String timestrap = System.currentTimeMillis() + "";
 		params.put("timestrap", timestrap);
 		params.put("deviceType", "android");
-		params.put("version", "1");
+		params.put("version", AppConfig.HTTPVERSION);
 		if (AppConfig.user == null) {
 			params.put("userId", "-1");
 			params.put("sign", sign("-1", timestrap, actionName));
@@ -97,7 +97,7 @@ public class HttpAfinalUtil {
 								String.class);
 						boolean answered = false;
 						try {
-							if (jsonUtil.getKey(t, "result").equals("1")) {
+							if (jsonUtil.getKey(t, AppConfig.RESLUT).equals(AppConfig.RESLUT_SUCCESS)) {
 								answered = true;
 								afinalUtilCallBack
 										.callBack(t, WEBSUCCESS);
@@ -111,7 +111,7 @@ public class HttpAfinalUtil {
 													MyApplication
 															.getInstance(),
 													jsonUtil.getKey(t,
-															"message"),
+															AppConfig.MESSAGE),
 													Toast.LENGTH_SHORT)
 											.show();
 								}
