@@ -359,7 +359,7 @@ public final class AppHost {
 		View done = dialog("确定");
 		String message = texts(done);
 		tap(done, "确定");
-		// Meanwhile the app reloads the user it keeps (L8).
+		// Meanwhile the app reloads the user it keeps.
 		idleUntil(() -> "十年增长经验".equals(AppConfig.user.getDescription()), 10000);
 		return message;
 	}

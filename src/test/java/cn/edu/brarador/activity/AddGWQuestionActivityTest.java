@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** C2 and I4: a logged-in user asks a counselor a paid question and pays it with Alipay. */
+/** A logged-in user asks a counselor a paid question and pays it with Alipay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddGWQuestionActivityTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C1 asking a public question with tags, an industry and a picture; K4 its pictures. */
+/** Asking a public question with tags, an industry and a picture, and its pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddQuestionActivityTest {

@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The home banners and adverts: F1 banners, F2 an advert, F3 collecting, F4 liking, F5 comments, F6 liking one,
- * F7 a campaign's counselors. */
+/** The home banners and adverts: banners, an advert, collecting, liking, comments, liking one,
+ * a campaign's counselors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AdvertInfoActivityTest {

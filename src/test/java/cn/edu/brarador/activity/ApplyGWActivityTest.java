@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D4 applying to be a counselor, D5 editing the counselor profile once approved. */
+/** Applying to be a counselor, editing the counselor profile once approved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ApplyGWActivityTest {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A11 editing my user info, with an address from the wheels and a cropped avatar; K3 the head-picture dialog. */
+/** Editing my user info, with an address from the wheels and a cropped avatar; the head-picture dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChangeUserInfoActivityTest {

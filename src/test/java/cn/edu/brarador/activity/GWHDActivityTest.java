@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** An answer's detail: C8 what it shows, C9 liking it, C10 collecting it. */
+/** An answer's detail: what it shows, liking it, collecting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GWHDActivityTest {

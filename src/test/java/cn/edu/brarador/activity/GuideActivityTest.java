@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: the guide's last slide leaves for the main screen or the login, and the guide is not shown again. */
+/** The guide's last slide leaves for the main screen or the login, and the guide is not shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

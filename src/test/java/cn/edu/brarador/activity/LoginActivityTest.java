@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A3 and A8: logging in with phone and password (here on a first run, from the guide's 登录/注册) or WeChat. */
+/** Logging in with phone and password (here on a first run, from the guide's 登录/注册) or WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginActivityTest {

@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B1: the five tabs of the main screen, each with its data from the backend's seed, the industry bar and the sort
- * popup of the list tabs, the me tab before and after logging in; Back twice leaves the app. I7: after registering,
+ * The five tabs of the main screen, each with its data from the backend's seed, the industry bar and the sort
+ * popup of the list tabs, the me tab before and after logging in; Back twice leaves the app. After registering,
  * the reward dialog.
  */
 @RunWith(RobolectricTestRunner.class)

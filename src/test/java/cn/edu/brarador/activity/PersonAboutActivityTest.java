@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A person's lists: D6 answers, D7 questions asked, D8 questions received. */
+/** A person's lists: answers, questions asked, questions received. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonAboutActivityTest {

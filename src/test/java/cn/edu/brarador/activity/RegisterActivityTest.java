@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A4 and A9: registering with a phone, and finishing a WeChat sign-up. */
+/** Registering with a phone, and finishing a WeChat sign-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegisterActivityTest {

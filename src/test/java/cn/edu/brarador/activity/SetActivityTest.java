@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The settings: A7 logging out, A10 binding WeChat, J1 the bindings, J2 updates, J4 about us, J5 pages, J6 feedback. */
+/** The settings: logging out, binding WeChat, the bindings, updates, about us, pages, feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SetActivityTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Videos: E1 the detail, E2 playing, E3 comments, E4 liking a comment. */
+/** Videos: the detail, playing, comments, liking a comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoActivityTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The wallet: I1 the balance, I2 coin records, I3 recharging, I6 withdrawing. */
+/** The wallet: the balance, coin records, recharging, withdrawing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletActivityTest {

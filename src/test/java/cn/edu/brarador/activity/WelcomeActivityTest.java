@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A1: the splash shows for at least 3 s, then the guide on a first run and the main screen later. */
+/** The splash shows for at least 3 s, then the guide on a first run and the main screen later. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

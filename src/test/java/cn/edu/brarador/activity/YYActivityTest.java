@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D10: a paid meeting shows in the asker's sent and the counselor's received invitations. */
+/** A paid meeting shows in the asker's sent and the counselor's received invitations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class YYActivityTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The me tab: B6 the profile hub, H3 unread badges, H5 inviting friends, J7 calling us. */
+/** The me tab: the profile hub, unread badges, inviting friends, calling us. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TableFiveFrameLayoutTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L6: every backend call goes through HttpAfinalUtil.web, signed, and comes back as code 1, 2 or 3. */
+/** Every backend call goes through HttpAfinalUtil.web, signed, and comes back as code 1, 2 or 3. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpAfinalUtilTest {
 	private final JsonUtil<String> json = new JsonUtil<String>(String.class);

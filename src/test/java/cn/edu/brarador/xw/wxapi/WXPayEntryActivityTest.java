@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The pay screen: I5 WeChat Pay's answer, and paying with coins only (I4's other branches). */
+/** The pay screen: WeChat Pay's answer, and paying with coins only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WXPayEntryActivityTest {
