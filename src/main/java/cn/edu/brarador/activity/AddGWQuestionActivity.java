@@ -237,7 +237,6 @@ public class AddGWQuestionActivity extends BaseActivity {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 					picName = sdf.format(new Date()) + ".jpg";
 					SharedPreferencesUtil.putString("sName", picName);
-					File imgPath = new File(Environment.getExternalStorageDirectory() + "/XW/");
 					String strImgPath = Environment.getExternalStorageDirectory() + "/XW/";
 
 					File out = new File(strImgPath);
@@ -245,7 +244,6 @@ public class AddGWQuestionActivity extends BaseActivity {
 						out.mkdirs();
 					}
 					final File out1 = new File(strImgPath, picName);
-					String strImage = strImgPath + picName;
 					final Uri uri = Uri.fromFile(out1);
 
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -219,7 +219,6 @@ public class AddQuestionActivity extends BaseActivity {
 					// second get the same name.
 					picName=new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+".jpg";
 					SharedPreferencesUtil.putString("sName", picName);
-					File f=new File(Environment.getExternalStorageDirectory()+"/XW/");
 					String strImgPath = Environment.getExternalStorageDirectory()+ "/XW/";
 					File out = new File(strImgPath);
 					if (!out.exists()) {

@@ -140,16 +140,14 @@ public class AnswerActivity extends BaseActivity {
 				// The name is also saved to preferences so the camera result can find the file
 				// even if this activity is recreated while the camera runs.
 				SharedPreferencesUtil.putString("sName", picName);
-				File file = new File(Environment.getExternalStorageDirectory() + "/XW/");
 
 				String strImgPath = Environment.getExternalStorageDirectory() + "/XW/";
 				File out = new File(strImgPath);
 				if (!out.exists())
 					out.mkdirs();
 				out = new File(strImgPath, picName);
-				String fileName = strImgPath + picName; // 照片命名
 				Uri u1 = Uri.fromFile(out);
-				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u1);
 				// Request codes: PIC_ZHAOXIANGJI is the camera, PIC_TUKU is the gallery pick and CROP_PIC is the
 				// crop. onActivityResult relies on these three values.

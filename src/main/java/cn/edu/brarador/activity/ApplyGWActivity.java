@@ -467,8 +467,6 @@ public class ApplyGWActivity extends BaseActivity
 				// from there rather than from this field.
 				SharedPreferencesUtil.putString("sName", picName);
 
-				File folder = new File(Environment.getExternalStorageDirectory() + "/XW/");
-
 				String dirPath = Environment.getExternalStorageDirectory() + "/XW/";
 
 				// 创建文件夹
@@ -478,7 +476,6 @@ public class ApplyGWActivity extends BaseActivity
 
 				// 在该文件夹中创建文件
 				File mPhoto = new File(dirPath, picName);
-				String path = dirPath + picName;
 
 				Uri uri = Uri.fromFile(mPhoto); // 启动相机
 				Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -885,7 +882,6 @@ public class ApplyGWActivity extends BaseActivity
 	 */
 	private void showPopupWindow1()
 	{
-		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		if (popupWindow1 == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1090,7 +1086,6 @@ public class ApplyGWActivity extends BaseActivity
 	 */
 	private void showPopupWindow4()
 	{
-		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		if (popupWindow4 == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -241,7 +241,6 @@ public class ChangeUserInfoActivity extends BaseActivity
 			// "sName" before the camera starts.
 			picName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
 			SharedPreferencesUtil.putString("sName", picName);
-			File headPath = new File(Environment.getExternalStorageDirectory() + "/XW/");
 			String mFileName = Environment.getExternalStorageDirectory() + "/XW/";
 			File f = new File(mFileName);
 			// 判断文件是否存在
@@ -251,7 +250,6 @@ public class ChangeUserInfoActivity extends BaseActivity
 				f.mkdirs();
 			}
 			File file = new File(mFileName, picName);
-			String sfName = mFileName + picName;
 			Uri uri = Uri.fromFile(file);
 			Intent tintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			tintent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -369,7 +367,6 @@ public class ChangeUserInfoActivity extends BaseActivity
 
 	private void showPopupWindow1()
 	{
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		if (popupWindow1 == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

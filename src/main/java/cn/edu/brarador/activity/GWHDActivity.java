@@ -576,7 +576,6 @@ import net.tsz.afinal.http.AjaxParams;
 			return;
 		}
 		viewB.setVisibility(View.VISIBLE);
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// The popup is built once and then reused. Later calls only refresh the adapter.
 		if (popupWindow1 == null)
 		{

@@ -244,7 +244,6 @@ public class SetActivity extends BaseActivity implements IWXAPIEventHandler {
             imageView1.setVisibility(View.GONE);
             imageView4.setVisibility(View.GONE);
         }
-        boolean isGW = AppConfig.isGW;
     }
 
     @Override

@@ -299,8 +299,6 @@ public class BaseTable2Two4 extends Fragment implements View.OnClickListener {
 		// The overlay passed to setViewB is shown while the popup is open and hidden again on
 		// dismiss, so setViewB must be called first.
 		view.setVisibility(View.VISIBLE);
-		WindowManager systemService = (WindowManager) getActivity()
-				.getSystemService(Context.WINDOW_SERVICE);
 		if (null == popupWindow) {
 			LayoutInflater inflater = (LayoutInflater) getActivity()
 					.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
