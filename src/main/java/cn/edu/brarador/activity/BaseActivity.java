@@ -26,8 +26,8 @@ public abstract class BaseActivity extends BaseBarActivity {
 	}
 
 	@Override
-	public void setContentView(int paramInt) {
-		super.setContentView(paramInt);
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
 		// initComponent fills only the fields the concrete class declares, so mainL is found here.
 		mainL = findViewById(R.id.mainL);
 	}

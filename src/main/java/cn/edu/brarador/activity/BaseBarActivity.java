@@ -129,8 +129,8 @@ public abstract class BaseBarActivity extends Activity implements View.OnClickLi
 	 * 方法描述:点击事件的处理
 	 */
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.lBack: {
 			finish();
 		}
@@ -144,19 +144,19 @@ public abstract class BaseBarActivity extends Activity implements View.OnClickLi
 	 * 方法描述:列表点击事件的处理
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
 	/**
 	 * 方法描述:设置布局视图
 	 * 
-	 * @param paramInt
+	 * @param layoutResID
 	 *            布局资源
 	 */
 	@Override
-	public void setContentView(int paramInt) {
-		super.setContentView(paramInt);
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
 		// 自动填充
 		initComponent();
 		relativeLayout = (RelativeLayout) findViewById(R.id.re_title);

@@ -124,8 +124,8 @@ public class SearchMoreActivity extends BaseActivity
 						// Counts are kept as decimal strings, so each change parses, adds one and
 						// stores the result back ("12" becomes "13"). A non-numeric count makes
 						// Integer.parseInt throw inside the receiver.
-						wd.setAttentionCount(new StringBuilder(String.valueOf(Integer.parseInt(wd
-								.getAttentionCount()) + 1)).toString());
+						wd.setAttentionCount("" + (Integer.parseInt(wd
+								.getAttentionCount()) + 1));
 					}
 				// Problem rows only take the new follow flag for their counselor. Their attention
 				// count belongs to the problem and is left alone.
@@ -147,8 +147,8 @@ public class SearchMoreActivity extends BaseActivity
 					if (wd.getCounselorId().equals(id))
 					{
 						wd.setIsAttention("0");
-						wd.setAttentionCount(new StringBuilder(String.valueOf(Integer.parseInt(wd
-								.getAttentionCount()) - 1)).toString());
+						wd.setAttentionCount("" + (Integer.parseInt(wd
+								.getAttentionCount()) - 1));
 					}
 				for (WD wd : data3)
 					if (wd.getCounselorId().equals(id))
@@ -167,8 +167,8 @@ public class SearchMoreActivity extends BaseActivity
 					if (wd.getProblemId().equals(id))
 					{
 						wd.setIsAttProblem("1");
-						wd.setAttentionCount(new StringBuilder(String.valueOf(Integer.parseInt(wd
-								.getAttentionCount()) + 1)).toString());
+						wd.setAttentionCount("" + (Integer.parseInt(wd
+								.getAttentionCount()) + 1));
 					}
 				if (type == 2)
 					adapter3.notifyDataSetChanged();
@@ -180,8 +180,8 @@ public class SearchMoreActivity extends BaseActivity
 					if (wd.getProblemId().equals(id))
 					{
 						wd.setIsAttProblem("0");
-						wd.setAttentionCount(new StringBuilder(String.valueOf(Integer.parseInt(wd
-								.getAttentionCount()) - 1)).toString());
+						wd.setAttentionCount("" + (Integer.parseInt(wd
+								.getAttentionCount()) - 1));
 					}
 				if (type == 2)
 					adapter3.notifyDataSetChanged();
@@ -191,8 +191,7 @@ public class SearchMoreActivity extends BaseActivity
 				String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data3)
 					if (wd.getAnswerId().equals(id))
-						wd.setZanCount(new StringBuilder(String.valueOf(Integer.parseInt(wd.getZanCount()) + 1))
-								.toString());
+						wd.setZanCount("" + (Integer.parseInt(wd.getZanCount()) + 1));
 
 				if (type == 2)
 					adapter3.notifyDataSetChanged();
@@ -202,8 +201,7 @@ public class SearchMoreActivity extends BaseActivity
 				String id = intent.getExtras().getString(BundleName._BUNDLE_ANSWER_ID);
 				for (WD wd : data3)
 					if (wd.getAnswerId().equals(id))
-						wd.setZanCount(new StringBuilder(String.valueOf(Integer.parseInt(wd.getZanCount()) - 1))
-								.toString());
+						wd.setZanCount("" + (Integer.parseInt(wd.getZanCount()) - 1));
 
 				if (type == 2)
 					adapter3.notifyDataSetChanged();
@@ -328,7 +326,7 @@ public class SearchMoreActivity extends BaseActivity
 		if (!keyWord.isEmpty())
 			params.put("keyWord", keyWord);
 
-		params.put("pageNo", new StringBuilder(String.valueOf(pageNo)).toString());
+		params.put("pageNo", "" + pageNo);
 		params.put("pageSize", AppConfig.PAGESIZE);
 
 		// A type outside 0..2 leaves action empty.

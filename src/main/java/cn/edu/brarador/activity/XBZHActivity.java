@@ -87,7 +87,7 @@ public class XBZHActivity extends BaseActivity {
 		showProgressDialog();
 		AjaxParams params = new AjaxParams();
 		// Pages start at 1 and hold 10 records each.
-		params.put("pageNo", new StringBuilder(String.valueOf(pageNo)).toString());
+		params.put("pageNo", "" + pageNo);
 		params.put("pageSize", AppConfig.PAGESIZE);
 		HttpAfinalUtil.web(HTTPAction.APP_GET_LIST_CION, params, new HttpAfinalUtil.HttpAfinalUtilCallBack() {
 

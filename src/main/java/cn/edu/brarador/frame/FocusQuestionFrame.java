@@ -193,7 +193,7 @@ public class FocusQuestionFrame extends BaseFrame {
 					// to this row.
 					final FocusWT xgw=data.get(postion);
 					holder.tvs.get(0).setText(xgw.getTitle());
-					holder.tvs.get(1).setText(new StringBuilder().append(xgw.getAnswerCount()).append("人回答  ").append(xgw.getAttentionCount()).append("人关注").toString());
+					holder.tvs.get(1).setText(xgw.getAnswerCount() + "人回答  " + xgw.getAttentionCount() + "人关注");
 					// A del value of "1" hides the normal row layout and shows the second one
 					// instead.
 					if(xgw.getDel().equals("1")){

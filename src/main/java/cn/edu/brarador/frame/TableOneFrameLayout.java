@@ -370,18 +370,18 @@ public class TableOneFrameLayout extends BaseFrame {
 			});
 		for (int i = 0; i < binners.size(); i++) {
 			//点
-			ImageView localImageView = new ImageView(getActivity());
+			ImageView dot = new ImageView(getActivity());
 			// These ids are only looked up inside ll_focus_indicator_container, so 0..n-1 only
 			// needs to be unique within it.
-			localImageView.setId(i);
-			localImageView.setScaleType(ScaleType.FIT_XY);
+			dot.setId(i);
+			dot.setScaleType(ScaleType.FIT_XY);
 			// Each dot is 30x30 px with 5 px padding on every side.
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(30,30);
+			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(30,30);
 
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5,5, 5,5);
-			localImageView.setImageResource(R.drawable.yuan_white);
-			ll_focus_indicator_container.addView(localImageView);
+			dot.setLayoutParams(dotParams);
+			dot.setPadding(5,5, 5,5);
+			dot.setImageResource(R.drawable.yuan_white);
+			ll_focus_indicator_container.addView(dot);
 
 		}
 		// With no banners the gallery is hidden entirely, and it shows again with the next banners.
