@@ -194,9 +194,9 @@ public class MainActivity extends BaseActivity {
 				dialog.setOnButtonClick(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.cancel();
-						switch (arg0.getId()) {
+						switch (v.getId()) {
 						// Only button R.id.one starts the download. Any other button just closes
 						// the dialog.
 						case R.id.one:

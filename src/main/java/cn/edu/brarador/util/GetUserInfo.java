@@ -96,11 +96,11 @@ public class GetUserInfo {
 									new TagAliasCallback() {
 
 										@Override
-										public void gotResult(int arg0,
-												String arg1, Set<String> arg2) {
-											LogUtil.logE("arg0------->" + arg0,
+										public void gotResult(int responseCode,
+												String boundAlias, Set<String> tags) {
+											LogUtil.logE("responseCode------->" + responseCode,
 													"TAG----");
-											if (arg0 == 0) {
+											if (responseCode == 0) {
 												JpushSetUtil jpushSetUtil = new JpushSetUtil();
 												jpushSetUtil
 														.setStyleBasic(context);
