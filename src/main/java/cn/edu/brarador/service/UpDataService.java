@@ -59,18 +59,16 @@ public class UpDataService extends Service {
 						long res2 = current / 1000;
 						String result1;
 						if (res > 1024) {
-							String res3 = "" + res;
 							result1 = String.format("%.2f",
-									(Float.parseFloat(res3) / 1024))
+									(res / 1024f))
 									+ "MB";
 						} else {
 							result1 = res + "K";
 						}
 						String result2;
 						if (res2 > 1024) {
-							String res4 = "" + res2;
 							result2 = String.format("%.2f",
-									(Float.parseFloat(res4) / 1024))
+									(res2 / 1024f))
 									+ "MB";
 						} else {
 							result2 = res2 + "K";
